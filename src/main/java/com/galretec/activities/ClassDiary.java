@@ -38,6 +38,7 @@ import com.galretec.adapter.ClassDiary_Adapter;
 import com.galretec.adapter.DrawerListAdapter;
 import com.galretec.adapter.ExpandableListAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.fragments.DatePickerFragmentclass;
 import com.galretec.fragments.SwitchFragmentClass;
 import com.galretec.helpers.NothingSelectedSpinnerAdapter;
@@ -169,7 +170,7 @@ public class ClassDiary extends AppCompatActivity implements ClassResponseListen
         requestJson = preparesubjectRequest();
         momentRequestParams.put("nskdata", requestJson.toString());
         AppLogger.d("tag",requestJson.toString());
-        AbstractWebServiceClient.post("https://parentapp.school-portal.example/api/mapp4_v1.php", momentRequestParams, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, momentRequestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Utils.dismissProgressDialog(ClassDiary.this);

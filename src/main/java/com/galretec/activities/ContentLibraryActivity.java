@@ -39,6 +39,7 @@ import com.galretec.adapter.Contentlibrary_Adapter;
 import com.galretec.adapter.DrawerListAdapter;
 import com.galretec.adapter.ExpandableListAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.fragments.DatePickerFragmentclass;
 import com.galretec.fragments.SwitchFragmentContent;
 import com.galretec.helpers.NothingSelectedSpinnerAdapter;
@@ -252,7 +253,7 @@ public class ContentLibraryActivity extends AppCompatActivity implements Content
         AppLogger.d("tag", homeStatusRequestDataJsonObject.toString());
 
 
-        AbstractWebServiceClient.post("https://parent-app.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Utils.dismissProgressDialog(ContentLibraryActivity.this);

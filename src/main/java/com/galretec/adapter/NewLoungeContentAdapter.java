@@ -77,6 +77,7 @@ import com.galretec.activities.NewLoungeImageActivity;
 import com.galretec.activities.SpecificNoticeBoardActivity;
 import com.galretec.activities.WebviewActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.fragments.LoungeFragment;
 import com.galretec.helpers.CircleTransform;
 import com.galretec.helpers.DataStorage;
@@ -548,7 +549,7 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
      * Success and failure are only logged, so a failed update is not retried.
      */
     private void readRecipApi(final String school_ids, final String msg_id, final String inst_key) {
-        String url = "https://parent-api.example/api/mapp4_v1.php";
+        String url = ApiConstants.BASE_URL;
         StringRequest msgReq = new StringRequest(com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

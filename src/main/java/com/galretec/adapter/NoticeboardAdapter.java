@@ -81,6 +81,7 @@ import com.galretec.activities.NoticeboardImageActivity;
 import com.galretec.activities.SpecificNoticeBoardActivity;
 import com.galretec.activities.WebviewActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.fragments.NoticeboardFragment;
 import com.galretec.helpers.CircleTransform;
 import com.galretec.helpers.DataStorage;
@@ -586,7 +587,7 @@ public class NoticeboardAdapter extends RecyclerView.Adapter<NoticeboardAdapter.
 	private void readRecipApi(final String SchoolIds, final String MsgId, final String INST_KEY) {
 
 
-		String url = "https://backend.example/api/mapp4_v1.php";
+		String url = ApiConstants.BASE_URL;
 
 		StringRequest jsonObjReq;
 		jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -7,15 +7,15 @@ package com.galretec.constants;
  */
 public class ApiConstants {
     /**
-     * Single PHP entry point; the API name constants below select the operation rather than
-     * forming separate paths.
-     */
-    public static  final String BASE_URL = "https://parent-api.example/api/mapp4_v1.php";
-    /**
      * Root of the same host, ending in a slash so that relative paths such as stuPhotoUploadPath
      * append directly.
      */
-    public static  final String BASE_URL1 = "https://parent-api.example/";
+    public static  final String BASE_URL1 = System.getProperty("school.api", "https://parent-api.example/");
+    /**
+     * Single PHP entry point; the API name constants below select the operation rather than
+     * forming separate paths.
+     */
+    public static  final String BASE_URL = BASE_URL1 + "api/mapp4_v1.php";
     public static  final String BASE_URL2 = "https://device-api.example/api/parentapp/updatedevice";
 
     public static  final String ACTIVATION_API_V1 = "appActivation_v1";

@@ -6,6 +6,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.ClassroomActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.utils.AppLogger;
 import com.galretec.utils.ParentAppEncrypter;
@@ -63,7 +64,7 @@ public class AbsentLateHelper {
 		// The payload goes in a single form field, "nskdata", holding the encrypted JSON.
 		// Callbacks run through the TextHttpResponseHandler, and this method returns before any
 		// response arrives.
-		AbstractWebServiceClient.post("https://api.schoolapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {

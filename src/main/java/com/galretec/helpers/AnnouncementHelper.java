@@ -10,6 +10,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.Announcement;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.homestatus.HomeStatusList;
 import com.galretec.utils.AppLogger;
@@ -42,7 +43,7 @@ public class AnnouncementHelper {
 		params.put("nskdata", homeStatusData.toString());
 
 
-		AbstractWebServiceClient.post("https://api.schoolapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,

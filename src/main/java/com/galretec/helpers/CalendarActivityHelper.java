@@ -8,6 +8,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.CalendarActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.calendar.CalendarData;
 import com.galretec.model.calendar.CalendarDataList;
@@ -48,7 +49,7 @@ public class CalendarActivityHelper {
 		params.put("nskdata", calendardata.toString());
 		AppLogger.d("tag", String.valueOf(params));
 
-		AbstractWebServiceClient.post("https://api.schoolapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {

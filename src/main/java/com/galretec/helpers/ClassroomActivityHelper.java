@@ -11,6 +11,7 @@ import com.telratro.srvschool.R;
 import com.galretec.activities.ClassroomActivity;
 import com.galretec.adapter.DrawerListAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.homestatus.HomeStatusList;
 import com.galretec.model.studentlist.StudentProfileList;
@@ -67,7 +68,7 @@ public class ClassroomActivityHelper{
 		AppLogger.d(TAG, "--------------------------> encoded  ---  " + studentData);
 		params.put("nskdata", studentData.toString());
 
-		AbstractWebServiceClient.post("https://api.schoolapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {

@@ -12,6 +12,7 @@ import com.galretec.activities.ContactDetailsActivity;
 import com.galretec.activities.ContactDirectoryActivity;
 import com.galretec.adapter.ContactDirectoryListAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.contact.ContactDirectoryList;
 import com.galretec.model.contact.ContactDirectoryListData;
@@ -50,7 +51,7 @@ public class ContactDirectoryHelper {
         AppLogger.d(TAG, "--------------------------> encoded  ---  " + response);
         // The server reads the whole encrypted payload from the single "nskdata" form field.
         params.put("nskdata", response.toString());
-        AbstractWebServiceClient.post("https://api.school-app.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AppLogger.d(TAG, "--------------------------> Failed  ---  " + responseString);

@@ -11,6 +11,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.adapter.DailyNoticeAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.constants.ViewConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.messagelist.MessageList;
@@ -54,7 +55,7 @@ public class DailyNoticeActivityHelper {
         String respone = prepareSchoolListRequest(schoolID, searchString);
         AppLogger.d("TAG", "--------------------------> encoded  ---  " + respone);
         params.put("nskdata", respone.toString());
-        AbstractWebServiceClient.post("https://api.school-app.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AppLogger.d("TAG", "--------------------------> Failed  ---  " + responseString);

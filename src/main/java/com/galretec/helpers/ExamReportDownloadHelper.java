@@ -12,6 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.exam.ExamReportData;
 import com.galretec.utils.AppLogger;
@@ -48,7 +49,7 @@ public class ExamReportDownloadHelper {
         AppLogger.d(TAG, "--------------------------> encoded  ---  " + response);
         AppLogger.d("tag", "Exam Report" + response.toString());
         params.put("nskdata", response.toString());
-        AbstractWebServiceClient.post("https://api.school-app.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AppLogger.d(TAG, "--------------------------> Failed  ---  " + responseString);

@@ -6,6 +6,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.ClassroomActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.error.Error;
 import com.galretec.utils.AppLogger;
@@ -49,7 +50,7 @@ public class ExamResultReportHelper {
 
         AppLogger.d("tag","===" + getClass().getName());
         AppLogger.d("tag",String.valueOf(params));
-        AbstractWebServiceClient.post("https://parent-app.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {
         AppLogger.d(TAG, "--------------------------> Failed  ---  " + responseBody);

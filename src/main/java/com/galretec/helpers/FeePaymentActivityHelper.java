@@ -10,6 +10,7 @@ import com.telratro.srvschool.R;
 import com.galretec.activities.FeePaymentActivity;
 import com.galretec.adapter.DrawerListAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.error.Error;
 import com.galretec.model.feepayment.FeePaymentActivityGetData;
@@ -54,7 +55,7 @@ public class FeePaymentActivityHelper {
 		params.put("nskdata", request.toString());//key to be passed in the parameter
 
 		AppLogger.d("tag", request.toString());
-		AbstractWebServiceClient.post("https://parent-app.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {
 				AppLogger.d(TAG, "--------------------------> Failed  ---  " + responseBody);

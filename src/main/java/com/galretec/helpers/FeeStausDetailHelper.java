@@ -7,6 +7,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.ClassroomActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.error.Error;
 import com.galretec.utils.AppLogger;
@@ -50,7 +51,7 @@ public class FeeStausDetailHelper {
 		params.put("nskdata", request.toString());//key to be passed in the parameter
 
 		AppLogger.d("tag", "FeeSatuts API" + request.toString());
-		AbstractWebServiceClient.post("https://parent-app.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {

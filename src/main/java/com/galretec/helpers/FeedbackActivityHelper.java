@@ -9,6 +9,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.FeedBackListActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.feedback.FeedbackData;
 import com.galretec.model.studentlist.StudentProfileListData;
@@ -54,7 +55,7 @@ public class FeedbackActivityHelper {
         // The whole request is one encrypted form field named "nskdata".
         params.put("nskdata",finalRequest.toString());
         AppLogger.d("tag", params.toString());
-        AbstractWebServiceClient.post("https://api.school-portal.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -158,7 +159,7 @@ public class FeedbackActivityHelper {
         AppLogger.d("TAG", "--------------------------> encoded  ---  "+ finalRequest);
         params.put("nskdata",finalRequest.toString());
         AppLogger.d("tag", params.toString());
-        AbstractWebServiceClient.post("https://api.school-portal.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int i, Header[] headers, String responseString) {

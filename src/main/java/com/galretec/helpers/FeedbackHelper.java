@@ -9,6 +9,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.studentlist.StudentProfileListData;
 import com.galretec.utils.AppLogger;
@@ -50,7 +51,7 @@ public class FeedbackHelper {
         AppLogger.d("TAG", "--------------------------> encoded  ---  "+ finalRequest);
         params.put("nskdata",finalRequest.toString());
         AppLogger.d("tag", params.toString());
-        AbstractWebServiceClient.post("https://api.school-portal.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -12,6 +12,7 @@ import com.telratro.srvschool.R;
 import com.galretec.activities.HomeActivity;
 import com.galretec.adapter.HomeActivityListAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.homestatus.HomeStatusList;
 import com.galretec.model.homestatus.HomeStatusListData;
@@ -59,7 +60,7 @@ public class HomeActivityHelper {
                 "===" + getClass().getName());
         AppLogger.d("tag", String.valueOf(params));
         AbstractWebServiceClient.post(
-                "https://mobileapi.example/api/mapp4_v1.php", params,
+                ApiConstants.BASE_URL, params,
                 new TextHttpResponseHandler() {
 
                     @Override

@@ -12,6 +12,7 @@ import com.telratro.srvschool.R;
 import com.galretec.activities.LiveteachingActivity;
 import com.galretec.adapter.LiveTeachingAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.liveteaching.TabData;
 import com.galretec.model.liveteaching.TabListContent;
@@ -55,7 +56,7 @@ public class LiveTeachingSearchHelper {
         params.put("nskdata", sendJsonRequest.toString());
 
         AbstractWebServiceClient.post(
-                "https://mobileapi.example/api/mapp4_v1.php", params,
+                ApiConstants.BASE_URL, params,
                 new TextHttpResponseHandler() {
 
                     @Override

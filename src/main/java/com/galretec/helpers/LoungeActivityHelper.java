@@ -15,6 +15,7 @@ import com.galretec.activities.LoungeActivity;
 import com.galretec.activities.LoungeDetailsGridViewActivity;
 import com.galretec.adapter.LoungeContentAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.homestatus.HomeStatusList;
 import com.galretec.model.lounge.Document;
@@ -70,7 +71,7 @@ public class LoungeActivityHelper {
         // The whole request goes as one encrypted JSON string in the "nskdata" form field; the
         // reply comes back encrypted too and is decrypted in onSuccess.
         params.put("nskdata", encoded.toString());
-        AbstractWebServiceClient.post("https://api.schoolapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AppLogger.d(TAG, "--------------------------> Failed  ---  " + responseString);

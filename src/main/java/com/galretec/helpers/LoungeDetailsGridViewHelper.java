@@ -9,6 +9,7 @@ import com.telratro.srvschool.R;
 import com.galretec.activities.LoungeDetailsGridViewActivity;
 import com.galretec.adapter.LoungeGridViewAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.lounge.Document;
 import com.galretec.model.lounge.LoungeDataList;
@@ -44,7 +45,7 @@ public class LoungeDetailsGridViewHelper {
         String encoded = prepareLounglistDataRequest(loung_id);
         AppLogger.d("RoundedDrawable", "--------------------------> encoded  ---  " + encoded);
         params.put("nskdata", encoded.toString());
-        AbstractWebServiceClient.post("https://api.schoolapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AppLogger.d("RoundedDrawable", "--------------------------> Failed  ---  " + responseString);

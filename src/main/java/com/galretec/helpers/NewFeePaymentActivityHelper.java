@@ -9,6 +9,7 @@ import com.telratro.srvschool.R;
 import com.galretec.activities.NewFeePaymentActivity;
 import com.galretec.adapter.DrawerListAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.feepayment.FeePaymentActivityGetData;
 import com.galretec.model.feepayment.FeePaymentActivityStudentList;
@@ -47,7 +48,7 @@ public class NewFeePaymentActivityHelper {
         AppLogger.d(TAG, "--------------------------> encoded  ---  " + encoded);
         params.put("nskdata", encoded.toString());
         AppLogger.d("tag", encoded.toString());
-        AbstractWebServiceClient.post("https://api.schoolapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AppLogger.d(TAG, "--------------------------> Failed  ---  " + responseString);

@@ -6,6 +6,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.LiveteachingActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.fragments.PopularFragment;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.liveteaching.TabData;
@@ -55,7 +56,7 @@ public class PopularFragmentHelper {
         String encoded = preparePopularDataRequest(schoolId, logId, sch_textbook_id);
         AppLogger.d("Recent", "--------------------------> encoded  ---  " + encoded);
         params.put("nskdata", encoded.toString());
-        AbstractWebServiceClient.post("https://api.school-portal.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -6,6 +6,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.LiveteachingActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.fragments.RecentFragment;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.liveteaching.TabData;
@@ -60,7 +61,7 @@ public class RecentFragmentHelper {
         AppLogger.d(TAG, "--------------------------> encoded  ---  " + encoded_json);
         params.put("nskdata", encoded_json.toString());
 
-        AbstractWebServiceClient.post("https://parentapi.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -18,6 +18,7 @@ import com.telratro.srvschool.R;
 import com.galretec.activities.SchoolListActivity;
 import com.galretec.adapter.SchoolListAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.homestatus.HomeStatusList;
 import com.galretec.model.schoollist.SchoolList;
@@ -66,7 +67,7 @@ public class SchoolListActivityHelper {
         AppLogger.d(TAG, "--------------------------> encoded  ---  " + encoded_json);
         params.put("nskdata", encoded_json.toString());
 
-        AbstractWebServiceClient.post("https://parentapi.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AppLogger.d(TAG, "--------------------------> Failed  ---  " + responseString);
@@ -148,7 +149,7 @@ public class SchoolListActivityHelper {
         AppLogger.d(TAG, "--------------------------> encoded  ---  " + encoded_json);
         params.put("nskdata", encoded_json.toString());
         AppLogger.d("tag", String.valueOf(params));
-        AbstractWebServiceClient.post("https://parentapi.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AppLogger.d(TAG, "--------------------------> Failed  ---  " + responseString);

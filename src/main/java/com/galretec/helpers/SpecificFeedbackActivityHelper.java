@@ -10,6 +10,7 @@ import com.telratro.srvschool.R;
 import com.galretec.activities.SpecificFeedbackActivity;
 import com.galretec.app.TelraTroAppController;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.feedback.FeedbackDetailData;
 import com.galretec.model.feedback.FeedbackListData;
@@ -59,7 +60,7 @@ public class SpecificFeedbackActivityHelper {
 
 		AppLogger.d("tag",params.toString());
 
-		AbstractWebServiceClient.post("https://school-api.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
 
 
@@ -205,7 +206,7 @@ public class SpecificFeedbackActivityHelper {
 
 		AppLogger.d("tag",params.toString());
 
-		AbstractWebServiceClient.post("https://school-api.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
 
 

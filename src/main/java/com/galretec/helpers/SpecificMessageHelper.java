@@ -6,6 +6,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.ClassroomActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.utils.AppLogger;
 import com.galretec.utils.ParentAppEncrypter;
@@ -64,7 +65,7 @@ public class SpecificMessageHelper {
         AppLogger.d("tag", "Specific API"+encodedData.toString());
 
 
-        AbstractWebServiceClient.post("https://school-api.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
 
             @Override

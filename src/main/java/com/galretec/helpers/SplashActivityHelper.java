@@ -11,6 +11,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.SplashActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.homestatus.HomeStatusList;
 import com.galretec.model.homestatus.HomeStatusListData;
@@ -56,7 +57,7 @@ public class SplashActivityHelper {
         AppLogger.d(TAG, "--------------------------> encoded  ---  " + schoolList);
         params.put("nskdata", schoolList.toString());
         AppLogger.d("appSample", "requestForSchoolList: " + schoolList.toString());
-        AbstractWebServiceClient.post("https://api.schoolapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 AppLogger.d(TAG, "--------------------------> Failed  ---  " + s);
@@ -205,7 +206,7 @@ public class SplashActivityHelper {
         String homeStatus = prepareHomeStatusRequest(sch_id);
         AppLogger.d(TAG, "--------------------------> encoded  ---  " + homeStatus);
         params.put("nskdata", homeStatus.toString());
-        AbstractWebServiceClient.post("https://api.schoolapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {

@@ -6,6 +6,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.TimeTableActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.studentlist.StudentProfileList;
 import com.galretec.model.studentlist.StudentProfileListData;
@@ -45,7 +46,7 @@ public class TimeTableActivityHelper {
         String studentProfile = prepareStudentProfileData(sch_id);
         AppLogger.d(TAG, "--------------------------> encoded  ---  " + studentProfile);
         params.put("nskdata", studentProfile.toString());
-        AbstractWebServiceClient.post("https://api.schoolapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 AppLogger.d(TAG, "--------------------------> Failed  ---  " + s);
@@ -111,7 +112,7 @@ public class TimeTableActivityHelper {
         String timetableApi = prepareTimetableData(sch_id);
         AppLogger.d(TAG, "--------------------------> encoded  ---  " + timetableApi);
         params.put("nskdata", timetableApi.toString());
-        AbstractWebServiceClient.post("https://api.schoolapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 AppLogger.d(TAG, "--------------------------> Failed  ---  " + s);

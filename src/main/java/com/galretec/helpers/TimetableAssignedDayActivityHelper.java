@@ -9,6 +9,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.TimetableAssignedDayActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.timetable.TTDayAssignData;
 import com.galretec.utils.AppLogger;
@@ -43,7 +44,7 @@ public class TimetableAssignedDayActivityHelper {
 		String encoded = prepareLoadAssignListData();
 		AppLogger.d(TAG,"--------------------------> encoded  ---  "+encoded);
 		params.put("nskdata",  encoded.toString());
-		AbstractWebServiceClient.post("https://mobileapi.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -6,6 +6,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.TransportAllLiveViewActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.fragments.LiveVehicleRouteSelectFragment;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.livetrackAll.LiveallData;
@@ -48,7 +49,7 @@ public class TransportAllLiveViewActivityHelper {
 		AppLogger.d(TAG,
 			"--------------------------> encoded  ---  " + encoded);
 		params.put("nskdata", encoded.toString());
-		AbstractWebServiceClient.post("https://mobileapi.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -170,7 +171,7 @@ public class TransportAllLiveViewActivityHelper {
 		params.put("nskdata", encoded.toString());
 		// Same endpoint and "nskdata" field as the other calls; only api_name inside the payload
 		// tells the calls apart.
-		AbstractWebServiceClient.post("https://mobileapi.example/api/mapp4_v1.php", params,
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
 				new TextHttpResponseHandler() {
 
 					@Override

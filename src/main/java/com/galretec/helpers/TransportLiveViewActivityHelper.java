@@ -9,6 +9,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.TransportLiveViewActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.error.Error;
 import com.galretec.model.homestatus.HomeStatusList;
@@ -45,7 +46,7 @@ public class TransportLiveViewActivityHelper {
 		String encodedString = prepareBusLiveDataRequest(stuId);
 		AppLogger.d(TAG, "--------------------------> encoded  ---  " + encodedString);
 		params.put("nskdata", encodedString.toString());
-		AbstractWebServiceClient.post("https://school-portal.example/api/mapp4_v1.php", params,
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
 				new TextHttpResponseHandler() {
 
 					/**
@@ -187,7 +188,7 @@ public class TransportLiveViewActivityHelper {
 		String encodedString = prepareTransStudentDataRequest();
 		AppLogger.d(TAG, "--------------------------> encoded  ---  " + encodedString);
 		params.put("nskdata", encodedString.toString());
-		AbstractWebServiceClient.post("https://school-portal.example/api/mapp4_v1.php", params,
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
 				new TextHttpResponseHandler() {
 
 					/**
@@ -314,7 +315,7 @@ public class TransportLiveViewActivityHelper {
 		AppLogger.d("tag", "===" + getClass().getName());
 		AppLogger.d("tag", String.valueOf(params));
 
-		AbstractWebServiceClient.post("https://school-portal.example/api/mapp4_v1.php", params,
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
 				new TextHttpResponseHandler() {
 
 					/**

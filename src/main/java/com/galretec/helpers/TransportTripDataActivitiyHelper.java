@@ -8,6 +8,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.TransportTripDataActivitity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.error.Error;
 import com.galretec.model.transhistory.TransportStudentListData;
@@ -43,7 +44,7 @@ public class TransportTripDataActivitiyHelper {
 		String encodedString = prepareTransStudentDataRequest();
 		AppLogger.d(TAG, "--------------------------> encoded  ---  " + encodedString);
 		params.put("nskdata", encodedString.toString());
-		AbstractWebServiceClient.post("https://school-portal.example/api/mapp4_v1.php", params,
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
 				new TextHttpResponseHandler() {
 
 					/**
@@ -172,7 +173,7 @@ public class TransportTripDataActivitiyHelper {
 		String encodedString = prepareTransTripDataRequest(stuId, date);
 		AppLogger.d(TAG, "--------------------------> encoded  ---  " + encodedString);
 		params.put("nskdata", encodedString.toString());
-		AbstractWebServiceClient.post("https://school-portal.example/api/mapp4_v1.php", params,
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
 				new TextHttpResponseHandler() {
 
 					/**

@@ -6,6 +6,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.LiveteachingActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.fragments.TrendingFragment;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.liveteaching.TabData;
@@ -62,7 +63,7 @@ public class TrendingFragmentHelper {
 		// The whole request travels as one encrypted string under the "nskdata" form field.
 		params.put("nskdata", encodedData.toString());
 
-		AbstractWebServiceClient.post("https://parentapp.example/api/mapp4_v1.php", params, new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String responseString,

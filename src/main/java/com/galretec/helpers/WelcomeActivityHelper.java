@@ -13,6 +13,7 @@ import com.telratro.srvschool.R;
 import com.galretec.activities.SchoolListActivity;
 import com.galretec.activities.WelcomeActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.activation.Activation;
 import com.galretec.model.homestatus.HomeStatusList;
@@ -66,7 +67,7 @@ public class WelcomeActivityHelper {
 
 		AppLogger.d(TAG, "-------------------------->" + params);
 
-		AbstractWebServiceClient.post("https://school-api.example/api/mapp4_v1.php", params,new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
@@ -143,7 +144,7 @@ public class WelcomeActivityHelper {
 		AppLogger.d("tag", params.toString());
 		AppLogger.d("appSample", "ActivationParams: " + params.toString());
 		
-		AbstractWebServiceClient.post("https://school-api.example/api/mapp4_v1.php", params,new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
@@ -243,7 +244,7 @@ public class WelcomeActivityHelper {
 		AppLogger.d(TAG, "--------------------------> encoded  ---  " + preparedRequest);
 		params.put("nskdata",preparedRequest.toString());
 		
-		AbstractWebServiceClient.post("https://school-api.example/api/mapp4_v1.php", params,new TextHttpResponseHandler() {
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
@@ -353,7 +354,7 @@ public class WelcomeActivityHelper {
         AppLogger.d(TAG, "--------------------------> encoded  ---  " + preparedRequest);
         params.put("nskdata",preparedRequest.toString());
         
-        AbstractWebServiceClient.post("https://school-api.example/api/mapp4_v1.php", params,new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,new TextHttpResponseHandler() {
             
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {

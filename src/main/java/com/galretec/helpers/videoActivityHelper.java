@@ -6,6 +6,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.telratro.srvschool.R;
 import com.galretec.activities.LiveTeachingVideoActivity;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.constants.ApiConstants;
 import com.galretec.model.BaseResponseBean;
 import com.galretec.model.liveteaching.TabData;
 import com.galretec.utils.AppLogger;
@@ -43,7 +44,7 @@ public class videoActivityHelper {
 				"--------------------------> encoded  ---  " + preparedRequest);
 		params.put("nskdata", preparedRequest.toString());
 
-		AbstractWebServiceClient.post("https://school-api.example/api/mapp4_v1.php", params,
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
 				new TextHttpResponseHandler() {
 
 					@Override

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.telratro.srvschool.R;
 import com.galretec.app.TelraTroAppController;
+import com.galretec.constants.ApiConstants;
 import com.galretec.interfaces.ServiceResponseListener;
 import com.galretec.utils.Utils;
 
@@ -124,7 +125,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 
 
             // The target URL is fixed; the URL arguments passed to execute are ignored.
-            mConnection = (HttpURLConnection) new URL("https://api.example/api/mapp4_v1.php").openConnection();
+            mConnection = (HttpURLConnection) new URL(ApiConstants.BASE_URL).openConnection();
             mConnection.setDoOutput(true);
             mConnection.setDoInput(true);
             mConnection.setUseCaches(false);

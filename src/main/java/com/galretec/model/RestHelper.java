@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.telratro.srvschool.R;
 import com.galretec.app.TelraTroAppController;
+import com.galretec.constants.ApiConstants;
 import com.galretec.interfaces.ServiceResponseListener;
 import com.galretec.utils.Utils;
 
@@ -117,7 +118,7 @@ public class RestHelper extends AsyncTask<URL, Void, String> {
             // postParams is never assigned here, so this branch always runs and serviceUri is
             // appended to the fixed endpoint.
             if (postParams.equals("")) {
-                url = new URL("https://mobile.school-portal.example/api/mapp4_v1.php" + serviceUri);
+                url = new URL(ApiConstants.BASE_URL + serviceUri);
             } else {
                 url = new URL(serviceUri + postParams);
             }

@@ -10,6 +10,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.telratro.srvschool.R;
 import com.galretec.app.TelraTroAppController;
+import com.galretec.constants.ApiConstants;
 import com.galretec.interfaces.ServiceResponseListener;
 import com.galretec.model.ErrorResponse;
 import com.galretec.model.Path;
@@ -134,7 +135,7 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
 
         try {
 
-            URL myUrl = new URL("https://upload.example/api/mapp4_v1.php");
+            URL myUrl = new URL(ApiConstants.BASE_URL);
             // opens a URL connection to the server
             mConnection = (HttpURLConnection) myUrl.openConnection();
 

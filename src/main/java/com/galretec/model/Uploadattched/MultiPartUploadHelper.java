@@ -10,6 +10,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.telratro.srvschool.R;
 import com.galretec.app.TelraTroAppController;
+import com.galretec.constants.ApiConstants;
 import com.galretec.interfaces.ServiceResponseListener;
 import com.galretec.model.ErrorResponse;
 import com.galretec.model.Path;
@@ -208,7 +209,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 
 		try {
 
-			URL mUrl = new URL("https://upload.example/api/mapp4_v1.php");
+			URL mUrl = new URL(ApiConstants.BASE_URL);
 
 			// Open a HTTP connection to the URL
 			mConnection = (HttpURLConnection) mUrl.openConnection();

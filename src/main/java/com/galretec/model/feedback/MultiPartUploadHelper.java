@@ -11,6 +11,7 @@ import com.google.gson.JsonSyntaxException;
 import com.telratro.srvschool.R;
 import com.galretec.CountDownDialogContent;
 import com.galretec.app.TelraTroAppController;
+import com.galretec.constants.ApiConstants;
 import com.galretec.interfaces.ServiceResponseListener;
 import com.galretec.model.BaseResponse;
 import com.galretec.model.ErrorResponse;
@@ -121,7 +122,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Integer, String> {
     @Override
     protected String doInBackground(URL... uls) {
         try {
-            mConnection = (HttpURLConnection) new URL("https://upload.example/api/mapp4_v1.php").openConnection();
+            mConnection = (HttpURLConnection) new URL(ApiConstants.BASE_URL).openConnection();
             mConnection.setDoOutput(true); // indicates POST method
             mConnection.setDoInput(true);
             mConnection.setUseCaches(false);

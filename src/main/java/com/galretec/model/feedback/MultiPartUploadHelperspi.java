@@ -11,6 +11,7 @@ import com.google.gson.JsonSyntaxException;
 import com.telratro.srvschool.R;
 import com.galretec.CountDownDialogSpecific;
 import com.galretec.app.TelraTroAppController;
+import com.galretec.constants.ApiConstants;
 import com.galretec.interfaces.ServiceResponseListener;
 import com.galretec.model.BaseResponse;
 import com.galretec.model.ErrorResponse;
@@ -140,7 +141,7 @@ public class MultiPartUploadHelperspi extends AsyncTask<URL, Integer, String> {
         try {
 
             // The URL arguments passed to execute are ignored; the endpoint is fixed here.
-            URL email_url = new URL("https://mobile.example/api/mapp4_v1.php");
+            URL email_url = new URL(ApiConstants.BASE_URL);
             mConnection = (HttpURLConnection) email_url.openConnection();
 
             mConnection.setDoOutput(true);

@@ -1,0 +1,7 @@
+package com.galretec.Events;
+
+/**
+ * EventBus event posted when the compose screen should close itself.
+ */
+public class DestroyComposeActivityEvent {
+}

@@ -1,0 +1,8 @@
+package com.galretec.model.comment;
+
+public interface PostCommentResponseListener {
+
+	void postCommentResponseSuccess(Object response);
+
+	void postCommentResponseFailure(String errorMessage);
+}

@@ -1,0 +1,33 @@
+package com.galretec.model.specificnotification;
+
+/**
+ * Request for one notice board message (nb_id), opened from a notification; sent whole as JSON.
+ */
+public class SpecificNotificationRequest {
+
+    private String api_name;
+    private String app_key;
+    private String inst_key;
+    private String sch_id;
+    private String nb_id;
+
+    public void setApi_name(String api_name) {
+        this.api_name = api_name;
+    }
+
+    public void setApp_key(String app_key) {
+        this.app_key = app_key;
+    }
+
+    public void setInst_key(String inst_key) {
+        this.inst_key = inst_key;
+    }
+
+    public void setSch_id(String sch_id) {
+        this.sch_id = sch_id;
+    }
+
+    public void setNb_id(String nb_id) {
+        this.nb_id = nb_id;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galretec.model.tripdata;
+
+/**
+ * One point of a trip's path (lat, lang).
+ */
+public class TripDataArrayList extends TripStartData {
+}
