@@ -10,7 +10,7 @@ public class ClibVimeoActivity extends VideoPlayerActivity {
 
     @Override
     protected void play(String videoId) {
-        VimeoPlayerView vimeoPlayer = new VimeoPlayerView(this);
+        VimeoPlayerView vimeoPlayer = new VimeoPlayerView(this, null);
         playerContainer.addView(vimeoPlayer);
         getLifecycle().addObserver(vimeoPlayer);
         vimeoPlayer.initialize(videoId);

@@ -373,7 +373,7 @@ public class NewLoungeImageActivity extends FragmentActivity implements LikeResp
                 if (bitmap != null) {
                     // Nothing is written when Utils.isSavedInDrive returns a path for this url, or
                     // when the user has not turned on "save_device".
-                    final String savedImagePath = Utils.isSavedInDrive(url);
+                    final File savedImagePath = Utils.isSavedInDrive(url);
                     if (savedImagePath == null) {
                         if (mSaveInDevice)
                             saveFile(bitmap, url);

@@ -62,7 +62,7 @@ public class RecycleActivity extends AppCompatActivity {
 
     private void setupView() {
         AppLogger.d("tag", "setupView RecycleActivity");
-        List<String> mList = new ArrayList<>();
+        ArrayList<String> mList = new ArrayList<>();
         // The list only ever holds one entry, the video URL.
         mList.add(Url);
 

@@ -28,7 +28,7 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter, ListAdapte
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is not passed on: the hint row and the wrapped rows are of different kinds
         if (position == 0) {
             return layoutInflater.inflate(nothingSelectedLayout, parent, false);
