@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -191,8 +190,9 @@ public final class SchoolServer {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String type = URLConnection.guessContentTypeFromName(name);
-        send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(path));
+        // Bytes only: the app's own image loader reads the body as a stream, which a JVM's
+        // URLConnection.getContent() gives only for a non-image type.
+        send(ex, 200, "application/octet-stream", Files.readAllBytes(path));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

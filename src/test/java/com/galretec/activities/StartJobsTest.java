@@ -1,0 +1,92 @@
+package com.galretec.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galretec.AppRun;
+import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.utils.Utils;
+import com.telratro.srvschool.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import schoolserver.SchoolServer;
+
+/** The start jobs from the launcher: register, activate, choose a school, open its landing screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.server();
+    }
+
+    static SplashActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    static WelcomeActivity submit(WelcomeActivity screen, String text) {
+        ((EditText) screen.findViewById(R.id.enterDataET)).setText(text);
+        screen.onClickSubmitButton(null);
+        return screen;
+    }
+
+    /** From the launcher to the school list, as a parent with children in two schools. */
+    static SchoolListActivity activate(String mobile) throws Exception {
+        launch();
+        submit(AppRun.follow(WelcomeActivity.class), mobile);
+        WelcomeActivity activation = AppRun.follow(WelcomeActivity.class);
+        submit(activation, SchoolServer.store().pendingCode(mobile));
+        return AppRun.follow(SchoolListActivity.class);
+    }
+
+    @Test
+    public void registerActivateSearchSchoolAndOpenItsLandingScreen() throws Exception {
+        SchoolListActivity schools = activate("9876543210");
+        assertTrue(TelraTroSchoolPreferences.isAppActivated());
+        RecyclerView list = schools.findViewById(R.id.schoolLV);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        ((EditText) schools.findViewById(R.id.schoolSearchET)).setText("thrissur");
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertTrue(AppRun.texts(list).contains("Riverside Senior Secondary School"));
+        list.getChildAt(0).findViewById(R.id.schoolListCell).performClick();
+
+        NoticeboardActivity landing = AppRun.follow(NoticeboardActivity.class);
+        assertEquals("1002", landing.getIntent().getStringExtra("school_id"));
+    }
+
+    @Test
+    public void unknownNumberIsToldAndWrongCodeRefused() throws Exception {
+        launch();
+        WelcomeActivity welcome = submit(AppRun.follow(WelcomeActivity.class), "9000000000");
+        assertTrue(AppRun.waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertNotEquals(null, ShadowToast.getTextOfLatestToast());
+
+        submit(welcome, "9123456780");
+        WelcomeActivity activation = AppRun.follow(WelcomeActivity.class);
+        String code = SchoolServer.store().pendingCode("9123456780");
+        activation.OnClickReSendSms(null);
+        assertTrue(AppRun.waitFor(() -> !Utils.isProgressDialogShowing()));
+        submit(activation, "0000".equals(code) ? "1111" : "0000");
+        assertTrue(AppRun.waitFor(() -> !Utils.isProgressDialogShowing()));
+        assertTrue(!TelraTroSchoolPreferences.isAppActivated());
+
+        submit(activation, SchoolServer.store().pendingCode("9123456780"));
+        AppRun.follow(NoticeboardActivity.class);
+    }
+}
