@@ -61,7 +61,7 @@ public final class AppRun {
     }
 
     /** The screen that the app starts next, created and resumed from the app's own intent. */
-    public static <T extends Activity> T follow(Class<T> screen) throws InterruptedException {
+    public static <T extends Activity> T follow(Class<T> screen) throws Exception {
         final Intent[] next = new Intent[1];
         // Intents without a component (permission requests, other apps) are not the app's screens.
         waitFor(() -> {
@@ -75,10 +75,11 @@ public final class AppRun {
             return false;
         });
         assertNotNull("no screen was started", next[0]);
-        if (!screen.getName().equals(next[0].getComponent().getClassName())) {
-            throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + screen.getName());
+        Class<?> started = Class.forName(next[0].getComponent().getClassName());
+        if (!screen.isAssignableFrom(started)) {
+            throw new AssertionError("started " + started.getName() + ", not " + screen.getName());
         }
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return screen.cast(Robolectric.buildActivity(started.asSubclass(Activity.class), next[0]).setup().get());
     }
 
     /** The texts that the screen shows. */

@@ -3,14 +3,17 @@ package com.galretec.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galretec.AppRun;
 import com.galretec.app.TelraTroSchoolPreferences;
+import com.galretec.model.homestatus.HomeStatusListData;
 import com.galretec.utils.Utils;
 import com.telratro.srvschool.R;
 
@@ -19,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import schoolserver.SchoolServer;
 
@@ -66,8 +73,48 @@ public class StartJobsTest {
         assertTrue(AppRun.texts(list).contains("Riverside Senior Secondary School"));
         list.getChildAt(0).findViewById(R.id.schoolListCell).performClick();
 
-        NoticeboardActivity landing = AppRun.follow(NoticeboardActivity.class);
+        // This school's open-screen code is CL: its landing screen is the calendar.
+        CalendarActivity landing = AppRun.follow(CalendarActivity.class);
         assertEquals("1002", landing.getIntent().getStringExtra("school_id"));
+    }
+
+    @Test
+    public void activatedAppGoesStraightToLandingScreenAndSideMenuOpensScreens() throws Exception {
+        launch();
+        submit(AppRun.follow(WelcomeActivity.class), "9123456780");
+        submit(AppRun.follow(WelcomeActivity.class), SchoolServer.store().pendingCode("9123456780"));
+        AppRun.follow(NoticeboardActivity.class);
+
+        // Second launch: one school, so no school list and no welcome screen.
+        launch();
+        NoticeboardActivity board = AppRun.follow(NoticeboardActivity.class);
+        AppRun.show(board, "landing");
+        ListView menu = board.findViewById(R.id.act_dashboard_DrawerItemList_ListView);
+        Map<String, Class<?>> screens = new HashMap<>();
+        screens.put("NT", NotificationActivity.class);
+        screens.put("LN", NewLoungeActivity.class);
+        screens.put("CR", ClassroomActivity.class);
+        screens.put("CL", CalendarActivity.class);
+        screens.put("TT", TimeTableActivity.class);
+        screens.put("FA", FeePaymentActivity.class);
+        screens.put("FB", FeedBackListActivity.class);
+        screens.put("TP", TransportLiveViewActivity.class);
+        screens.put("CH", ClassDiary.class);
+        screens.put("AS", AssigenmentsActivity.class);
+        screens.put("LB", ContentLibraryActivity.class);
+        screens.put("LC", LiveClass.class);
+        screens.put("CD", ContactDirectoryActivity.class);
+        int opened = 0;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Class<?> expected = screens.get(((HomeStatusListData) menu.getItemAtPosition(i)).getMen_code());
+            if (expected != null) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(expected.getName(), next.getComponent().getClassName());
+                opened++;
+            }
+        }
+        assertEquals(screens.size(), opened);
     }
 
     @Test
@@ -85,8 +132,5 @@ public class StartJobsTest {
         submit(activation, "0000".equals(code) ? "1111" : "0000");
         assertTrue(AppRun.waitFor(() -> !Utils.isProgressDialogShowing()));
         assertTrue(!TelraTroSchoolPreferences.isAppActivated());
-
-        submit(activation, SchoolServer.store().pendingCode("9123456780"));
-        AppRun.follow(NoticeboardActivity.class);
     }
 }
