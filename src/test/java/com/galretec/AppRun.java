@@ -82,6 +82,15 @@ public final class AppRun {
         return screen.cast(Robolectric.buildActivity(started.asSubclass(Activity.class), next[0]).setup().get());
     }
 
+    /** Starts the app as a launcher does: the manifest's MAIN/LAUNCHER activity. */
+    public static Activity launch() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull("no launcher activity", launcher);
+        Class<?> screen = Class.forName(launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(screen.asSubclass(Activity.class), launcher).setup().get();
+    }
+
     /** The texts that the screen shows. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

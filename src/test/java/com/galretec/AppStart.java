@@ -1,20 +1,17 @@
 package com.galretec;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galretec.activities.SchoolListActivity;
-import com.galretec.activities.SplashActivity;
 import com.galretec.activities.WelcomeActivity;
 import com.galretec.utils.Utils;
 import com.telratro.srvschool.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,8 +30,7 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("server " + AppRun.server());
         String mobile = System.getProperty("school.mobile", "9876543210");
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        AppRun.show(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), "1_splash");
+        AppRun.show(AppRun.launch(), "1_splash");
 
         WelcomeActivity welcome = AppRun.follow(WelcomeActivity.class);
         type(welcome, mobile, "2_welcome");

@@ -20,7 +20,6 @@ import com.telratro.srvschool.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,9 +40,8 @@ public class StartJobsTest {
         AppRun.server();
     }
 
-    static SplashActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    static SplashActivity launch() throws Exception {
+        return (SplashActivity) AppRun.launch();
     }
 
     static WelcomeActivity submit(WelcomeActivity screen, String text) {
