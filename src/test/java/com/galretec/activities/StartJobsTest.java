@@ -1,10 +1,10 @@
 package com.galretec.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galretec.AppRun;
 import com.galretec.app.TelraTroSchoolPreferences;
 import com.galretec.model.homestatus.HomeStatusListData;
-import com.galretec.utils.Utils;
 import com.telratro.srvschool.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -109,6 +109,8 @@ public class StartJobsTest {
                 menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 assertEquals(expected.getName(), next.getComponent().getClassName());
+                // and the screen opens from that intent
+                Robolectric.buildActivity(expected.asSubclass(Activity.class), next).setup();
                 opened++;
             }
         }
@@ -116,19 +118,19 @@ public class StartJobsTest {
     }
 
     @Test
-    public void unknownNumberIsToldAndWrongCodeRefused() throws Exception {
+    public void unknownNumberIsToldResendWorksAndWrongCodeRefused() throws Exception {
         launch();
         WelcomeActivity welcome = submit(AppRun.follow(WelcomeActivity.class), "9000000000");
         assertTrue(AppRun.waitFor(() -> ShadowToast.getLatestToast() != null));
-        assertNotEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals("This mobile number is not registered with the school.", ShadowToast.getTextOfLatestToast());
 
         submit(welcome, "9123456780");
         WelcomeActivity activation = AppRun.follow(WelcomeActivity.class);
-        String code = SchoolServer.store().pendingCode("9123456780");
         activation.OnClickReSendSms(null);
-        assertTrue(AppRun.waitFor(() -> !Utils.isProgressDialogShowing()));
+        assertTrue(AppRun.waitFor(() -> activation.getString(R.string.success_resend).equals(ShadowToast.getTextOfLatestToast())));
+        String code = SchoolServer.store().pendingCode("9123456780");
         submit(activation, "0000".equals(code) ? "1111" : "0000");
-        assertTrue(AppRun.waitFor(() -> !Utils.isProgressDialogShowing()));
+        assertTrue(AppRun.waitFor(() -> "The activation code is not valid.".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!TelraTroSchoolPreferences.isAppActivated());
     }
 }
