@@ -10,7 +10,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galretec.activities.SchoolListActivity;
+import com.galretec.activities.WelcomeActivity;
+import com.galretec.model.homestatus.HomeStatusListData;
+import com.telratro.srvschool.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +32,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
+import schoolserver.Store;
 
 /**
  * Runs the app as its host would: the replacement server on this machine with the server setting
@@ -89,6 +99,46 @@ public final class AppRun {
         assertNotNull("no launcher activity", launcher);
         Class<?> screen = Class.forName(launcher.getComponent().getClassName());
         return Robolectric.buildActivity(screen.asSubclass(Activity.class), launcher).setup().get();
+    }
+
+    /**
+     * The start flow from the launcher as the parent with this mobile number: the number, then the
+     * code that the server issued, then the school schoolId when the school list shows. Returns the
+     * school's landing screen.
+     */
+    public static Activity activate(String mobile, String schoolId) throws Exception {
+        launch();
+        WelcomeActivity welcome = follow(WelcomeActivity.class);
+        ((EditText) welcome.findViewById(R.id.enterDataET)).setText(mobile);
+        welcome.onClickSubmitButton(null);
+        WelcomeActivity activation = follow(WelcomeActivity.class);
+        ((EditText) activation.findViewById(R.id.enterDataET)).setText(SchoolServer.store().pendingCode(mobile));
+        activation.onClickSubmitButton(null);
+        Activity next = follow(Activity.class);
+        if (next instanceof SchoolListActivity) {
+            String name = Store.str(SchoolServer.store().school(schoolId), "sch_name");
+            RecyclerView list = next.findViewById(R.id.schoolLV);
+            waitFor(() -> list.getChildCount() > 0);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(name)) {
+                    list.getChildAt(i).findViewById(R.id.schoolListCell).performClick();
+                }
+            }
+            next = follow(Activity.class);
+        }
+        return next;
+    }
+
+    /** Taps the side-menu row with this menu code; returns the screen that the app starts. */
+    public static <T extends Activity> T menu(Activity screen, String code, Class<T> target) throws Exception {
+        ListView menu = screen.findViewById(R.id.act_dashboard_DrawerItemList_ListView);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (code.equals(((HomeStatusListData) menu.getItemAtPosition(i)).getMen_code())) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                return follow(target);
+            }
+        }
+        throw new AssertionError("no side-menu row " + code);
     }
 
     /** The texts that the screen shows. */

@@ -78,10 +78,7 @@ public class StartJobsTest {
 
     @Test
     public void activatedAppGoesStraightToLandingScreenAndSideMenuOpensScreens() throws Exception {
-        launch();
-        submit(AppRun.follow(WelcomeActivity.class), "9123456780");
-        submit(AppRun.follow(WelcomeActivity.class), SchoolServer.store().pendingCode("9123456780"));
-        AppRun.follow(NoticeboardActivity.class);
+        assertTrue(AppRun.activate("9123456780", "1001") instanceof NoticeboardActivity);
 
         // Second launch: one school, so no school list and no welcome screen.
         launch();
