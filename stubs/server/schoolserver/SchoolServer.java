@@ -34,7 +34,8 @@ import java.util.stream.Stream;
  * One entry, /api/mapp4_v1.php (and /api/mapp4.php, the photo upload's script), reads the app's
  * wire forms: loopj's form field nskdata encrypted with ParentAppEncrypter (the reply is encrypted
  * back) or plain, RestHelper's and Volley's form field data, multipart with a data part and file
- * parts (Retrofit's upload too). Uploaded and seeded files are served at /files/NAME.
+ * parts (Retrofit's upload too); Retrofit's JSON body posted to /API_NAME. Uploaded and seeded files
+ * are served at /files/NAME, the fee pages at /pay/.
  */
 public final class SchoolServer {
 
@@ -55,6 +56,7 @@ public final class SchoolServer {
     /** Every API group registers its handlers here, one line each. */
     static void registerAll(Map<String, ApiHandler> handlers) {
         StartHandlers.register(handlers);
+        FeeHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
@@ -107,6 +109,10 @@ public final class SchoolServer {
         http.createContext("/api/mapp4_v1.php", this::api);
         http.createContext("/api/mapp4.php", this::api);
         http.createContext("/files/", this::file);
+        http.createContext("/pay/", FeeHandlers::page);
+        for (String name : handlers.keySet()) {
+            http.createContext("/" + name, this::api); // Retrofit: BASE_URL1 + api name, a JSON body without api_name
+        }
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -145,7 +151,11 @@ public final class SchoolServer {
                 json = encrypter.decrypt(json);
                 encrypted = true;
             }
-            reply = dispatch(JsonParser.parseString(json).getAsJsonObject(), uploads);
+            JsonObject payload = JsonParser.parseString(json).getAsJsonObject();
+            if (!payload.has("api_name")) {
+                payload.addProperty("api_name", ex.getRequestURI().getPath().substring(1));
+            }
+            reply = dispatch(payload, uploads);
         } catch (Exception e) {
             reply = ApiHandler.error("The request could not be read.");
         }
@@ -195,7 +205,7 @@ public final class SchoolServer {
         send(ex, 200, "application/octet-stream", Files.readAllBytes(path));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);

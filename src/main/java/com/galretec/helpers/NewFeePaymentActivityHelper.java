@@ -27,8 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the fee data for the student list. Unlike the lounge helpers, it parses the reply as plain
- * JSON with no decrypt step, though the request itself is encrypted.
+ * Loads the fee data for the student list.
  */
 public class NewFeePaymentActivityHelper {
     private static final String TAG = "SP_API";
@@ -66,6 +65,11 @@ public class NewFeePaymentActivityHelper {
                 // dialog may stay open if the exception came before the dismiss.
                 try {
                     if (responseString != null) {
+                        try {
+                            responseString = Encrypter.decrypt(responseString);
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        }
                         Gson gson = new Gson();
                         BaseResponseBean baseResponseBean = gson.fromJson(responseString, BaseResponseBean.class);
                         Utils.dismissProgressDialog(activity);
