@@ -120,8 +120,8 @@ public class FeeJobsTest {
         assertEquals("\u20B9 9000", text(fee, R.id.total_amount));
         assertEquals("\u20B9 9000", text(fee, R.id.paid_amount));
         assertEquals("(As on 28 Apr 2025)", text(fee, R.id.paid_date));
-        assertTrue(AppRun.texts(history.getChildAt(0)).contains("INV-2004-02"));
-        assertTrue(AppRun.texts(history.getChildAt(1)).contains("INV-2004-01"));
+        assertTrue(AppRun.texts(history.getChildAt(0)).contains("INV-2101-02"));
+        assertTrue(AppRun.texts(history.getChildAt(1)).contains("INV-2101-01"));
 
         fee.findViewById(R.id.bheaderRL).performClick();
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.studentListView) != null);
