@@ -35,6 +35,7 @@ import java.util.stream.Stream;
  * wire forms: loopj's form field nskdata encrypted with ParentAppEncrypter (the reply is encrypted
  * back) or plain, RestHelper's and Volley's form field data, multipart with a data part and file
  * parts (Retrofit's upload too). Uploaded and seeded files are served at /files/NAME.
+ * LivePositions, started and stopped with it, is its socket.io server ({socket} in replies).
  */
 public final class SchoolServer {
 
@@ -48,6 +49,7 @@ public final class SchoolServer {
     private final Map<String, ApiHandler> handlers = new HashMap<>();
     private final Path filesDir;
     private final String baseUrl;
+    private final LivePositions live;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final ParentAppEncrypter encrypter = new ParentAppEncrypter();
     private int fileCount;
@@ -55,6 +57,7 @@ public final class SchoolServer {
     /** Every API group registers its handlers here, one line each. */
     static void registerAll(Map<String, ApiHandler> handlers) {
         StartHandlers.register(handlers);
+        TransportHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
@@ -72,6 +75,7 @@ public final class SchoolServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.live.stop();
             running.deleteFiles();
             running = null;
         }
@@ -109,6 +113,7 @@ public final class SchoolServer {
         http.createContext("/files/", this::file);
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        live = new LivePositions();
     }
 
     private static String readSeed(String seedFile) throws IOException {
@@ -149,7 +154,7 @@ public final class SchoolServer {
         } catch (Exception e) {
             reply = ApiHandler.error("The request could not be read.");
         }
-        String text = gson.toJson(reply).replace("{base}", baseUrl);
+        String text = gson.toJson(reply).replace("{base}", baseUrl).replace("{socket}", live.url);
         if (encrypted) {
             try {
                 text = encrypter.encrypt(text);

@@ -165,6 +165,7 @@ public class TransportLiveViewActivity extends AppCompatActivity implements OnMa
         // views and title found there.
         initviews();
         clickListeners();
+        setFeedbackView();
         setUpSlideMenu();
     }
 
