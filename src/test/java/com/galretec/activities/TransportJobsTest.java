@@ -165,6 +165,9 @@ public class TransportJobsTest {
         assertTrue(AppRun.texts(routes).contains("Route 2 Edappally"));
         routes.performItemClick(routes.getAdapter().getView(0, null, routes), 0, 0);
         assertTrue(AppRun.waitFor(() -> !picker.isShowing()));
+
+        withText(all.getWindow().getDecorView(), "History").performClick();
+        assertEquals("1001", AppRun.follow(TransportTripDataActivitity.class).schoolId);
     }
 
     @Test
