@@ -36,6 +36,7 @@ import java.util.stream.Stream;
  * back) or plain, RestHelper's and Volley's form field data, multipart with a data part and file
  * parts (Retrofit's upload too); Retrofit's JSON body posted to /API_NAME. Uploaded and seeded files
  * are served at /files/NAME, the fee pages at /pay/.
+ * LivePositions, started and stopped with it, is its socket.io server ({socket} in replies).
  */
 public final class SchoolServer {
 
@@ -49,6 +50,7 @@ public final class SchoolServer {
     private final Map<String, ApiHandler> handlers = new HashMap<>();
     private final Path filesDir;
     private final String baseUrl;
+    private final LivePositions live;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final ParentAppEncrypter encrypter = new ParentAppEncrypter();
     private int fileCount;
@@ -57,6 +59,7 @@ public final class SchoolServer {
     static void registerAll(Map<String, ApiHandler> handlers) {
         StartHandlers.register(handlers);
         FeeHandlers.register(handlers);
+        TransportHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
@@ -74,6 +77,7 @@ public final class SchoolServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.live.stop();
             running.deleteFiles();
             running = null;
         }
@@ -115,6 +119,7 @@ public final class SchoolServer {
         }
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        live = new LivePositions();
     }
 
     private static String readSeed(String seedFile) throws IOException {
@@ -159,7 +164,7 @@ public final class SchoolServer {
         } catch (Exception e) {
             reply = ApiHandler.error("The request could not be read.");
         }
-        String text = gson.toJson(reply).replace("{base}", baseUrl);
+        String text = gson.toJson(reply).replace("{base}", baseUrl).replace("{socket}", live.url);
         if (encrypted) {
             try {
                 text = encrypter.encrypt(text);
