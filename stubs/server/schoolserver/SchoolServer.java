@@ -55,6 +55,7 @@ public final class SchoolServer {
     /** Every API group registers its handlers here, one line each. */
     static void registerAll(Map<String, ApiHandler> handlers) {
         StartHandlers.register(handlers);
+        LiveLearningHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
@@ -107,6 +108,7 @@ public final class SchoolServer {
         http.createContext("/api/mapp4_v1.php", this::api);
         http.createContext("/api/mapp4.php", this::api);
         http.createContext("/files/", this::file);
+        http.createContext("/onlinetest", this::testPage);
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -193,6 +195,18 @@ public final class SchoolServer {
         // Bytes only: the app's own image loader reads the body as a stream, which a JVM's
         // URLConnection.getContent() gives only for a non-image type.
         send(ex, 200, "application/octet-stream", Files.readAllBytes(path));
+    }
+
+    /** The online test page that getOnlineTestUrl's reply points at (?sch_id=..&stu_id=..). */
+    private void testPage(HttpExchange ex) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        readForm(ex.getRequestURI().getRawQuery(), query);
+        String page;
+        synchronized (SchoolServer.class) {
+            page = LiveLearningHandlers.testPage(store, query.get("sch_id"), query.get("stu_id"));
+        }
+        byte[] body = (page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8);
+        send(ex, page == null ? 404 : 200, page == null ? "text/plain" : "text/html; charset=utf-8", body);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
