@@ -60,6 +60,7 @@ public final class SchoolServer {
         StartHandlers.register(handlers);
         FeeHandlers.register(handlers);
         TransportHandlers.register(handlers);
+        LiveLearningHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
@@ -117,6 +118,7 @@ public final class SchoolServer {
         for (String name : handlers.keySet()) {
             http.createContext("/" + name, this::api); // Retrofit: BASE_URL1 + api name, a JSON body without api_name
         }
+        http.createContext("/onlinetest", this::testPage);
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         live = new LivePositions();
@@ -208,6 +210,18 @@ public final class SchoolServer {
         // Bytes only: the app's own image loader reads the body as a stream, which a JVM's
         // URLConnection.getContent() gives only for a non-image type.
         send(ex, 200, "application/octet-stream", Files.readAllBytes(path));
+    }
+
+    /** The online test page that getOnlineTestUrl's reply points at (?sch_id=..&stu_id=..). */
+    private void testPage(HttpExchange ex) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        readForm(ex.getRequestURI().getRawQuery(), query);
+        String page;
+        synchronized (SchoolServer.class) {
+            page = LiveLearningHandlers.testPage(store, query.get("sch_id"), query.get("stu_id"));
+        }
+        byte[] body = (page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8);
+        send(ex, page == null ? 404 : 200, page == null ? "text/plain" : "text/html; charset=utf-8", body);
     }
 
     static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
