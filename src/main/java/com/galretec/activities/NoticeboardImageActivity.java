@@ -29,9 +29,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 import com.telratro.srvschool.R;
 import com.galretec.Events.ToggleTextOverlayEvent;
 import com.galretec.adapter.NoticeboardImagePagerAdapter;
+import com.galretec.app.TelraTroSchoolPreferences;
 import com.galretec.fragments.LikeFragment;
 import com.galretec.helpers.DataStorage;
 import com.galretec.model.noticeboard.MediaContent;
@@ -328,11 +330,9 @@ public class NoticeboardImageActivity extends FragmentActivity implements LikeRe
 
 
     private void invokeLikeApi() {
-        Utils.createBaseRequest("postNblike", mSharedPref.getString("inst_key", ""),
-                mSharedPref.getString("accessToken", ""), "ASRV001");
-
-        LikeRequest requestObject = new LikeRequest();
-        LikeRequestData requestData = new LikeRequestData();
+        LikeRequest requestObject = new Gson().fromJson(Utils.createBaseRequest("postNblike", TelraTroSchoolPreferences.getInstallationKey(),
+                mSharedPref.getString("accessToken", ""), "ASRV001").toString(), LikeRequest.class);
+        LikeRequestData requestData = requestObject;
         requestData.setMsg_id(mMessage.getMsgId());
         requestData.setMsg_data_id("");
 
