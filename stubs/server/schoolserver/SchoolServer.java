@@ -61,6 +61,7 @@ public final class SchoolServer {
         FeeHandlers.register(handlers);
         TransportHandlers.register(handlers);
         LiveLearningHandlers.register(handlers);
+        NoticeBoardHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
