@@ -179,6 +179,8 @@ public class CountDownDialogSpecific extends Dialog {
                 // Cancel before dismiss, so the pending onFinish cannot start the upload after the
                 // user stopped it.
                 activity.textSendBtn.setEnabled(true);
+                // the screen's progress dialog, shown with the countdown, goes with it
+                Utils.dismissProgressDialog();
                 countDownTimer.cancel();
                 CountDownDialogSpecific.this.dismiss();
             }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -31,7 +30,8 @@ import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.galretec.activities.AddFeedBackActivity;
+import com.galretec.activities.FeedBackListActivity;
+import com.galretec.helpers.FeedBackUtilities;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -160,11 +160,9 @@ public class Utils {
         }
     }
 
-    /** Opens the new-feedback screen for the school. */
+    /** Opens the feedback form for the school; sent from the feedback list, the form reloads that list. */
     public static void AddFeedBack(Activity activity, String schoolId) {
-        Intent intent = new Intent(activity, AddFeedBackActivity.class);
-        intent.putExtra("school_id", schoolId);
-        activity.startActivity(intent);
+        FeedBackUtilities.getInstance().showFeedBackDialog(activity, schoolId, activity instanceof FeedBackListActivity ? "Y" : "N");
     }
 
     public static void activityNoneTranslate(Activity activity) {
