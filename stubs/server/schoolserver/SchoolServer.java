@@ -62,6 +62,7 @@ public final class SchoolServer {
         TransportHandlers.register(handlers);
         LiveLearningHandlers.register(handlers);
         NoticeBoardHandlers.register(handlers);
+        FeedbackHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galretec.activities.SchoolListActivity;
@@ -23,12 +24,15 @@ import com.telratro.srvschool.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -46,8 +50,17 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the replacement server once per JVM (the setting is read once) with fresh seed data. */
+    /**
+     * Starts the replacement server once per JVM (the setting is read once) with fresh seed data,
+     * and readies the host for a new app process.
+     */
     public static synchronized String server() throws Exception {
+        // The host's media engine: every clip the app opens plays for three seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // A new process starts with no file-provider roots cached; each test has new app folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (base == null) {
             base = SchoolServer.start(Integer.getInteger("school.port", 0), System.getProperty("school.seed"));
             System.setProperty("school.api", base);

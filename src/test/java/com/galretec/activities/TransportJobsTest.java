@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
@@ -203,10 +205,11 @@ public class TransportJobsTest {
     }
 
     @Test
-    public void feedbackButtonOpensTheAddFeedbackForm() throws Exception {
+    public void feedbackButtonOpensTheFeedbackForm() throws Exception {
         TransportLiveViewActivity live = myBus();
         live.findViewById(R.id.feedBackButton).performClick();
-        AddFeedBackActivity form = AppRun.follow(AddFeedBackActivity.class);
-        assertEquals("1001", form.getIntent().getStringExtra("school_id"));
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(form.isShowing());
+        assertNotNull(form.findViewById(R.id.sp_category));
     }
 }
