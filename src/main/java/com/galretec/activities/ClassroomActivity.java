@@ -47,6 +47,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.telratro.srvschool.R;
 import com.galretec.adapter.DrawerListAdapter;
 import com.galretec.adapter.ViewPagerAdapter;
@@ -588,9 +589,9 @@ public class ClassroomActivity extends AppCompatActivity implements StudentSwitc
                 // An empty notifyFlag means a normal launch: the first student's attendance is
                 // loaded and studId/studName come from the selected profile.
                 if (notifyFlag.equals("")) {
-                    setAttendanceResultTab();
                     studId = helper.studentProfileListData.get(studentIndex).getStu_id();
                     studName = helper.studentProfileListData.get(studentIndex).getStu_name();
+                    setAttendanceResultTab();
                 } else {
                     // From a push launch, studId comes from the stored notification payload, which
                     // is cleared right after so it is read only once; studName is left unchanged
@@ -633,7 +634,8 @@ public class ClassroomActivity extends AppCompatActivity implements StudentSwitc
                 indicaterThree.setBackgroundResource(R.drawable.page_indicator_round_cell);
                 indicaterFour.setBackgroundResource(R.drawable.page_indicator_round_cell);
 
-
+                // The blurred photo behind the header.
+                Picasso.with(this).load(helper.studentProfileListData.get(studentIndex).getStu_image()).transform(blurTransformation).into(bg_blur_IMV);
             }
         } catch (Exception e) {
             e.printStackTrace();
