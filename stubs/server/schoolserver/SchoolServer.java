@@ -55,6 +55,7 @@ public final class SchoolServer {
     /** Every API group registers its handlers here, one line each. */
     static void registerAll(Map<String, ApiHandler> handlers) {
         StartHandlers.register(handlers);
+        TimetableCalendarContactHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
