@@ -87,9 +87,9 @@ public class TimetableCalendarContactsJobsTest {
         assertEquals("Kiran Menon", tt.student_name_tv.getText().toString());
 
         pickDate(tt, 2025, 6, 16);
-        List<String> monday5A = Arrays.asList("1 Mathematics Meera Nair", "2 English John Varghese", "Short break",
+        List<String> monday3B = Arrays.asList("1 Mathematics Meera Nair", "2 English John Varghese", "Short break",
                 "3 Science Lakshmi Pillai", "Lunch break");
-        assertTrue(AppRun.waitFor(() -> rows(tt.listView).equals(monday5A)));
+        assertTrue(AppRun.waitFor(() -> rows(tt.listView).equals(monday3B)));
         assertEquals("Timetable ( 16-06-2025 )", ((TextView) tt.findViewById(R.id.messageListToolBarTitle)).getText().toString());
         assertEquals(Arrays.asList(2, 2, 0, 2, 1), Arrays.asList(tt.listView.getAdapter().getItemViewType(0),
                 tt.listView.getAdapter().getItemViewType(1), tt.listView.getAdapter().getItemViewType(2),
