@@ -64,6 +64,7 @@ public final class SchoolServer {
         NoticeBoardHandlers.register(handlers);
         FeedbackHandlers.register(handlers);
         ClassroomHandlers.register(handlers);
+        TimetableCalendarContactHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
