@@ -153,7 +153,7 @@ final class NoticeBoardHandlers {
     }
 
     /** One notice as NoticeBoardMessageList reads it, for this parent and installation. */
-    private static JsonObject message(ApiRequest r, JsonObject parent, JsonObject school, JsonObject n) {
+    static JsonObject message(ApiRequest r, JsonObject parent, JsonObject school, JsonObject n) {
         JsonObject m = StartHandlers.pick(n, "msg_id", "msg_typ", "msg_tit", "tit_name", "msg_text", "msg_time");
         m.addProperty("msg_img", Store.str(school, "sch_logo"));
         m.add("media_cont", array(n, "media_cont").deepCopy());
@@ -200,7 +200,7 @@ final class NoticeBoardHandlers {
         return notice;
     }
 
-    private static boolean forParent(Store store, JsonObject parent, JsonObject notice) {
+    static boolean forParent(Store store, JsonObject parent, JsonObject notice) {
         JsonArray stuIds = array(notice, "stu_ids");
         for (JsonObject s : store.students(Store.str(parent, "mobile"), Store.str(notice, "sch_id"))) {
             if (stuIds.size() == 0 || stuIds.contains(s.get("stu_id"))) {

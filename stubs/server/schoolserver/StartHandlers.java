@@ -79,9 +79,12 @@ final class StartHandlers {
         return ApiHandler.ok(data);
     }
 
-    /** {sch_id, uid, app_ver, device_id, version_id, notification_id} -> HomeStatusList. */
+    /** {sch_id, uid, app_ver, device_id (the push token: kept), version_id, notification_id} -> HomeStatusList. */
     static JsonObject getHomeStatus(ApiRequest r) {
         JsonObject parent = r.parent();
+        if (!r.str("device_id").isEmpty()) {
+            r.store.installation(r.str("inst_key")).addProperty("dev_id", r.str("device_id"));
+        }
         JsonObject school = r.school(parent);
         List<JsonObject> students = r.store.students(Store.str(parent, "mobile"), Store.str(school, "sch_id"));
 
