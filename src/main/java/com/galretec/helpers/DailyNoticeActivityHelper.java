@@ -79,12 +79,10 @@ public class DailyNoticeActivityHelper {
                         throw new RuntimeException(e);
                     }
                     Gson gson = new Gson();
-                    // These parses use the raw responseString, not decString, so decryption has no
-                    // effect on what is shown here.
-                    BaseResponseBean baseResponseBean = gson.fromJson(responseString, BaseResponseBean.class);
+                    BaseResponseBean baseResponseBean = gson.fromJson(decString, BaseResponseBean.class);
                     Utils.dismissProgressDialog(activity);
                     if (baseResponseBean.getRes_stat().equals("S")) {
-                        MessageList messageList = gson.fromJson(responseString, MessageList.class);
+                        MessageList messageList = gson.fromJson(decString, MessageList.class);
                         // The returned seq_code becomes the cursor for the next page; "0" stops
                         // further loads in the scroll listener.
                         DataStorage.getInstance().setSeqCode(messageList.getRes_data().getSeq_code());
@@ -96,7 +94,7 @@ public class DailyNoticeActivityHelper {
                         }
                         setupViews();
                     } else if (baseResponseBean.getRes_stat().equals("E")) {
-                        com.galretec.model.error.Error error = gson.fromJson(responseString, com.galretec.model.error.Error.class);
+                        com.galretec.model.error.Error error = gson.fromJson(decString, com.galretec.model.error.Error.class);
                         if (error.getRes_data().getErr_desc() != null) {
                             // Errors whose text equals the contact_admin string are suppressed and
                             // produce no toast.
