@@ -66,6 +66,7 @@ public final class SchoolServer {
         ClassroomHandlers.register(handlers);
         TimetableCalendarContactHandlers.register(handlers);
         NotificationHandlers.register(handlers);
+        DailyNoticeHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
