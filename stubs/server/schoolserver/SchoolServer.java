@@ -55,6 +55,7 @@ public final class SchoolServer {
     /** Every API group registers its handlers here, one line each. */
     static void registerAll(Map<String, ApiHandler> handlers) {
         StartHandlers.register(handlers);
+        DiaryLibraryHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
@@ -107,6 +108,7 @@ public final class SchoolServer {
         http.createContext("/api/mapp4_v1.php", this::api);
         http.createContext("/api/mapp4.php", this::api);
         http.createContext("/files/", this::file);
+        http.createContext("/readreceipts", this::receipt);
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -193,6 +195,16 @@ public final class SchoolServer {
         // Bytes only: the app's own image loader reads the body as a stream, which a JVM's
         // URLConnection.getContent() gives only for a non-image type.
         send(ex, 200, "application/octet-stream", Files.readAllBytes(path));
+    }
+
+    /** The read-receipt page's POST (form sch_id, stu_id, ref_id), recorded in the store's read_receipts. */
+    private void receipt(HttpExchange ex) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        readForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
+        synchronized (SchoolServer.class) {
+            store.list("read_receipts").add(gson.toJsonTree(form));
+        }
+        send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

@@ -153,7 +153,7 @@ final class StartHandlers {
         return ApiHandler.ok(data);
     }
 
-    private static JsonObject pick(JsonObject from, String... keys) {
+    static JsonObject pick(JsonObject from, String... keys) {
         JsonObject o = new JsonObject();
         for (String k : keys) {
             if (from.has(k)) {
@@ -167,7 +167,7 @@ final class StartHandlers {
         return from.has(key) && from.get(key).isJsonArray() ? from.getAsJsonArray(key).deepCopy() : new JsonArray();
     }
 
-    private static int number(String s) {
+    static int number(String s) {
         try {
             return Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {

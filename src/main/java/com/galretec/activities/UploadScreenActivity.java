@@ -748,6 +748,13 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
             path.setmOriginalUrl(mImageFile.getAbsolutePath());
 
             goToPreviousActivity(path);
+        }else if(requestCode == REQUEST_TAKE_GALLERY_VIDEO && resultCode==RESULT_OK && data!=null){
+
+            Path path = new Path();
+            path.setFileType(2);
+            path.setmOriginalUrl(getPath(data.getData()));
+
+            goToPreviousActivity(path);
         }
 
     }

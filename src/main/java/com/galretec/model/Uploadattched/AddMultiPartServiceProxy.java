@@ -46,7 +46,7 @@ public class AddMultiPartServiceProxy implements ServiceResponseListener {
                          ArrayList<Path> files,
 
                          ArrayList<Path> extraFiles) {
-        mHelper = new MultiPartUploadHelper(this, value, files, 0, "sub_files",extraFiles,"vid_files");
+        mHelper = new MultiPartUploadHelper(this, value, files, 1, "sub_files",extraFiles,"vid_files");
         System.out.println("Do modify >>> "+mHelper);
         mHelper.execute();
     }
