@@ -67,6 +67,7 @@ public final class SchoolServer {
         TimetableCalendarContactHandlers.register(handlers);
         NotificationHandlers.register(handlers);
         DailyNoticeHandlers.register(handlers);
+        DiaryLibraryHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
@@ -125,6 +126,7 @@ public final class SchoolServer {
             http.createContext("/" + name, this::api); // Retrofit: BASE_URL1 + api name, a JSON body without api_name
         }
         http.createContext("/onlinetest", this::testPage);
+        http.createContext("/readreceipts", this::receipt);
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         live = new LivePositions();
@@ -228,6 +230,16 @@ public final class SchoolServer {
         }
         byte[] body = (page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8);
         send(ex, page == null ? 404 : 200, page == null ? "text/plain" : "text/html; charset=utf-8", body);
+    }
+
+    /** The read-receipt page's POST (form sch_id, stu_id, ref_id), recorded in the store's read_receipts. */
+    private void receipt(HttpExchange ex) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        readForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
+        synchronized (SchoolServer.class) {
+            store.list("read_receipts").add(gson.toJsonTree(form));
+        }
+        send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
