@@ -40,7 +40,7 @@ final class NoticeBoardHandlers {
     }
 
     static void register(Map<String, ApiHandler> handlers) {
-        handlers.put("getNoticeBoard_v3", NoticeBoardHandlers::getNoticeBoard);
+        handlers.put("getNoticeBoard_v3", r -> board(r, "notices"));
         handlers.put("postNblike", NoticeBoardHandlers::postLike);
         handlers.put("loadNblikeList", NoticeBoardHandlers::likeList);
         handlers.put("loadNbComments", NoticeBoardHandlers::comments);
@@ -50,21 +50,13 @@ final class NoticeBoardHandlers {
 
     /**
      * {sch_id, seq_code (how many were shown, "0" at first), ser_key} -> NoticeBoardResponse
-     * {msg_list, seq_code ("0" when no more), show_like_com}; "N" when the page is empty.
+     * {msg_list, seq_code ("0" when no more), show_like_com} of the section's posts (notices, or the
+     * lounge's); "N" when the page is empty.
      */
-    static JsonObject getNoticeBoard(ApiRequest r) {
+    static JsonObject board(ApiRequest r, String section) {
         JsonObject parent = r.parent();
         JsonObject school = r.school(parent);
-        String key = r.str("ser_key").toLowerCase(Locale.ROOT);
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject n : r.store.all("notices", "sch_id", Store.str(school, "sch_id"))) {
-            String text = Store.str(n, "msg_tit") + "\n" + Store.str(n, "msg_text") + "\n" + Store.str(n, "tit_name");
-            if (forParent(r.store, parent, n) && text.toLowerCase(Locale.ROOT).contains(key)) {
-                found.add(n);
-            }
-        }
-        found.sort(Comparator.comparing((JsonObject n) -> Store.str(n, "msg_date"))
-                .thenComparing(n -> StartHandlers.number(Store.str(n, "msg_id"))).reversed());
+        List<JsonObject> found = posts(r, parent, school, section);
         int from = Math.min(found.size(), StartHandlers.number(r.str("seq_code")));
         int to = Math.min(found.size(), from + PAGE);
         JsonArray list = new JsonArray();
@@ -76,6 +68,21 @@ final class NoticeBoardHandlers {
         data.addProperty("seq_code", to < found.size() ? String.valueOf(to) : "0");
         data.addProperty("show_like_com", "Y");
         return list.size() > 0 ? ApiHandler.ok(data) : ApiHandler.none(data);
+    }
+
+    /** The section's posts in the school that the parent may see and whose text holds ser_key, newest first. */
+    static List<JsonObject> posts(ApiRequest r, JsonObject parent, JsonObject school, String section) {
+        String key = r.str("ser_key").toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject n : r.store.all(section, "sch_id", Store.str(school, "sch_id"))) {
+            String text = Store.str(n, "msg_tit") + "\n" + Store.str(n, "msg_text") + "\n" + Store.str(n, "tit_name");
+            if (forParent(r.store, parent, n) && text.toLowerCase(Locale.ROOT).contains(key)) {
+                found.add(n);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject n) -> Store.str(n, "msg_date"))
+                .thenComparing(n -> StartHandlers.number(Store.str(n, "msg_id"))).reversed());
+        return found;
     }
 
     /** {msg_id, msg_data_id} -> LikeResponse {like_cnt}: the parent likes the notice, or unlikes it. */
@@ -191,9 +198,12 @@ final class NoticeBoardHandlers {
         return null;
     }
 
-    /** The notice msg_id when the parent may see it, else an "E" reply. */
+    /** The notice (or lounge post) msg_id when the parent may see it, else an "E" reply. */
     private static JsonObject notice(ApiRequest r, JsonObject parent) {
         JsonObject notice = r.store.find("notices", "msg_id", r.str("msg_id"));
+        if (notice == null) {
+            notice = r.store.find("lounge", "msg_id", r.str("msg_id"));
+        }
         if (notice == null || !forParent(r.store, parent, notice)) {
             throw new ApiHandler.ApiError("This notice is no longer available.");
         }

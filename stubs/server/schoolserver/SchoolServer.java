@@ -63,6 +63,7 @@ public final class SchoolServer {
         LiveLearningHandlers.register(handlers);
         NoticeBoardHandlers.register(handlers);
         FeedbackHandlers.register(handlers);
+        LoungeHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */

@@ -29,9 +29,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 import com.telratro.srvschool.R;
 import com.galretec.Events.ToggleTextOverlayEvent;
 import com.galretec.adapter.LoungeImagePagerAdapter;
+import com.galretec.app.TelraTroSchoolPreferences;
 import com.galretec.helpers.LoungeDataStorage;
 import com.galretec.model.lounge.LoungeMessageList;
 import com.galretec.model.lounge.MediaContent;
@@ -396,15 +398,13 @@ public class NewLoungeImageActivity extends FragmentActivity implements LikeResp
      * Set notification like status
      */
     private void invokeLikeApi() {
-        String authCode = mSharedPref.getString("inst_key", "");
+        String authCode = TelraTroSchoolPreferences.getInstallationKey();
         String userAuthToken = mSharedPref.getString("accessToken", "");
         String mRequestType = "ASRV001";
 
-        Utils.createBaseRequest("postNblike", authCode, userAuthToken, mRequestType);
+        LikeRequest likeRequest = new Gson().fromJson(Utils.createBaseRequest("postNblike", authCode, userAuthToken, mRequestType).toString(), LikeRequest.class);
 
-        LikeRequest likeRequest = new LikeRequest();
-
-        LikeRequestData likeRequestData = new LikeRequestData();
+        LikeRequestData likeRequestData = likeRequest;
 
         likeRequestData.setMsg_id(mMessage.getMsgId());
         likeRequestData.setMsg_data_id("");

@@ -76,12 +76,12 @@ public class NoticeBoardJobsTest {
         return board;
     }
 
-    private static RecyclerView list(Activity board) {
+    static RecyclerView list(Activity board) {
         return board.findViewById(R.id.fragNb_RecyclerView);
     }
 
     /** Scrolls the board to the row at position; returns its view. */
-    private static View rowAt(Activity board, int position) throws Exception {
+    static View rowAt(Activity board, int position) throws Exception {
         RecyclerView list = list(board);
         list.scrollToPosition(position);
         assertTrue(AppRun.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
@@ -89,7 +89,7 @@ public class NoticeBoardJobsTest {
     }
 
     /** Scrolls down the board to the notice with this title; returns its row. */
-    private static View row(Activity board, String title) throws Exception {
+    static View row(Activity board, String title) throws Exception {
         for (int i = 0; i < list(board).getAdapter().getItemCount(); i++) {
             View row = rowAt(board, i);
             if (title(row).equals(title)) {
@@ -99,7 +99,7 @@ public class NoticeBoardJobsTest {
         throw new AssertionError("no notice " + title);
     }
 
-    private static String title(View row) {
+    static String title(View row) {
         return ((TextView) row.findViewById(R.id.msgTitle_TextView)).getText().toString();
     }
 
@@ -116,9 +116,69 @@ public class NoticeBoardJobsTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    private static DownloadManager.Request lastDownload() {
+    static DownloadManager.Request lastDownload() {
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         return shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1);
+    }
+
+    /** Pulls the list down; returns when the list is rebuilt from the reply. */
+    static void pullToRefresh(Activity screen) throws Exception {
+        RecyclerView.Adapter<?> before = list(screen).getAdapter();
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.fragNb_SwipeRefreshLayout);
+        // The pull gesture ends in the layout calling its refresh listener.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertTrue(AppRun.waitFor(() -> list(screen).getAdapter() != before));
+    }
+
+    /**
+     * With the phone's "save to phone" setting on (no screen of the app sets it), taps the second of
+     * the row's three images: the viewer shows it and saves it to the phone, then the third after a
+     * swipe. Returns the viewer's like button.
+     */
+    static View swipeImages(Activity screen, String title, Class<? extends Activity> viewer, String second, String third) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parent_app", Context.MODE_PRIVATE)
+                .edit().putBoolean("save_device", true).commit();
+        View row = row(screen, title);
+        // The three-image layout is built when the first image has arrived.
+        assertTrue(AppRun.waitFor(() -> row.findViewById(R.id.image2_ImageView) != null));
+        row.findViewById(R.id.image2_ImageView).performClick();
+        Activity images = AppRun.follow(viewer);
+        ViewPager pager = images.findViewById(R.id.actNbImage_ViewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        File folder = new File(Environment.getExternalStorageDirectory(), "parent_app");
+        assertTrue(AppRun.waitFor(() -> new File(folder, second).length() > 0));
+
+        pager.setCurrentItem(2, true);
+        assertTrue(AppRun.waitFor(() -> new File(folder, third).length() > 0));
+        return images.findViewById(R.id.msgLike_ImageView);
+    }
+
+    /** The first row's Vimeo cell opens full screen; the second row's video file plays in its cell and downloads from url. */
+    static void videoCells(Activity screen, String vimeoTitle, String fileTitle, String url) throws Exception {
+        ViewGroup vimeo = row(screen, vimeoTitle).findViewById(R.id.vimeoPlayer);
+        assertEquals(View.VISIBLE, vimeo.getVisibility());
+        assertTrue(AppRun.texts(vimeo).contains("76979871"));
+        for (int i = 0; i < vimeo.getChildCount(); i++) {
+            if (AppRun.texts(vimeo.getChildAt(i)).contains("\u2922")) {
+                vimeo.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(AppRun.texts(AppRun.follow(VimeoPlayerActivity.class).getWindow().getDecorView()).contains("76979871\nPAUSED"));
+
+        View exo = row(screen, fileTitle);
+        exo.findViewById(R.id.nb_videoPlay_ImageView).performClick();
+        SimpleExoPlayerView player = (SimpleExoPlayerView) ((ViewGroup) exo.findViewById(R.id.main_media_frame)).getChildAt(0);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(Player.STATE_READY, player.getPlayer().getPlaybackState());
+
+        View download = exo.findViewById(R.id.noticeboard_Video_downlond);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        download.performClick();
+        assertEquals(url, shadowOf(lastDownload()).getUri().toString());
     }
 
     @Test
@@ -137,13 +197,7 @@ public class NoticeBoardJobsTest {
 
         SchoolServer.store().list("notices").add(JsonParser.parseString("{\"msg_id\": \"320\", \"sch_id\": \"1001\","
                 + " \"msg_date\": \"2025-06-30\", \"msg_typ\": \"T\", \"msg_tit\": \"Sports results\", \"msg_text\": \"Green house won.\"}"));
-        RecyclerView.Adapter<?> before = list(board).getAdapter();
-        SwipeRefreshLayout swipe = board.findViewById(R.id.fragNb_SwipeRefreshLayout);
-        // The pull gesture ends in the layout calling its refresh listener.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertTrue(AppRun.waitFor(() -> list(board).getAdapter() != before));
+        pullToRefresh(board);
         assertEquals("Sports results", title(rowAt(board, 0)));
         assertEquals(10, list(board).getAdapter().getItemCount());
     }
@@ -224,25 +278,7 @@ public class NoticeBoardJobsTest {
 
     @Test
     public void imagesOpenFullScreenSwipeLikeAndAreSavedToThePhone() throws Exception {
-        // The phone's "save to phone" setting (no screen of the app sets it).
-        RuntimeEnvironment.getApplication().getSharedPreferences("parent_app", Context.MODE_PRIVATE)
-                .edit().putBoolean("save_device", true).commit();
-        NoticeboardActivity board = board();
-        View row = row(board, "Annual day");
-        // The three-image layout is built when the first image has arrived.
-        assertTrue(AppRun.waitFor(() -> row.findViewById(R.id.image2_ImageView) != null));
-        row.findViewById(R.id.image2_ImageView).performClick();
-        NoticeboardImageActivity images = AppRun.follow(NoticeboardImageActivity.class);
-        ViewPager pager = images.findViewById(R.id.actNbImage_ViewPager);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
-        File folder = new File(Environment.getExternalStorageDirectory(), "parent_app");
-        assertTrue(AppRun.waitFor(() -> new File(folder, "annual_2.png").length() > 0));
-
-        pager.setCurrentItem(2, true);
-        assertTrue(AppRun.waitFor(() -> new File(folder, "annual_3.png").length() > 0));
-
-        View like = images.findViewById(R.id.msgLike_ImageView);
+        View like = swipeImages(board(), "Annual day", NoticeboardImageActivity.class, "annual_2.png", "annual_3.png");
         like.performClick();
         assertTrue(AppRun.waitFor(() -> notice("305", "likes").size() == 1 && like.isEnabled()));
         assertEquals("9123456780", Store.str(notice("305", "likes").get(0).getAsJsonObject(), "mobile"));
@@ -250,28 +286,7 @@ public class NoticeBoardJobsTest {
 
     @Test
     public void videoCellsOpenAndDownloadIsOfferedOnlyWhenTheSchoolAllowsIt() throws Exception {
-        NoticeboardActivity board = board();
-        ViewGroup vimeo = row(board, "School tour").findViewById(R.id.vimeoPlayer);
-        assertEquals(View.VISIBLE, vimeo.getVisibility());
-        assertTrue(AppRun.texts(vimeo).contains("76979871"));
-        for (int i = 0; i < vimeo.getChildCount(); i++) {
-            if (AppRun.texts(vimeo.getChildAt(i)).contains("\u2922")) {
-                vimeo.getChildAt(i).performClick();
-            }
-        }
-        assertTrue(AppRun.texts(AppRun.follow(VimeoPlayerActivity.class).getWindow().getDecorView()).contains("76979871\nPAUSED"));
-
-        View exo = row(board, "Morning assembly");
-        exo.findViewById(R.id.nb_videoPlay_ImageView).performClick();
-        SimpleExoPlayerView player = (SimpleExoPlayerView) ((ViewGroup) exo.findViewById(R.id.main_media_frame)).getChildAt(0);
-        assertEquals(View.VISIBLE, player.getVisibility());
-        assertEquals(Player.STATE_READY, player.getPlayer().getPlaybackState());
-
-        View download = exo.findViewById(R.id.noticeboard_Video_downlond);
-        assertEquals(View.VISIBLE, download.getVisibility());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        download.performClick();
-        assertEquals(base + "files/assembly.mp4", shadowOf(lastDownload()).getUri().toString());
+        videoCells(board(), "School tour", "Morning assembly", base + "files/assembly.mp4");
 
         // Launched again after the school stops allowing downloads: none is offered.
         SchoolServer.store().school("1001").addProperty("allow_download_nb_cg_videos", "N");
