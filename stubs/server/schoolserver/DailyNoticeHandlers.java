@@ -30,7 +30,7 @@ final class DailyNoticeHandlers {
     static JsonObject getDailyNotice(ApiRequest r) {
         JsonObject board = r.data.deepCopy();
         board.addProperty("ser_key", r.str("ser_str"));
-        JsonObject reply = NoticeBoardHandlers.getNoticeBoard(new ApiRequest(board, r.files, r.store));
+        JsonObject reply = NoticeBoardHandlers.board(new ApiRequest(board, r.files, r.store), "notices");
         JsonObject page = reply.getAsJsonObject("res_data");
         JsonArray list = new JsonArray();
         for (JsonElement m : page.getAsJsonArray("msg_list")) {

@@ -68,6 +68,7 @@ public final class SchoolServer {
         NotificationHandlers.register(handlers);
         DailyNoticeHandlers.register(handlers);
         DiaryLibraryHandlers.register(handlers);
+        LoungeHandlers.register(handlers);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the seed beside this class. */
