@@ -194,6 +194,7 @@ public class ContentImageActivity extends FragmentActivity implements ContentIma
         mImageViewPager.setAdapter(mDetailedImageAdapter);
         mDetailedImageAdapter.setShowImageFile(this);
         mImageViewPager.setCurrentItem(mPosition);
+        saveImage(mMessage);
         mDetailedImageAdapter.setSwipeListener(new ContentImagePagerAdapter.ImageSwipeUpListener() {
             @Override
             public void onSwipeUp() {

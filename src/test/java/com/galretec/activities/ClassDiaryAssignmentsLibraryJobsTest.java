@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -257,9 +258,13 @@ public class ClassDiaryAssignmentsLibraryJobsTest {
 
         Intent image = tapAndGetStarted(fractions.findViewById(R.id.img1));
         assertEquals(base + "files/lib_leaf.png", image.getStringExtra("image_url"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("parent_app", Context.MODE_PRIVATE)
+                .edit().putBoolean("save_device", true).commit();
         ContentImageActivity viewer = Robolectric.buildActivity(ContentImageActivity.class, image).setup().get();
         ImageView picture = viewer.findViewById(R.id.pager_nb_ImageView);
         assertTrue(AppRun.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable));
+        File saved = new File(Environment.getExternalStorageDirectory(), "parent_app/lib_leaf.png");
+        assertTrue("the image is saved to the phone", AppRun.waitFor(() -> saved.length() > 0));
         long now = SystemClock.uptimeMillis();
         picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
         picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 100, 350, 0));
