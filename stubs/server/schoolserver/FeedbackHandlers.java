@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -37,12 +36,7 @@ final class FeedbackHandlers {
     static JsonObject threads(ApiRequest r) {
         JsonObject parent = r.parent();
         JsonObject school = r.school(parent);
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject t : r.store.all("feedback", "sch_id", Store.str(school, "sch_id"))) {
-            if (Store.str(t, "mobile").equals(Store.str(parent, "mobile"))) {
-                mine.add(0, t);
-            }
-        }
+        List<JsonObject> mine = r.store.newestOf("feedback", Store.str(school, "sch_id"), Store.str(parent, "mobile"));
         JsonArray list = new JsonArray();
         for (JsonObject t : mine) {
             JsonArray posts = t.getAsJsonArray("posts");

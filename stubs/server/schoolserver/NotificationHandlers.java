@@ -4,7 +4,6 @@ package schoolserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,12 +30,7 @@ final class NotificationHandlers {
     static JsonObject notificationList(ApiRequest r) {
         JsonObject parent = r.parent();
         JsonObject school = r.school(parent);
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject n : r.store.all("notifications", "sch_id", Store.str(school, "sch_id"))) {
-            if (Store.str(n, "mobile").equals(Store.str(parent, "mobile"))) {
-                mine.add(0, n);
-            }
-        }
+        List<JsonObject> mine = r.store.newestOf("notifications", Store.str(school, "sch_id"), Store.str(parent, "mobile"));
         int from = Math.min(mine.size(), StartHandlers.number(r.str("seq_code")));
         int to = Math.min(mine.size(), from + NoticeBoardHandlers.PAGE);
         JsonArray list = new JsonArray();

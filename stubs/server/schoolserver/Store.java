@@ -57,6 +57,17 @@ public final class Store {
         return found;
     }
 
+    /** The section's objects of this school and parent (keys sch_id, mobile), the last added first. */
+    public List<JsonObject> newestOf(String section, String schId, String mobile) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : all(section, "sch_id", schId)) {
+            if (str(o, "mobile").equals(mobile)) {
+                found.add(0, o);
+            }
+        }
+        return found;
+    }
+
     public JsonObject find(String section, String key, String value) {
         List<JsonObject> found = all(section, key, value);
         return found.isEmpty() ? null : found.get(0);
