@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -128,6 +129,12 @@ public final class SchoolServer {
         }
         http.createContext("/onlinetest", this::testPage);
         http.createContext("/readreceipts", this::receipt);
+        // Requests are served side by side, so an upload whose body never ends holds only its own thread.
+        http.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "school-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         live = new LivePositions();

@@ -389,7 +389,11 @@ public class FeePaymentActivity extends AppCompatActivity implements FeeStudentS
             });
         }
         // The optional fee section and the more-detail button are set up only inside this block.
-        // When the total payment URL is empty, neither is configured.
+        // When the total payment URL is empty, neither is configured. The previous child's
+        // optional fee row is hidden first.
+        optLayout.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
+        optionalsub.setVisibility(View.GONE);
         if(!"".equals(helper.feePaymentActivityStudentListArrayList.get(studentIndex).getTot_pay_url())){
             pay_total_btn.setBackgroundResource(R.drawable.edge_curved_green_button);
             pay_total_btn.setOnClickListener(new View.OnClickListener() {
@@ -445,10 +449,12 @@ public class FeePaymentActivity extends AppCompatActivity implements FeeStudentS
             });
         }
 
-        // The "O" value of fee_dues switches the label to overdue. Any other value keeps the label
-        // text from the layout.
+        // The "O" value of fee_dues switches the label to overdue. Any other value shows the
+        // layout's label.
         if(fee_dues.equals("O")){
             due_lbl.setText("Overdue Amount");
+        } else {
+            due_lbl.setText(R.string.fee_due_label);
         }
         // A due amount of "0" or null shows "-" and disables the due button. An empty string
         // matches neither branch, so the amount and button are left unchanged.

@@ -190,6 +190,7 @@ public class HomeActivity extends Activity {
     public void startLoungeActivity(){
         Intent intent = new Intent(this,LoungeActivity.class);
         intent.putExtra("school_id",schoolId);
+        intent.putExtra("notify_flag", "");
         intent.putExtra("school_name",schoolName);
         startActivity(intent);
     }

@@ -191,12 +191,12 @@ public class NoticeboardActivity extends AppCompatActivity implements OnSlidingM
                 // uId must be set before invokeListViewData and the fragment load so they can use
                 // the notified item.
                 uId = pushnotiCommonData.getUid().toString();
-                invokeListViewData();
-                loadInitialFragment();
-                // Cleared only after a matching payload is handled, so the same notification is
-                // not replayed on the next launch.
-                TelraTroSchoolPreferences.setPushNotifyData("");
             }
+            invokeListViewData();
+            loadInitialFragment();
+            // Cleared once the payload is handled, so the same notification is not replayed on
+            // the next launch.
+            TelraTroSchoolPreferences.setPushNotifyData("");
         } else {
             invokeListViewData();
             loadInitialFragment();

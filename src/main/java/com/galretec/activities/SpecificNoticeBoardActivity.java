@@ -214,7 +214,7 @@ private void getintentvalues(){
 
         // A new adapter is built on every call, and it takes the player reference as it is at that
         // moment.
-        mAdapter = new SpecificNoticeboardAdapter(this,mMessages,schoolId,this,"N",player);
+        mAdapter = new SpecificNoticeboardAdapter(this,mMessages,schoolId,this,mMesscommlike,player);
         mAdapter.setMessageUpdateListener(new NoticeboardFragment.MessageUpdatedListener() {
             @Override
             public void onMessageUpdated(NoticeBoardMessageList message,int position) {

@@ -464,15 +464,14 @@ public class TimeTableActivity extends AppCompatActivity implements TimetableStu
      * Called after timetable data arrives. timeTableList must be non-null.
      */
     public void updateTimetableData() {
-        // An empty list shows the "no information" panel; the list adapter is not changed in this
-        // branch.
+        // An empty list shows the "no information" panel over the emptied list.
         if(timeTableList.size()==0){
             No_information_tt.setVisibility(View.VISIBLE);
         }else {
             No_information_tt.setVisibility(View.GONE);
-            TimeTableAdapter timeTableAdapter = new TimeTableAdapter(this,timeTableList);
-            listView.setAdapter(timeTableAdapter);
         }
+        TimeTableAdapter timeTableAdapter = new TimeTableAdapter(this,timeTableList);
+        listView.setAdapter(timeTableAdapter);
 
 
     }

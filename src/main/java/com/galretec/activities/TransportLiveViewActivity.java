@@ -546,7 +546,11 @@ public class TransportLiveViewActivity extends AppCompatActivity implements OnMa
                     livevideo(transLiveViewStudentList.getLive_cam_url());
                 }
             });
+        } else {
+            live_camera.setVisibility(View.GONE);
         }
+        // The map shows only this child's markers and paths.
+        googleMap.clear();
         markers = new ArrayList<Marker>();
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         String lat = transLiveViewSchoolData.getLat();
@@ -689,8 +693,12 @@ public class TransportLiveViewActivity extends AppCompatActivity implements OnMa
         googleMap.animateCamera(cu);
 
         // The socket is opened only when a vehicle id came back. It listens on the node key as the
-        // event name, and onDestroy disconnects it.
+        // event name, and the next child's load or onDestroy disconnects it.
         if (!"".equals(vech_id)) {
+            // The previous child's socket is closed before this child's opens.
+            if (mSocket != null) {
+                mSocket.disconnect();
+            }
             try {
                 mSocket = IO.socket(socketUrl);
             } catch (URISyntaxException e) {

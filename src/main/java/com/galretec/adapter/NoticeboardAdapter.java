@@ -1782,6 +1782,12 @@ public class NoticeboardAdapter extends RecyclerView.Adapter<NoticeboardAdapter.
 								// created again.
 								if (viewHolder.mMediaPlayer == null) {
 									initMediaPlayer(url, viewHolder);
+									// A message not yet read ("P") sends its read update when
+									// playback completes.
+									if (message.getDelivery_stat().equals("P")) {
+										Update = true;
+										Mge_Id = message.getMsgId();
+									}
 								} else {
 									viewHolder.mMediaPlayer.start();
 								}

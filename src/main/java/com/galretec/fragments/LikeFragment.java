@@ -122,8 +122,6 @@ public class LikeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // activity stays null for other hosts, and createGetLikeRequest then throws when it reads
-        // schoolId.
         if (getActivity() instanceof NoticeboardActivity)
             activity = (NoticeboardActivity) getActivity();
 
@@ -301,8 +299,8 @@ public class LikeFragment extends Fragment {
         getLikeRequest.setApi_name("loadNblikeList");
         getLikeRequest.setInst_key(TelraTroSchoolPreferences.getInstallationKey());
         getLikeRequest.setApp_key("YOUR_APP_KEY");
-        // A null school id is sent as an empty string, not left out of the request.
-        if (activity.schoolId == null){
+        // With no school id at hand (another host, or a null id) an empty string is sent.
+        if (activity == null || activity.schoolId == null){
             getLikeRequest.setSch_id("");
         }else {
             getLikeRequest.setSch_id(activity.schoolId);

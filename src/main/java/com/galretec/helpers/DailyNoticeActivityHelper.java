@@ -104,6 +104,10 @@ public class DailyNoticeActivityHelper {
                         }
                     } else if (baseResponseBean.getRes_stat().equals("N")) {
                         Utils.dismissProgressDialog(activity);
+                        // Nothing found: the list, cleared before the request, shows empty.
+                        if (dailyNoticeAdapter != null) {
+                            dailyNoticeAdapter.updateAdapter();
+                        }
                     }
                 } else {
                     Utils.dismissProgressDialog(activity);

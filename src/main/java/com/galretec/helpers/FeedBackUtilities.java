@@ -151,8 +151,8 @@ public class FeedBackUtilities {
 
                 public void onItemSelected(AdapterView<?> parent, View view,
                                            int position, long id) {
-                    // Only positions above 1 update the chosen student.
-                    if (position != 0 && position > 1) {
+                    // Position 0 is the prompt; every child from position 1 updates the chosen student.
+                    if (position != 0 && position >= 1) {
                         if (stuSpinner.getItemAtPosition(position).toString() != null) {
                             String selectedStudent = stuSpinner.getItemAtPosition(position).toString();
 

@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
@@ -215,6 +216,15 @@ public class ClassDiaryAssignmentsLibraryJobsTest {
         assertFalse(Utils.isProgressDialogShowing());
         assertFalse(upload.isFinishing());
         assertEquals(0, SchoolServer.store().list("submissions").size());
+
+        // A file under 1 kB is refused once the upload has begun; the server still answers the app.
+        pick(upload, R.id.dialog_attachment_file_TextView, "tiny.pdf", padded("%PDF-1.4\n", 100));
+        upload.findViewById(R.id.submit).performClick();
+        assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && upload.getString(R.string.file_not_valid)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+        SchoolServer.store().find("assignments", "assign_id", "901").addProperty("title", "Leaf album");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(assignments);
+        shows(list, "Leaf album", "Number story");
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galretec.AppRun;
 import com.galretec.model.homestatus.HomeStatusListData;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telratro.srvschool.R;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,13 +112,18 @@ public class FeeJobsTest {
 
     @Test
     public void m1DuesTotalLastPaidAndHistoryPerChildThenSwitchChild() throws Exception {
-        // School 1003 opens on the fee screen (router FE); the parent has two children there.
+        // School 1003 opens on the fee screen (router FE); the parent has two children there. Anna
+        // also has an optional fee; Ben's term is not yet due.
+        SchoolServer.store().find("fees", "stu_id", "2101").add("optional", JsonParser.parseString("{\"lbl\": \"Sports kit\", \"amount\": \"500\"}"));
+        SchoolServer.store().find("fees", "stu_id", "2102").getAsJsonArray("terms").get(0).getAsJsonObject()
+                .addProperty("due_date", LocalDate.now().plusMonths(1).toString());
         FeePaymentActivity fee = (FeePaymentActivity) AppRun.activate("9447001122", "1003");
         RecyclerView history = fee.findViewById(R.id.payment_history_list);
         assertTrue(AppRun.waitFor(() -> text(fee, R.id.student_name_tv).equals("Anna Kurian") && history.getChildCount() == 2));
         assertEquals("\u20B9 9000", text(fee, R.id.due_amount));
         assertEquals("(As on 31 Aug 2025)", text(fee, R.id.due_date));
         assertEquals("Overdue Amount", text(fee, R.id.due_lbl));
+        assertEquals(View.VISIBLE, fee.findViewById(R.id.optionall).getVisibility());
         assertEquals("\u20B9 9000", text(fee, R.id.total_amount));
         assertEquals("\u20B9 9000", text(fee, R.id.paid_amount));
         assertEquals("(As on 28 Apr 2025)", text(fee, R.id.paid_date));
@@ -132,6 +139,8 @@ public class FeeJobsTest {
         assertEquals("Ben Kurian", text(fee, R.id.student_name_tv));
         assertEquals("\u20B9 8500", text(fee, R.id.due_amount));
         assertEquals("-", text(fee, R.id.paid_amount));
+        assertEquals("Due", text(fee, R.id.due_lbl));
+        assertEquals(View.GONE, fee.findViewById(R.id.optionall).getVisibility());
         assertEquals(View.GONE, fee.findViewById(R.id.down).getVisibility());
     }
 

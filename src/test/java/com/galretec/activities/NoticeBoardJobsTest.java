@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import schoolserver.SchoolServer;
 import schoolserver.Store;
@@ -282,6 +284,12 @@ public class NoticeBoardJobsTest {
         like.performClick();
         assertTrue(AppRun.waitFor(() -> notice("305", "likes").size() == 1 && like.isEnabled()));
         assertEquals("9123456780", Store.str(notice("305", "likes").get(0).getAsJsonObject(), "mobile"));
+
+        // The likes count opens who liked, here as on the board.
+        Activity images = (Activity) like.getContext();
+        images.findViewById(R.id.act_nb_image_Like_LinearLayout).performClick();
+        assertTrue(AppRun.waitFor(() -> images.findViewById(R.id.frag_like_LikedUserList_RecyclerView) != null
+                && AppRun.texts(images.findViewById(R.id.frag_like_LikedUserList_RecyclerView)).contains("Joseph Mathew")));
     }
 
     @Test
@@ -307,6 +315,10 @@ public class NoticeBoardJobsTest {
                 && shadowOf(adapter.mCommonMediaPlayer).getState() == ShadowMediaPlayer.State.STARTED));
         assertEquals(DataSource.toDataSource(url), shadowOf(adapter.mCommonMediaPlayer).getDataSource());
         assertEquals(View.VISIBLE, row.findViewById(R.id.nb_audio_Pause_ImageButton).getVisibility());
+
+        // Played to its end, the unread notice sends its read receipt.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(AppRun.waitFor(() -> SchoolServer.store().all("receipts", "msg_id", "307").size() == 1));
     }
 
     @Test

@@ -150,6 +150,8 @@ public class NotificationJobsTest {
         View row = noticeList(notice).getChildAt(0);
         assertEquals("Sports day", ((TextView) row.findViewById(R.id.msgTitle_TextView)).getText().toString());
         assertEquals("01", ((TextView) row.findViewById(R.id.msgLikeCount_TextView)).getText().toString());
+        // The school lets parents like and comment (show_like_com "Y"), so that row shows.
+        assertEquals(View.VISIBLE, row.findViewById(R.id.msgCheckbox_Layout).getVisibility());
         // The notice's picture, fetched from the server, is shown in its media area.
         assertTrue(AppRun.waitFor(() -> ((ViewGroup) row.findViewById(R.id.msgMedia_RelativeLayout)).getChildCount() > 0));
 
@@ -211,6 +213,14 @@ public class NotificationJobsTest {
         RecyclerView notices = board.findViewById(R.id.fragNb_RecyclerView);
         assertTrue(AppRun.waitFor(() -> notices.getAdapter() != null && notices.getAdapter().getItemCount() > 0));
         assertEquals("302", board.uId);
+        assertEquals("", TelraTroSchoolPreferences.getPushNotifyData());
+
+        // A push of another kind: the board loads as with none, and the push is cleared.
+        data.put("NSK", "{\"pn_key\": \"LGDC\", \"msg_id\": \"9\", \"uid\": \"9\"}");
+        service.onMessageReceived(new RemoteMessage(data, "Lounge", "New photos."));
+        AppRun.launch();
+        RecyclerView later = AppRun.follow(NoticeboardActivity.class).findViewById(R.id.fragNb_RecyclerView);
+        assertTrue(AppRun.waitFor(() -> later.getAdapter() != null && later.getAdapter().getItemCount() > 0));
         assertEquals("", TelraTroSchoolPreferences.getPushNotifyData());
     }
 

@@ -184,6 +184,7 @@ public class OlderScreensJobsTest {
             assertEquals(screen.getKey(), "1001", started.getStringExtra("school_id"));
         }
         assertEquals("FD", tap(home, "FA").getStringExtra("FD_"));
+        Robolectric.buildActivity(LoungeActivity.class, tap(home, "LN")).setup();
 
         // The timetable row's right box opens the assigned-day timetable.
         row(home, "TT").findViewById(R.id.rightBoxRL).performClick();
@@ -234,6 +235,7 @@ public class OlderScreensJobsTest {
                 AppRun.texts(noticeAt(notices, 0)));
         // For this child's class only; the class 5 notice of another parent's child is not shown.
         assertEquals("Class 8 fee reminder", head(noticeAt(notices, 1)));
+        assertTrue(noticeAt(notices, 1).findViewById(R.id.messageContentTV).getWidth() > 0);
 
         // Scrolling to the end of the page loads the next one.
         noticeAt(notices, 9);
@@ -250,6 +252,11 @@ public class OlderScreensJobsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppRun.waitFor(() -> count(notices) == 1));
         assertEquals("Sports day", head(noticeAt(notices, 0)));
+
+        // A key that matches nothing leaves no rows on screen.
+        search.setText("zebra");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.waitFor(() -> list(notices).getChildCount() == 0));
 
         notices.findViewById(R.id.clearMessage).performClick();
         assertTrue(AppRun.waitFor(() -> count(notices) == 10));

@@ -107,6 +107,7 @@ public class TimetableCalendarContactsJobsTest {
         // a holiday: no periods
         pickDate(tt, 2025, 6, 23);
         assertTrue(AppRun.waitFor(() -> tt.No_information_tt.getVisibility() == View.VISIBLE));
+        assertEquals(0, tt.listView.getAdapter().getCount());
     }
 
     @Test

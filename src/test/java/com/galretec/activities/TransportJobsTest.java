@@ -11,11 +11,13 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
+import schoolserver.Store;
 
 /** The transport jobs from the app's start: the child's bus live, its camera, all vehicles, a past trip, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,8 @@ public class TransportJobsTest {
         marker(map, "KL-07 BT 502");
         marker(map, "Edappally");
         assertEquals("Vinu Menon", ((TextView) live.findViewById(R.id.messageList1ToolBarTitle)).getText().toString());
+        // Only Vinu's bus, stop and school are on the map.
+        assertEquals(3, map.getMarkers().size());
     }
 
     @Test
@@ -144,6 +149,12 @@ public class TransportJobsTest {
         map.getInfoWindowAdapter().getInfoWindow(bus);
         map.getOnInfoWindowClickListener().onInfoWindowClick(bus);
         assertEquals(base + "files/cam_502.png", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // Back to Anu, whose bus has no camera: the button goes.
+        live.findViewById(R.id.headerRL).performClick();
+        pick(R.id.studentListView, 0);
+        marker(map, "KL-07 BT 501");
+        assertEquals(View.GONE, live.findViewById(R.id.live_camera).getVisibility());
     }
 
     @Test
@@ -210,6 +221,15 @@ public class TransportJobsTest {
         live.findViewById(R.id.feedBackButton).performClick();
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
-        assertNotNull(form.findViewById(R.id.sp_category));
+
+        // The first child (row 1, under the prompt) is the one the feedback is sent for.
+        ((Spinner) form.findViewById(R.id.sp_selectstudent)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.sp_category)).setSelection(2);
+        ((EditText) form.findViewById(R.id.tv_titleTxt)).setText("Bus stop moved");
+        ((EditText) form.findViewById(R.id.tv_message)).setText("The stop is now at the library.");
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.tv_submitBtn).performClick();
+        assertTrue(AppRun.waitFor(() -> SchoolServer.store().find("feedback", "subject", "Bus stop moved") != null));
+        assertEquals("2191", Store.str(SchoolServer.store().find("feedback", "subject", "Bus stop moved"), "stu_id"));
     }
 }
