@@ -155,11 +155,12 @@ public class CountDownDialogContent extends Dialog {
             mDownloadPercentTextView.setVisibility(View.VISIBLE);
             mDownloadRatioTextView.setVisibility(View.VISIBLE);
 
-            // With no network, the dialog closes without calling the API. The same step leaves the
-            // activity's submit control in whatever state the activity set.
+            // With no network, the dialog closes without calling the API. The same step re-enables
+            // the activity's submit control.
             if (Utils.isNetworkAvailable(activity)) {
                 activity.invokeModifyMultipartApi(sch_id,title,message,cat_id,user_id);
             } else {
+                activity.submit_view.setEnabled(true);
                 dismiss();
                 Utils.makeToast(activity, "Please check your network connectivity and try again.");
             }
@@ -182,7 +183,7 @@ public class CountDownDialogContent extends Dialog {
         donutProgressStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The activity's submit control is re-enabled only on stop. The timer is cancelled
+                // The activity's submit control is re-enabled on stop. The timer is cancelled
                 // before dismiss so that onFinish never fires the upload.
                 activity.submit_view.setEnabled(true);
                 countDownTimer.cancel();
