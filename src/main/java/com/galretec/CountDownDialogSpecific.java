@@ -155,6 +155,8 @@ public class CountDownDialogSpecific extends Dialog {
             if (Utils.isNetworkAvailable(activity)) {
                 activity.invokeModifyMultipartApi(message);
             } else {
+                activity.textSendBtn.setEnabled(true);
+                Utils.dismissProgressDialog();
                 dismiss();
                 Utils.makeToast(activity, "Please check your network connectivity and try again.");
             }
