@@ -47,8 +47,8 @@ import java.util.ArrayList;
 
 /**
  * Screen for composing feedback with a category, a student, an optional subject, a message and up
- * to four attachments. Selections are held in static fields, so their values outlive any one
- * instance of this activity.
+ * to four attachments. Selections are held in static fields, which are cleared when the views of
+ * a new instance are set up.
  */
 public class AddFeedBackActivity extends AppCompatActivity implements OnAttachementListEmptyListener {
 
@@ -165,6 +165,13 @@ public class AddFeedBackActivity extends AppCompatActivity implements OnAttachem
     private void initView() {
         ArrayList<String> getSpinnerCategory = new ArrayList<>();
         ArrayList<String> getSpinnerStudent = new ArrayList<>();
+        cat_id = "";
+        categoryName = "";
+        user_id = "";
+        studentName = "";
+        sub_key = "";
+        title_text = "";
+        subject_flag = "N";
         //get data from the saved home menu json
         Gson gson = new Gson();
         // Spinner contents come from the home-menu JSON saved in preferences, not from a network
@@ -220,6 +227,7 @@ public class AddFeedBackActivity extends AppCompatActivity implements OnAttachem
                                 // subject_flag goes back to "N".
                                 if (subCat.size() > 1) {
                                     subject_flag = "Y";
+                                    sub_key = "";
                                     editTitle.setVisibility(View.GONE);
                                     subjectSpinner.setVisibility(View.VISIBLE);
 
@@ -361,6 +369,7 @@ public class AddFeedBackActivity extends AppCompatActivity implements OnAttachem
 
                 // Only file type 2 counts toward the size limit. If several are present, the last
                 // one scanned sets length.
+                length = 0;
                 for (int i = 0; mAttachmentPathArrayList.size() > i; i++) {
                     if (mAttachmentPathArrayList.get(i).getFileType() == 2) {
                         File file = new File(mAttachmentPathArrayList.get(i).getmOriginalUrl());
