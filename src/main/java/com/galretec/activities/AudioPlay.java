@@ -26,7 +26,7 @@ import java.io.File;
 
 /**
  * Screen that lists one audio item from the "URL" extra and plays it, asking for storage
- * permission first on API 23 and below.
+ * permission first on API 23 to 32.
  */
 public class AudioPlay extends AppCompatActivity implements PlayFileListenerAuto, FileCreationRequest {
 
@@ -100,10 +100,10 @@ public class AudioPlay extends AppCompatActivity implements PlayFileListenerAuto
 
     public boolean isStoragePermissionGranted(int position, boolean isPlayFile) {
         mIsPlayOnly = isPlayFile;
-        // Above API 23 the method always reports granted and never asks. At 23 or lower,
-        // checkSelfPermission and requestPermissions are called directly on the context and
-        // activity.
-        if (Build.VERSION.SDK_INT <= 23) {
+        // Below API 23, and from API 33 where the storage permission is never granted, the method
+        // always reports granted and never asks. From 23 to 32, checkSelfPermission and
+        // requestPermissions are called directly on the context and activity.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (getApplicationContext() != null) {
                 if (getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
@@ -158,11 +158,15 @@ public class AudioPlay extends AppCompatActivity implements PlayFileListenerAuto
                 String tempFileName = null;
                 String extensionName = null;
                 int lastIndexOfDot = fileName.lastIndexOf(".");
-                // This assumes a dot. With no dot, lastIndexOf returns -1 and substring throws.
+                // With no dot, lastIndexOf returns -1 and the name is used as it is.
                 // Splitting and joining gives back the same name, so "a.mp3" stays "a.mp3".
-                tempFileName = fileName.substring(0, lastIndexOfDot);
-                extensionName = fileName.substring(lastIndexOfDot);
-                realFileName = tempFileName + extensionName;
+                if (lastIndexOfDot >= 0) {
+                    tempFileName = fileName.substring(0, lastIndexOfDot);
+                    extensionName = fileName.substring(lastIndexOfDot);
+                    realFileName = tempFileName + extensionName;
+                } else {
+                    realFileName = fileName;
+                }
 
                 File downloadedFile = new File(parentDirectory.getAbsolutePath() + "/" + realFileName);
                 // An existing file is never downloaded again, and nothing else happens for it
