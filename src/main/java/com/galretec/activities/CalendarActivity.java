@@ -149,9 +149,11 @@ public class CalendarActivity extends AppCompatActivity {
                     finish();
                     break;
                 case "WS":
-                    // The website address comes from the first menu-data entry of this item.
-                    String websiteUrl = ((HomeStatusListMenuData) itemAtPosition.getMen_dat().get(0)).getData_value();
-                    wsURL = websiteUrl;
+                    // The website address comes from the first menu-data entry of this item; with
+                    // none, wsURL stays null and no website opens.
+                    if (itemAtPosition.getMen_dat().size() > 0) {
+                        wsURL = ((HomeStatusListMenuData) itemAtPosition.getMen_dat().get(0)).getData_value();
+                    }
                     Navigator.loadSchoolwebsite(CalendarActivity.this, wsURL);
                     break;
 
@@ -398,7 +400,7 @@ public class CalendarActivity extends AppCompatActivity {
         adapter = new CalendarAdapter(CalendarActivity.this, month);
         gridView.setAdapter(adapter);
         // Without a network no request is made. In that case eventDates stays unset and the
-        // calendar is never filled.
+        // calendar is never filled; taps then list no events.
         if (Utils.isNetworkAvailable(CalendarActivity.this)) {
             Utils.showProgressDialog(CalendarActivity.this, false, getResources().getString(R.string.loading_message));
             calendarActivityHelper.requestHomeStatusData();
@@ -531,26 +533,28 @@ public class CalendarActivity extends AppCompatActivity {
 
     /**
      * In December (month 11) this rolls over to 1 January of the next year. For any other month
-     * only the month field changes, and the day of month is kept.
+     * only the month field changes, and the day of month is kept, or clamped to the last day of a
+     * shorter month.
      */
     protected void setNextMonth() {
         if (month.get(GregorianCalendar.MONTH) == month.getActualMaximum(GregorianCalendar.MONTH)) {
             month.set((month.get(GregorianCalendar.YEAR) + 1), month.getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) + 1);
+            month.add(GregorianCalendar.MONTH, 1);
         }
 
     }
 
     /**
      * In January this rolls back to 1 December of the previous year. For any other month it only
-     * lowers the month field.
+     * lowers the month field, and the day of month is kept, or clamped to the last day of a
+     * shorter month.
      */
     protected void setPreviousMonth() {
         if (month.get(GregorianCalendar.MONTH) == month.getActualMinimum(GregorianCalendar.MONTH)) {
             month.set((month.get(GregorianCalendar.YEAR) - 1), month.getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) - 1);
+            month.add(GregorianCalendar.MONTH, -1);
         }
 
     }
@@ -584,7 +588,7 @@ public class CalendarActivity extends AppCompatActivity {
         if (calendarEvents != null && calendarEvents.size() > 0) {
             calendarEvents.clear();  //ignoring previous listview calendar data.
         }
-        for (CalendarData calendarData : eventDates) {
+        for (CalendarData calendarData : eventDates != null ? eventDates : new ArrayList<CalendarData>()) {
             boolean isEventDate = compareEventDate(clickedDateLong, Utils.getLongDateFromDateString(calendarData.getCal_dat()));
             if (isEventDate) {
                 calendarEvents.add(calendarData);  // displaying event on the Listview.
@@ -631,7 +635,7 @@ public class CalendarActivity extends AppCompatActivity {
         if (calendarEvents != null && calendarEvents.size() > 0) {
             calendarEvents.clear();  //ignoring previous listview calendar data.
         }
-        for (CalendarData calendarData : eventDates) {
+        for (CalendarData calendarData : eventDates != null ? eventDates : new ArrayList<CalendarData>()) {
             boolean isEventDate = comparenextdate(clickedDate, calendarData.getCal_dat().substring(0, 7));
             if (isEventDate) {
                 calendarEvents.add(calendarData);  // displaying event on the Listview.
