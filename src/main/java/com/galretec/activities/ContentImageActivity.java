@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -416,8 +417,9 @@ public class ContentImageActivity extends FragmentActivity implements ContentIma
             if (imageUr != null) {
                 // Takes the part from the last "." as the extension and the text after the last
                 // "/" before it as the name. For example, "a/b/pic.jpg" gives "pic" + ".jpg". A
-                // url with no "." gives -1 and substring throws.
+                // url with no "." keeps its last segment whole, with an empty extension.
                 int startIndex = imageUr.lastIndexOf(".");
+                if (startIndex < 0) startIndex = imageUr.length();
                 String fileName = imageUr.substring(0, startIndex);
                 if (fileName.contains("/")) {
                     int slashIndex = fileName.lastIndexOf("/");
@@ -444,8 +446,8 @@ public class ContentImageActivity extends FragmentActivity implements ContentIma
                                 }
                             fOut.flush();
                             fOut.close();
-                            // Up to KitKat the media scanner is asked to index the new file so it
-                            // appears in the gallery.
+                            // The media scanner is asked to index the new file so it appears in
+                            // the gallery.
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                                 Intent intent =
                                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -453,8 +455,8 @@ public class ContentImageActivity extends FragmentActivity implements ContentIma
                                 intent.setData(uri);
                                 sendBroadcast(intent);
                             } else {
-                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                                        Uri.fromFile(file)));
+                                MediaScannerConnection.scanFile(this,
+                                        new String[]{file.getAbsolutePath()}, null, null);
                             }
                         }
                     } catch (FileNotFoundException e) {
@@ -468,9 +470,9 @@ public class ContentImageActivity extends FragmentActivity implements ContentIma
     }
 
     public boolean isStoragePermissionGranted(int requestCode) {
-        // The runtime check and request run only on SDK 23 and below. Above 23 this method always
-        // returns true without asking.
-        if (Build.VERSION.SDK_INT <= 23) {
+        // The runtime check and request run only on SDK 23 to 32. Below 23, and from 33 where the
+        // storage permission is never granted, this method returns true without asking.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.v(this.getClass().getName(), "Permission is granted");
                 return true;
@@ -489,8 +491,8 @@ public class ContentImageActivity extends FragmentActivity implements ContentIma
                     }
                     mStoragePermissionRequest = true;
                 }
-                // The caller always gets false here, and the work resumes only through onResume
-                // after returning from settings.
+                // The caller always gets false here, and the work resumes through
+                // onRequestPermissionsResult or through onResume after returning from settings.
                 return false;
             }
         } else {
@@ -506,13 +508,13 @@ public class ContentImageActivity extends FragmentActivity implements ContentIma
         // on the show branch.
         if (mIsReturnedFromSettings) {
             if (mSaveImageBitmap != null && mFileName != null) {
-                if (Build.VERSION.SDK_INT <= 23 && !mReadPermission) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mReadPermission) {
                     if ((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) == PackageManager.PERMISSION_GRANTED) {
                         saveFile(mSaveImageBitmap, mFileName);
                     }
                 }
             } else if (mReadPermission) {
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if ((mDetailedImageAdapter != null) && (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) == PackageManager.PERMISSION_GRANTED) {
                         mDetailedImageAdapter.showImage(mImageImageView, mImageFile);
                     } else {
@@ -524,6 +526,21 @@ public class ContentImageActivity extends FragmentActivity implements ContentIma
                 mReadPermission = false;
             }
             mIsReturnedFromSettings = false;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == STORAGE_REQUEST && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (mSaveImageBitmap != null && mFileName != null) {
+                saveFile(mSaveImageBitmap, mFileName);
+            }
+            if (mReadPermission && mDetailedImageAdapter != null) {
+                mDetailedImageAdapter.showImage(mImageImageView, mImageFile);
+                mReadPermission = false;
+            }
         }
     }
 
