@@ -1,5 +1,6 @@
 package com.galretec.activities;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -161,13 +162,14 @@ public class ContentLibraryActivity extends AppCompatActivity implements Content
             mSocket.getSettings().setDomStorageEnabled(true);
             mSocket.setVerticalScrollBarEnabled(true);
 
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             String html = this.readHTMLFromFile();
             // The template's [SOCKETURL] placeholder receives the read-receipts URL with quote,
             // bracket, backslash, backtick, control and space characters percent-encoded, so the
-            // URL cannot end the surrounding string or tag in the HTML. A null URL makes replace
-            // throw a NullPointerException.
-            html = html.replace("[SOCKETURL]", encodeUrlForTemplate(readreceipts_url));
+            // URL cannot end the surrounding string or tag in the HTML. A null URL leaves the
+            // placeholder empty.
+            String encodedUrl = encodeUrlForTemplate(readreceipts_url);
+            html = html.replace("[SOCKETURL]", encodedUrl != null ? encodedUrl : "");
 
             // The base URL points at the raw resources folder so that relative references inside
             // the template resolve against packaged raw files.
@@ -791,8 +793,8 @@ public class ContentLibraryActivity extends AppCompatActivity implements Content
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             HomeStatusListData mainMenudata = (HomeStatusListData) mDrawerListListView.getItemAtPosition(position);
             String value = "";
-            // For "FA", the first sub-item's value is read but not used by the switch. For "WS", a
-            // first sub-item is required, since an empty list throws here.
+            // For "FA", the first sub-item's value is read but not used by the switch. For "WS", the
+            // first sub-item gives the address; with none, weburl stays null.
             String menucode = mainMenudata.getMen_code();
             if (menucode.equals("FA")) {
                 if (mainMenudata.getMen_dat().size() > 0) {
@@ -801,7 +803,7 @@ public class ContentLibraryActivity extends AppCompatActivity implements Content
                 }
             }
             String weburl = null;
-            if (menucode.equals("WS")) {
+            if (menucode.equals("WS") && mainMenudata.getMen_dat().size() > 0) {
                 HomeStatusListMenuData subMenuData = mainMenudata.getMen_dat().get(0);
                 weburl = subMenuData.getData_value();
             }
