@@ -165,9 +165,8 @@ public class DailyNoticeActivity extends AppCompatActivity {
             HomeStatusListData homeStatusListData = (HomeStatusListData) mDrawerListListView.getItemAtPosition(position);
             String code = homeStatusListData.getMen_code();
 
-            // For the WS code the first men_dat entry is read and its value discarded. An empty
-            // men_dat list throws IndexOutOfBounds here.
-            if(code.equals("WS")) {
+            // For the WS code the first men_dat entry, if any, is read and its value discarded.
+            if(code.equals("WS") && homeStatusListData.getMen_dat().size() > 0) {
                 HomeStatusListMenuData homeStatusListMenuData = (HomeStatusListMenuData)homeStatusListData.getMen_dat().get(0);
                 homeStatusListMenuData.getData_value();
 
@@ -355,13 +354,16 @@ public class DailyNoticeActivity extends AppCompatActivity {
     }
 
     /**
-     * Reuse of this activity with a new intent reloads the list from scratch. Only the stored
-     * intent is updated; schoolId and the other fields keep the values read in onCreate.
+     * Reuse of this activity with a new intent reloads the list from scratch. The intent values
+     * are reread, and the helper and drawer are rebuilt for them.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        getIntentValues();
+        initListView();
+        setUpLeftMenu();
         clearDataStorage();
         getMessageList("");
     }
