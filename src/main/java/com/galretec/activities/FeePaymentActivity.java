@@ -372,7 +372,7 @@ public class FeePaymentActivity extends AppCompatActivity implements FeeStudentS
         feePaymentHistoryArrayLists = helper.feePaymentActivityStudentListArrayList.get(studentIndex).getPay_history();
 
         // The due payment button is made green and clickable only when a next-payment URL is
-        // present. Otherwise it keeps its layout appearance and any earlier listener.
+        // present. Otherwise it is shown white with no listener.
         if(!"".equals(helper.feePaymentActivityStudentListArrayList.get(studentIndex).getNext_pay_url())){
             pay_due_btn.setBackgroundResource(R.drawable.edge_curved_green_button);
             pay_due_btn.setOnClickListener(new View.OnClickListener() {
@@ -387,6 +387,10 @@ public class FeePaymentActivity extends AppCompatActivity implements FeeStudentS
                     finish();
                 }
             });
+        } else {
+            pay_due_btn.setOnClickListener(null);
+            pay_due_btn.setClickable(false);
+            pay_due_btn.setBackgroundResource(R.drawable.edge_curved_white_button);
         }
         // The optional fee section and the more-detail button are set up only inside this block.
         // When the total payment URL is empty, neither is configured. The previous child's
@@ -534,9 +538,9 @@ public class FeePaymentActivity extends AppCompatActivity implements FeeStudentS
             String code = homeStatusListData.getMen_code();
 
             String websiteUrl = null;
-            // For the website item, the URL is read from the first entry of its menu data, so that
-            // list must not be empty.
-            if(code.equals("WS")) {
+            // For the website item, the URL is read from the first entry of its menu data; with
+            // none, websiteUrl stays null.
+            if(code.equals("WS") && homeStatusListData.getMen_dat().size() > 0) {
                 HomeStatusListMenuData homeStatusListMenuData = homeStatusListData.getMen_dat().get(0);
                 websiteUrl = homeStatusListMenuData.getData_value();
             }
