@@ -133,9 +133,8 @@ public class FeedBackAttachmentOptionActivity extends Activity {
             @Override
             public void onClick(View view) {
                 AppLogger.d("checking", "::::::::::::::::::::: Gallery");
-                if (isCameraPermissionGranted(REQUEST_TAKE_GALLERY_VIDEO)) {
+                if (isStoragePermissionGranted(REQUEST_TAKE_GALLERY_VIDEO)) {
                     AppLogger.d("checking", "::::::::::::::::::::: video");
-                    gotoGallerys();
                     Intent intent = new Intent();
                     intent.setType("video/*");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -163,9 +162,8 @@ public class FeedBackAttachmentOptionActivity extends Activity {
             @Override
             public void onClick(View view) {
                 AppLogger.d("checking", "::::::::::::::::::::: Gallery");
-                if (isCameraPermissionGranted(CAMERA_PERMISSION_REQUEST)) {
+                if (isStoragePermissionGranted(CAMERA_PERMISSION_REQUEST)) {
                     AppLogger.d("checking", "::::::::::::::::::::: image");
-                    gotoGallerys();
                     Intent intent = new Intent();
                     intent.setType("image/*");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -278,14 +276,14 @@ public class FeedBackAttachmentOptionActivity extends Activity {
 
 
     public boolean isStoragePermissionGranted(int REQUEST_TAKE_GALLERY) {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.e("appSample", "WRITE_EXTERNAL_STORAGE Granted");
                 AppLogger.v(getClass().getName(), "Permission is granted");
                 return true;
             } else {
                 AppLogger.e("appSample", "WRITE_EXTERNAL_STORAGE not Granted");
-                if ((shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || !mIsNeverShowAgainClickedOnStorage) {
                     AppLogger.e("appSample", "Permission revoked");
                     AppLogger.v(getClass().getName(), "Permission is revoked");
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_TAKE_GALLERY);
@@ -310,14 +308,16 @@ public class FeedBackAttachmentOptionActivity extends Activity {
      * @return return whether the permission is granted or not
      */
     public boolean isCameraPermissionGranted(int REQUEST_TAKE_PHOTO) {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // storage permissions are never granted from API 33 (TIRAMISU) on, so they are only asked for below it
+            boolean storageNeeded = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
+            if ((!storageNeeded || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && (!storageNeeded || checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 AppLogger.v(getClass().getName(), "Permission is granted");
                 return true;
             } else {
                 AppLogger.v(getClass().getName(), "Permission is revoked");
                 ArrayList<String> permissionsToAsk = new ArrayList<String>();
-                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (storageNeeded && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) && mIsNeverShowAgainClickedOnStorage) {
                         showSnackBar(getString(R.string.storage));
                     } else {
@@ -335,7 +335,7 @@ public class FeedBackAttachmentOptionActivity extends Activity {
                         mIsNeverShowAgainClickedOnCamera = true;
                     }
                 }
-                if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (storageNeeded && checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) && mIsNeverShowAgainClickedOnStorage) {
                         showSnackBar(getString(R.string.storage));
                     } else {
@@ -490,7 +490,7 @@ public class FeedBackAttachmentOptionActivity extends Activity {
         }
         File file = new File(nestedFolder, fileName + ".jpg");
         copy(context, contentUri, file);
-        return file.getAbsolutePath();
+        return file.exists() ? file.getAbsolutePath() : null;
     }
 
     public static String getFilePathFromURIGalleryVideo(Context context, Uri contentUri, int type) {
@@ -515,7 +515,7 @@ public class FeedBackAttachmentOptionActivity extends Activity {
         }
         File file = new File(nestedFolder + "/" + fileName + ".mp4");
         copy(context, contentUri, file);
-        return file.getAbsolutePath();
+        return file.exists() ? file.getAbsolutePath() : null;
     }
 
     public static String getFilePathFromURIGalleryFile(Context context, Uri contentUri) {
@@ -551,7 +551,7 @@ public class FeedBackAttachmentOptionActivity extends Activity {
         File file = new File(nestedFolder, fileName + extension);
 
         copy(context, contentUri, file);
-        return file.getAbsolutePath();
+        return file.exists() ? file.getAbsolutePath() : null;
     }
 
     public static String getFileName(Uri uri) {
@@ -575,8 +575,10 @@ public class FeedBackAttachmentOptionActivity extends Activity {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            dstFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
+            dstFile.delete();
         }
     }
 
