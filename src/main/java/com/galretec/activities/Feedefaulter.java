@@ -246,8 +246,10 @@ public class Feedefaulter extends AppCompatActivity {
             }
             String schoolWebsiteUrl = null;
             if (code.equals("WS")){
-                // Unlike "FA", this reads element 0 without a size check, so a "WS" entry with
-                // empty men_dat throws here.
+                // A "WS" entry with empty men_dat has no address, so the tap is ignored.
+                if (homeStatusListData.getMen_dat().size() == 0) {
+                    return;
+                }
                 schoolWebsiteUrl = homeStatusListData.getMen_dat().get(0).getData_value();
             }
 
