@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -219,11 +220,10 @@ public class FeedvideoActivity extends AppCompatActivity implements VideoRendere
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 AppLogger.v(TAG,"Listener-onPlayerError...");
-                // Recovers by re-preparing the same looping source. A source that keeps failing
-                // will retry without limit.
+                // Stops playback and tells the user the video could not be played.
                 player.stop();
-                player.prepare(loopingMediaSource);
-                player.setPlayWhenReady(true);
+                Utils.dismissProgressDialog();
+                Toast.makeText(FeedvideoActivity.this, getResources().getString(R.string.inline_video_default_error), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -350,8 +350,8 @@ public class FeedvideoActivity extends AppCompatActivity implements VideoRendere
 
     @Override
     protected void onDestroy() {
-        // stop(false) keeps the current media state, and the player is never released here.
-        player.stop(false);
+        // The player is released here with its decoders and threads.
+        player.release();
         super.onDestroy();
         AppLogger.v(TAG,"onDestroy()...");
     }
