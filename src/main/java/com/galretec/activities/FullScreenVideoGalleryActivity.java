@@ -82,6 +82,7 @@ public class FullScreenVideoGalleryActivity extends AppCompatActivity implements
     private boolean mIsRequestForPlay;
     private boolean mIsVisible = true;
     private boolean mHideDownloadButton;
+    private boolean mIsPreparePending;
     private SharedPreferences.Editor mSharedPreferenceEditor;
 
 
@@ -153,9 +154,8 @@ public class FullScreenVideoGalleryActivity extends AppCompatActivity implements
             mVideoMediaPlayer.setOnPreparedListener(null);
             mVideoMediaPlayer.setOnErrorListener(null);
             mVideoMediaPlayer.setOnInfoListener(null);
-            // The player is released only once prepared. While prepareAsync is pending the
-            // listeners are cleared and the player is kept, so onPrepared never fires for it and
-            // the field stays non-null.
+            // A prepared player also has its progress and timer reset. A player still in
+            // prepareAsync is released as it is, so a new one can be made later.
             if (mIsPrepared) {
                 // Reset before the release; the timer is cancelled just after, so no further tick
                 // can move the bar.
@@ -165,6 +165,9 @@ public class FullScreenVideoGalleryActivity extends AppCompatActivity implements
                 if (mTimer != null)
                     mTimer.cancel();
                 mIsPrepared = false;
+            } else {
+                mVideoMediaPlayer.release();
+                mVideoMediaPlayer = null;
             }
         }
         mPlayButtonImageButton.setVisibility(View.VISIBLE);
@@ -273,9 +276,9 @@ public class FullScreenVideoGalleryActivity extends AppCompatActivity implements
             if (context != null && intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 // 0 is the default when the extra is missing.
                 Long dowmloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-                // This dereferences mDownloadManager, which is set only after a download tap. Any
-                // completion broadcast before that reaches a null field.
-                DownloadManager downloadmanager = mDownloadManager.getmDownloadManager();
+                // mDownloadManager is set only after a download tap; a completion broadcast before
+                // that is ignored.
+                DownloadManager downloadmanager = mDownloadManager != null ? mDownloadManager.getmDownloadManager() : null;
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(dowmloadId);
                 if (downloadmanager != null) {
@@ -403,8 +406,12 @@ public class FullScreenVideoGalleryActivity extends AppCompatActivity implements
 
             if (doSave) {
                 if (!urlName.equals("")) {
-                    // Splits the URL at the last dot. This assumes the URL has an extension.
+                    // Splits the URL at the last dot of its last segment. With no such dot the
+                    // whole segment is the name and the extension is empty.
                     int index1 = urlName.lastIndexOf(".");
+                    if (index1 <= urlName.lastIndexOf("/")) {
+                        index1 = urlName.length();
+                    }
                     // Takes the name between the last slash and the last dot. Example:
                     // ".../media/clip.mp4" gives name "clip" and ext ".mp4".
                     String name = urlName.substring(0, index1);
@@ -445,8 +452,9 @@ public class FullScreenVideoGalleryActivity extends AppCompatActivity implements
         // Remembers whether the request came from playback or download. onResume and the snackbar
         // use this to pick what to do after returning from settings.
         mIsRequestForPlay = isForPlay;
-        // Only API 23 and below is checked at runtime. Newer versions return true at once.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+        // Only API 23 to 32 is checked at runtime. Older versions, and 33 on where the storage
+        // permission is never granted, return true at once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.v(getClass().getName(), "Permission is granted");
                 return true;
@@ -465,7 +473,7 @@ public class FullScreenVideoGalleryActivity extends AppCompatActivity implements
                 }
                 return false;
             }
-        } else { //no runtime storage check above API 23
+        } else { //no runtime storage check below API 23 or from API 33
             AppLogger.v(getClass().getName(), "Permission is granted");
             return true;
         }
@@ -541,9 +549,8 @@ public class FullScreenVideoGalleryActivity extends AppCompatActivity implements
             mVideoMediaPlayer.setOnErrorListener(null);
             mVideoMediaPlayer.setOnInfoListener(null);
 
-            // Same rule as releaseMediaPlayer: an unprepared player is detached from its listeners
-            // but kept. Later, onSurfaceTextureAvailable skips creating a new one because the
-            // field is non-null.
+            // Same rule as releaseMediaPlayer: a player still preparing is released too, and
+            // onResume prepares a new one.
             if (mIsPrepared) {
                 mVideoMediaPlayer.release();
                 mVideoMediaPlayer = null;
@@ -552,6 +559,10 @@ public class FullScreenVideoGalleryActivity extends AppCompatActivity implements
                     mTimer.cancel();
                 }
                 mIsPrepared = false;
+            } else {
+                mVideoMediaPlayer.release();
+                mVideoMediaPlayer = null;
+                mIsPreparePending = true;
             }
         }
         // Zero resources turn off the window transition animation when leaving.
@@ -640,11 +651,16 @@ public class FullScreenVideoGalleryActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        if (mIsPreparePending) {
+            mIsPreparePending = false;
+            if (mVideoMediaPlayer == null && mSurfaceTexture != null)
+                initMediaPlayer(mSurfaceTexture);
+        }
         // Runs only after the snackbar sent the user to app settings. A download retries the save,
         // playback builds the player, and a denial closes the screen.
         if (mIsReturnedFromSettings) {
             mIsReturnedFromSettings = false;
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mDownloadImageButton.setVisibility(View.GONE);
                 if (!mIsRequestForPlay && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     try {
