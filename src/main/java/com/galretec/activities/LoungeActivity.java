@@ -143,9 +143,9 @@ public class LoungeActivity extends AppCompatActivity {
             HomeStatusListData homedata = (HomeStatusListData) mDrawerListListView.getItemAtPosition(position);
             String men_code = homedata.getMen_code();
             String websiteUrl=null;
-            // Only the website entry carries a URL, taken from the first item of its data list; an
-            // empty list throws here.
-            if (men_code.equals("WS")) {
+            // Only the website entry carries a URL, taken from the first item of its data list; with
+            // an empty list websiteUrl stays null.
+            if (men_code.equals("WS") && homedata.getMen_dat().size() > 0) {
                 websiteUrl=homedata.getMen_dat().get(0).getData_value();
 
             }
@@ -283,6 +283,14 @@ public class LoungeActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 
     /**
