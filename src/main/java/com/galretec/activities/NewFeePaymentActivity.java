@@ -90,9 +90,9 @@ public class NewFeePaymentActivity extends AppCompatActivity implements View.OnC
             HomeStatusListData mdashboardlist = (HomeStatusListData) mDrawerListListView.getItemAtPosition(position);
             String menCode = mdashboardlist.getMen_code();
             String url = null;
-            // Only "WS" rows are read for a link, taken from the first menu data item; an empty
-            // list there throws.
-            if (menCode.equals("WS")) {
+            // Only "WS" rows are read for a link, taken from the first menu data item; with an
+            // empty list url stays null.
+            if (menCode.equals("WS") && mdashboardlist.getMen_dat().size() > 0) {
                 ArrayList<HomeStatusListMenuData> menuData = mdashboardlist.getMen_dat();
                 url = menuData.get(0).getData_value();
             }
@@ -603,10 +603,10 @@ public class NewFeePaymentActivity extends AppCompatActivity implements View.OnC
                         progressDialog.hide();
                 }
 
-                // response.body() is not checked here, so an unsuccessful response with no body
-                // throws in this callback; an empty or null history list leaves the previous
+                // An unsuccessful response or one with no body is skipped; an empty or null
+                // history list leaves the previous
                 // adapter in place.
-                if (response.body().getResDatas().getPaymentHistoryList() != null && response.body().getResDatas().getPaymentHistoryList().size() > 0) {
+                if (response.isSuccessful() && response.body() != null && response.body().getResDatas().getPaymentHistoryList() != null && response.body().getResDatas().getPaymentHistoryList().size() > 0) {
                     // Nested scrolling is turned off because the list sits inside the
                     // NestedScrollView data_layout, which then scrolls the whole page as one.
                     ViewCompat.setNestedScrollingEnabled(payment_history_recycler, false);
