@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -593,7 +594,11 @@ public class NewLoungeImageActivity extends FragmentActivity implements LikeResp
                 doSave = dir.mkdirs();
             }
             if (doSave && fileName != null) {
+                // A name with no "." is kept whole, with an empty extension.
                 int index = fileName.lastIndexOf(".");
+                if (index < 0) {
+                    index = fileName.length();
+                }
                 String fileNameWithoutExt = fileName.substring(0, index);
                 if (fileNameWithoutExt.contains("/")) {
                     int lastIndex = fileNameWithoutExt.lastIndexOf("/");
@@ -626,15 +631,15 @@ public class NewLoungeImageActivity extends FragmentActivity implements LikeResp
                             fOut.close();
 
                             // KitKat and older use a per-file media scan broadcast. Newer versions
-                            // send ACTION_MEDIA_MOUNTED with the file uri instead.
+                            // ask MediaScannerConnection to scan the file instead.
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 Uri contentUri = Uri.fromFile(file);
                                 mediaScanIntent.setData(contentUri);
                                 sendBroadcast(mediaScanIntent);
                             } else {
-                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                                        Uri.fromFile(file)));
+                                MediaScannerConnection.scanFile(NewLoungeImageActivity.this,
+                                        new String[]{file.getAbsolutePath()}, null, null);
                             }
                         }
                     } catch (FileNotFoundException ex) {
@@ -648,9 +653,10 @@ public class NewLoungeImageActivity extends FragmentActivity implements LikeResp
     }
 
     public boolean isStoragePermissionGranted(int REQUEST) {
-        // A runtime check runs only for SDK 23 and below. On any newer SDK this method reports the
-        // permission as granted without asking.
-        if (Build.VERSION.SDK_INT <= 23) {
+        // A runtime check runs only for SDK 23 to 32. On older SDKs the permission is granted at
+        // install, and from 33 it is never granted, so this method reports it as granted without
+        // asking.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.v(getClass().getName(), "Permission is granted");
                 return true;
@@ -690,11 +696,11 @@ public class NewLoungeImageActivity extends FragmentActivity implements LikeResp
         if (mIsReturnedFromSettings) {
             // A pending save takes priority over a pending image display.
             if (mSaveImageBitmap != null && mFileName != null) {
-                if (Build.VERSION.SDK_INT <= 23 && !mReadPermission && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= 23 && !mReadPermission && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     saveFile(mSaveImageBitmap, mFileName);
                 }
             } else if (mReadPermission) {
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     if (mDetailedImageAdapter != null && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         mDetailedImageAdapter.showImage(mImageImageView, mImageFile);
                     } else {
@@ -706,6 +712,20 @@ public class NewLoungeImageActivity extends FragmentActivity implements LikeResp
                 mReadPermission = false;
             }
             mIsReturnedFromSettings = false;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == STORAGE_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (mSaveImageBitmap != null && mFileName != null) {
+                saveFile(mSaveImageBitmap, mFileName);
+            }
+            if (mReadPermission && mDetailedImageAdapter != null) {
+                mDetailedImageAdapter.showImage(mImageImageView, mImageFile);
+                mReadPermission = false;
+            }
         }
     }
 
