@@ -224,8 +224,10 @@ public class NoticeboardActivity extends AppCompatActivity implements OnSlidingM
      */
     private void loadInitialFragment() {
 
-        mNoticeboardFragment = (NoticeboardFragment)
+        Fragment existingFragment =
                 this.getSupportFragmentManager().findFragmentById(R.id.dashboard_content_FrameLayout);
+        mNoticeboardFragment = existingFragment instanceof NoticeboardFragment
+                ? (NoticeboardFragment) existingFragment : null;
 
         if (mNoticeboardFragment != null) {
 
