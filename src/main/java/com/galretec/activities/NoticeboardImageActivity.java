@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -521,8 +522,10 @@ public class NoticeboardImageActivity extends FragmentActivity implements LikeRe
             if (path != null) {
                 // The file name is the last path segment of the URL, extension included; for
                 // ".../files/photo.jpg" substr1 becomes "photo" and substr2 ".jpg". A URL with no
-                // "." gives index1 of -1 and substring throws.
+                // "." keeps its last segment whole, with an empty substr2.
                 int index1 = path.lastIndexOf(".");
+                if (index1 < 0)
+                    index1 = path.length();
                 String substr1 = path.substring(0, index1);
                 if (substr1.contains("/")) {
                     int index2 = substr1.lastIndexOf("/");
@@ -552,14 +555,14 @@ public class NoticeboardImageActivity extends FragmentActivity implements LikeRe
                             out.flush();
                             out.close();
                             // Up to KitKat a per-file media scan broadcast is sent so the gallery
-                            // picks the image up; later versions send ACTION_MEDIA_MOUNTED with
-                            // the file URI instead.
+                            // picks the image up; later versions ask MediaScannerConnection to
+                            // scan the file instead.
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 intent.setData(Uri.fromFile(file));
                                 sendBroadcast(intent);
                             } else {
-                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
+                                MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
                             }
                         }
                     } catch (FileNotFoundException e) {
@@ -574,9 +577,9 @@ public class NoticeboardImageActivity extends FragmentActivity implements LikeRe
     }
 
     public boolean isStoragePermissionGranted(int requestCode) {
-        // Runtime permission is checked only up to API 23; on newer versions this method reports
-        // the permission as granted without checking.
-        if (Build.VERSION.SDK_INT <= 23) {
+        // Runtime permission is checked on API 23 to 32; on older versions, and from 33 where the
+        // storage permission is never granted, this method reports it as granted without checking.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.v(getClass().getName(), "Permission is granted");
@@ -619,13 +622,13 @@ public class NoticeboardImageActivity extends FragmentActivity implements LikeRe
             // A pending save takes priority over a pending image display; the display branch runs
             // only when no bitmap save is waiting.
             if (mSaveImageBitmap != null && mFileName != null) {
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && !mReadPermission) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mReadPermission) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         saveFile(mSaveImageBitmap, mFileName);
                     }
                 }
             } else if (mReadPermission) {
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (mDetailedImageAdapter != null
                             && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         mDetailedImageAdapter.showImage(mImageImageView, mImageFile);
@@ -636,6 +639,20 @@ public class NoticeboardImageActivity extends FragmentActivity implements LikeRe
                 mReadPermission = false;
             }
             mIsReturnedFromSettings = false;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == STORAGE_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (mSaveImageBitmap != null && mFileName != null) {
+                saveFile(mSaveImageBitmap, mFileName);
+            }
+            if (mReadPermission && mDetailedImageAdapter != null) {
+                mDetailedImageAdapter.showImage(mImageImageView, mImageFile);
+                mReadPermission = false;
+            }
         }
     }
 
@@ -690,7 +707,7 @@ public class NoticeboardImageActivity extends FragmentActivity implements LikeRe
         mImageImageView = imageView;
         mImageFile = imageFile;
         // The image is shown right away only when the permission check passes; otherwise display
-        // waits for the onResume path.
+        // waits for the permission result or the onResume path.
         if (isStoragePermissionGranted(STORAGE_REQUEST) && mDetailedImageAdapter != null)
             mDetailedImageAdapter.showImage(imageView, imageFile);
     }
