@@ -30,8 +30,7 @@ import java.util.Map;
 public class NskFirebaseMessagingService extends FirebaseMessagingService {
     public static String TAG = "message service";
     /**
-     * These are static, so a message without a title or key can show values left over from an
-     * earlier message.
+     * These are static, so their values stay set between messages until overwritten or cleared.
      */
     public static String title, body, img,img1;
     private String key;
@@ -62,6 +61,8 @@ public class NskFirebaseMessagingService extends FirebaseMessagingService {
                 TelraTroSchoolPreferences.setPushNotifyData(key);
             }catch (Exception e){
                 e.printStackTrace();
+                title = null;
+                key = null;
             }
         }
         // Only an empty title is rejected; a null body is passed through to the builder.
