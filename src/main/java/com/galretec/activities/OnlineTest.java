@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -405,7 +406,7 @@ public class OnlineTest extends AppCompatActivity implements OnlineTestResponseL
             invokeOnlineTestApi();
 
         }
-        invokeOnlineTestApi(); actionBarHeaderRL.setOnClickListener(new View.OnClickListener() {
+        actionBarHeaderRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -591,7 +592,7 @@ public class OnlineTest extends AppCompatActivity implements OnlineTestResponseL
         opwebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         opwebview.setVerticalScrollBarEnabled(true);
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
 
@@ -744,7 +745,7 @@ public class OnlineTest extends AppCompatActivity implements OnlineTestResponseL
     }
 
     public boolean isStoragePermissionGranted(int STORAGE_PERMISSION_REQUEST) {
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.v(getClass().getName(), "Permission is granted");
@@ -792,20 +793,22 @@ public class OnlineTest extends AppCompatActivity implements OnlineTestResponseL
     }
 
     public boolean isCameraPermissionGranted(int CAMERA_PERMISSION_REQUEST) {
-        if (Build.VERSION.SDK_INT <= 23) {
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    == PackageManager.PERMISSION_GRANTED
+        if (Build.VERSION.SDK_INT >= 23) {
+            // storage permissions are never granted from API 33 (TIRAMISU) on, so they are only asked for below it
+            boolean storageNeeded = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
+            if ((!storageNeeded || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED)
                     && checkSelfPermission(Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED
-                    && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    == PackageManager.PERMISSION_GRANTED) {
+                    && (!storageNeeded || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED)) {
                 AppLogger.v(getClass().getName(), "Permission is granted");
                 return true;
             }
             AppLogger.v(getClass().getName(), "Permission is revoked");
             ArrayList<String> permissionArrayList = new ArrayList<>();
             //Check if Write_Storage_Permission is granted
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (storageNeeded && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) || !mIsNeverShowAgainClickedOnStorage) {
@@ -833,7 +836,7 @@ public class OnlineTest extends AppCompatActivity implements OnlineTestResponseL
                 }
             }
             //Check If Read_Storage_Permission is Granted
-            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (storageNeeded && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale(
                         Manifest.permission.READ_EXTERNAL_STORAGE) || !mIsNeverShowAgainClickedOnStorage) {
@@ -859,6 +862,23 @@ public class OnlineTest extends AppCompatActivity implements OnlineTestResponseL
     private void showSnackBar(String denialPermission) {
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The test page is loaded once the permissions asked for at start are all granted
+        if (grantResults.length == 0) {
+            return;
+        }
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (isStoragePermissionGranted(STORAGE_PERMISSION_REQUEST) && isCameraPermissionGranted(CAMERA_PERMISSION_REQUEST)) {
+            invokeOnlineTestApi();
+        }
+    }
+
 
     private File create_video() throws IOException {
         String timestamp = new SimpleDateFormat("yyyy_mm_ss").format(new Date());
@@ -882,7 +902,9 @@ public class OnlineTest extends AppCompatActivity implements OnlineTestResponseL
             actionBarHeaderRL.setEnabled(true);
         }
 
-        mTitle.setText(mStudentList.get(studentIndex).getName());
+        if (mStudentList != null) {
+            mTitle.setText(mStudentList.get(studentIndex).getName());
+        }
 
         if (!fromResponse) {// changed student through multi select
             invokeOnlineTestApi();
