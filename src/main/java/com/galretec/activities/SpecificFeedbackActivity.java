@@ -110,8 +110,8 @@ public class SpecificFeedbackActivity extends AppCompatActivity implements OnAtt
 
 
                 // Each video attachment overwrites the length field, so after the loop it holds
-                // the size of the last video in the list. If there is no video, it keeps whatever
-                // value it had before.
+                // the size of the last video in the list. If there is no video, it stays 0.
+                length = 0;
                 for(int i=0; mAttachmentPathArrayList.size()>i; i++)
                 {
                     if(mAttachmentPathArrayList.get(i).getFileType() == 2)
@@ -507,6 +507,7 @@ public class SpecificFeedbackActivity extends AppCompatActivity implements OnAtt
                             // state is recomputed.
                             mAttachmentPathArrayList = new ArrayList<Path>();
                             setUpAttachRecyclerView();
+                            OnAttachmentListEmpty();
 
                             // The conversation is reloaded so the reply just sent appears in the
                             // list.
