@@ -201,6 +201,7 @@ private void getintentvalues(){
     protected void initSharedPref() {
         //Initializing sharedPreferences
         mSharedPreferences = getSharedPreferences("parent_app", 0);
+        mSharedPreferencesEditor = mSharedPreferences.edit();
 
 
         //Reading stored variables;
@@ -403,7 +404,7 @@ private void getintentvalues(){
         if(Utils.isNetworkAvailable(this) && !mSeqCode.equals("0")){
             invokeGetSpecificNoticeBoardApi();
             DataStorage.getInstance().setReloadNbFlag(false);
-        } else if(mSwipeLayout.isRefreshing()){
+        } else if(mSwipeLayout != null && mSwipeLayout.isRefreshing()){
             mSwipeLayout.setRefreshing(false);
         }
     }
@@ -432,9 +433,9 @@ private void getintentvalues(){
 
     public boolean isStoragePermissionGranted(int requestCode, boolean isPlayOnly) {
         mIsPlayOnly=isPlayOnly;
-        // The runtime check only runs up to API 23; on later versions this returns true without
-        // checking.
-        if (Build.VERSION.SDK_INT <= 23) {
+        // The runtime check only runs on API 23 to 32; earlier versions grant it at install and
+        // from 33 it is never granted, so this returns true.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.v(getClass().getName(), "Permission is granted");
                 return true;
@@ -449,12 +450,12 @@ private void getintentvalues(){
                     // rationale go to the snackbar branch.
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                     mIsNeverAskAgainClickedForStorage = true;
-                    // mSharedPreferencesEditor is never assigned in this class, so this call
-                    // throws.
+                    // mSharedPreferencesEditor is assigned in initSharedPref.
                     mSharedPreferencesEditor.putBoolean("storagePermission", mIsNeverAskAgainClickedForStorage).commit();
                 } else {
-                    // baseFragment is never assigned here either.
-                    baseFragment.showSnackBar(mRootLinearlayout, getString(R.string.storage));
+                    // baseFragment is never assigned here, so no snackbar is shown.
+                    if (baseFragment != null)
+                        baseFragment.showSnackBar(mRootLinearlayout, getString(R.string.storage));
                 }
                 return false;
             }
@@ -480,9 +481,9 @@ private void getintentvalues(){
                 }
             }
             if(filename!=null && !filename.equals("")){
-                // lastIndexOf returns -1 when there is no dot, and substring(0, -1) then throws.
-                String actualFileName=filename.substring(0, filename.lastIndexOf("."));
-                String fileExtension=filename.substring(filename.lastIndexOf("."));
+                // A name without a dot is kept whole, with an empty extension.
+                String actualFileName=filename.lastIndexOf(".")<0?filename:filename.substring(0, filename.lastIndexOf("."));
+                String fileExtension=filename.lastIndexOf(".")<0?"":filename.substring(filename.lastIndexOf("."));
                 File file=new File(root.getAbsolutePath()+"/"+actualFileName+fileExtension);
                 // Downloads only when no file of that name exists, so an existing copy is reused.
                 if (!file.exists()) {
