@@ -356,9 +356,9 @@ public class TransportAllLiveViewActivity extends AppCompatActivity implements O
                 String value = ((HomeStatusListMenuData) mDrawerListData.getMen_dat().get(0)).getData_value();
             }
             String website_url = null;
-            // The website URL is the data value of the first menu data entry, so men_dat must not
-            // be empty for WS.
-            if (mDrawerListData.getMen_code().equals("WS")) {
+            // The website URL is the data value of the first menu data entry; with none,
+            // website_url stays null.
+            if (mDrawerListData.getMen_code().equals("WS") && mDrawerListData.getMen_dat().size() > 0) {
                 String value = ((HomeStatusListMenuData) mDrawerListData.getMen_dat().get(0)).getData_value();
                 website_url = value;
             }
@@ -526,7 +526,9 @@ public class TransportAllLiveViewActivity extends AppCompatActivity implements O
     public void onDestroy() {
         super.onDestroy();
         // mSocket is null here if IO.socket failed on a malformed URL.
-        mSocket.disconnect();
+        if (mSocket != null) {
+            mSocket.disconnect();
+        }
 
     }
 
@@ -641,7 +643,7 @@ public class TransportAllLiveViewActivity extends AppCompatActivity implements O
 
         // Subscribes only to the first vehicle's node key, and only when there is at least one
         // vehicle; with none the socket is never connected.
-        if(transLiveViewVechLists.size() > 0){
+        if(mSocket != null && transLiveViewVechLists.size() > 0){
             mSocket.on(transLiveViewVechLists.get(0).getNode_key(), onNewMessage);
             mSocket.connect();
         }
@@ -784,8 +786,7 @@ public class TransportAllLiveViewActivity extends AppCompatActivity implements O
                         JSONObject json = new JSONObject(((String) args[0]));
                         final String id = String.valueOf(json.keys().next());
                         JSONObject msgObj = json.getJSONObject(id);
-                        // Without a latitude the update still goes through. It has an empty name,
-                        // status "N", and position (-1, -1).
+                        // Without a latitude the update is skipped.
                         if (msgObj.has(LAT) && !msgObj.isNull(LAT)) {
                             String curlat = msgObj.getString(LAT);
                             String curlng = msgObj.getString(LNG);
@@ -801,6 +802,7 @@ public class TransportAllLiveViewActivity extends AppCompatActivity implements O
 
                         } else {
                             route_status = "N";
+                            return;
                         }
 
 
