@@ -226,9 +226,8 @@ public class TransportLiveViewActivity extends AppCompatActivity implements OnMa
             String menuCode = homeStatusListData.getMen_code();
             String URL = null;
 
-            // For the website item, the URL is taken from the first entry of men_dat, which must
-            // exist.
-            if (menuCode.equals("WS"))
+            // For the website item, the URL is taken from the first entry of men_dat, if any.
+            if (menuCode.equals("WS") && homeStatusListData.getMen_dat().size() > 0)
                 URL = ((HomeStatusListMenuData) homeStatusListData.getMen_dat().get(0)).getData_value();
 
             switch (menuCode) {
@@ -505,7 +504,7 @@ public class TransportLiveViewActivity extends AppCompatActivity implements OnMa
      * disabled. studentIndex must be a valid index into transportStudentProfileDatas.
      */
     public void setupStudentList(){
-        if (notifyFlag.equals("TPBS")&&transportStudentProfileDatas!=null&&transportStudentProfileDatas.size()==1) {
+        if ("TPBS".equals(notifyFlag)&&transportStudentProfileDatas!=null&&transportStudentProfileDatas.size()==1) {
             actionBarIV.setVisibility(View.GONE);
             actionBarHeaderRL.setEnabled(false);
         }
