@@ -300,8 +300,8 @@ public class TransportTripDataActivitity extends AppCompatActivity implements Da
 
         if (tripDetailsData != null) {
             String s_lat, s_lang, sname, track_time, route_flag, trs_lat, trs_lang;
-            // If no stop has route_flag "Y", both coordinates stay at -1, and the camera centres
-            // on (-1, -1).
+            // If no stop has route_flag "Y", both coordinates stay at -1, and the camera is not
+            // moved.
             double pos_lat = -1, pos_lang = -1, sch_lat, sch_lang;
             TripSchoolData school_data;
             TripStartData trip_start;
@@ -419,7 +419,9 @@ public class TransportTripDataActivitity extends AppCompatActivity implements Da
             LatLng latLng = new LatLng(pos_lat, pos_lang);
 
             // Zoom 17 is a street-level view centred on the bus position.
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+            if (pos_lat != -1 || pos_lang != -1) {
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+            }
 
             ArrayList<LatLng> arrayList = new ArrayList<>();
 
@@ -529,10 +531,11 @@ public class TransportTripDataActivitity extends AppCompatActivity implements Da
 
             });
 
-            // Reached only when trip details exist. With null details, the progress dialog stays
-            // up and the tabs stay hidden.
+            // Reached only when trip details exist. With null details, the tabs stay hidden.
             Utils.dismissProgressDialog(TransportTripDataActivitity.this);
             trip_tab.setVisibility(View.VISIBLE);
+        } else {
+            Utils.dismissProgressDialog(TransportTripDataActivitity.this);
         }
     }
 
