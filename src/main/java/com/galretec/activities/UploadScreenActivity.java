@@ -217,6 +217,7 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
             public void onClick(View view) {
                 // Only the first video (file type 2) is moved into the separate video list and
                 // taken out of the main list, so the proxy receives videos and other files apart.
+                length = 0;
                 int kk=0;
                 for (int i=0;mAttachmentPathArrayList.size()>i;i++){
 
@@ -232,7 +233,7 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
 
                             File file = new File(mAttachmentPathArrayList.get(i).getmOriginalUrl());
                             // Size is kept in kilobytes. For example, a 1,048,576 byte file gives
-                            // 1024. The field keeps its last value between clicks, and it stays 0
+                            // 1024. The field is reset on every click, and it stays 0
                             // when no video is attached.
                             length = file.length();
                             length = length / 1024;
@@ -249,6 +250,8 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
                     invokeModifyMultipartApi(schoolId, mStudentID, refid, assign_id);
                 }else {
                     Toast.makeText(getApplicationContext(), "Please upload video less than 500 MB", Toast.LENGTH_SHORT).show();
+                    mAttachmentPathArrayListvideo.clear();
+                    mAttachmentAdapter.notifyDataSetChanged();
                     System.out.println("else >> "+ "");
                 }
             }
@@ -383,10 +386,9 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
             public void onClick(View view) {
                 // Handle "Go to Gallery" click
                 AppLogger.d("checking","::::::::::::::::::::: Gallery");
-                if (isCameraPermissionGranted(CAMERA_PERMISSION_REQUEST)) {
+                if (isStoragePermissionGranted(CAMERA_PERMISSION_REQUEST)) {
 
                     AppLogger.d("checking","::::::::::::::::::::: image");
-                    gotoGallerys();
                     Intent photoPicker = new Intent();
                     photoPicker.setType(IMAGE);
                     photoPicker.setAction(Intent.ACTION_GET_CONTENT);
@@ -424,7 +426,7 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
         dialog_attachment_Video.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (isCameraPermissionGranted(STORAGE_PERMISSION_REQUEST)) {
+                    if (isStoragePermissionGranted(STORAGE_PERMISSION_REQUEST)) {
                         Intent photoPicker = new Intent();
                         photoPicker.setType("video/*");
                         photoPicker.setAction(Intent.ACTION_GET_CONTENT);
@@ -437,8 +439,7 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
     }
 
     /**
-     * Called before the gallery chooser below, so with read permission granted, two pickers are
-     * started.
+     * Opens an image chooser, asking for read permission first when it is missing.
      */
     private void gotoGallerys() {
         if (ContextCompat.checkSelfPermission(this,
@@ -506,11 +507,11 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
     }
 
     /**
-     * Only checks at runtime on API 23 (M) and below. Above that it returns true without checking.
+     * Only checks at runtime from API 23 (M) up to API 29 (Q). Otherwise it returns true without checking.
      * It returns false while a request is pending, and the caller retries on a later tap.
      */
     public boolean isStoragePermissionGranted(int backCode) {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.v(getClass().getName(), "Permission is granted");
@@ -604,21 +605,20 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
     }
 
     /**
-     * Needs write storage, camera and read storage together. All missing permissions that can
+     * Needs write storage, camera and read storage together; above API 29 (Q) only camera. All missing permissions that can
      * still be asked for are requested in one call under permissionCode.
      */
     public boolean isCameraPermissionGranted(int permissionCode) {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.CAMERA)
-                    == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (isPermissionReady(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && isPermissionReady(Manifest.permission.CAMERA)
+                    && isPermissionReady(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 AppLogger.v(getClass().getName(), "Permission is granted");
                 return true;
             } else {
                 AppLogger.v(getClass().getName(), "Permission is revoked");
                 List<String> permissionsNeeded = new ArrayList<>();
-                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (!isPermissionReady(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     if ((!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) && mIsNeverShowAgainClickedOnStorage) {
                         showSnackBar(getString(R.string.storage));
                     } else {
@@ -636,7 +636,7 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
                         mIsNeverShowAgainClickedOnCamera = true;
                     }
                 }
-                if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (!isPermissionReady(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if ((!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) && mIsNeverShowAgainClickedOnStorage) {
                         showSnackBar(getString(R.string.storage));
                     } else {
@@ -655,6 +655,13 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
             AppLogger.v(getClass().getName(), "Permission is granted");
             return true;
         }
+    }
+
+    private boolean isPermissionReady(String permission) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !Manifest.permission.CAMERA.equals(permission)) {
+            return true;
+        }
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -719,7 +726,18 @@ public class UploadScreenActivity extends AppCompatActivity implements OnAttache
         else if(requestCode==FILE_SELECT_CODE && resultCode==RESULT_OK
         ){
             Uri uri=data.getData();
-            if (uri != null) {
+            if (data.getClipData() != null) {
+                for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                    Path clipPath = new Path();
+                    clipPath.setFileType(10);
+                    clipPath.setmOriginalUrl(getFilePathFromURI(this, data.getClipData().getItemAt(i).getUri(),0));
+                    if (!mAttachmentPathArrayList.contains(clipPath)) {
+                        mAttachmentPathArrayList.add(clipPath);
+                    }
+                }
+                setUiViews();
+                mAttachmentAdapter.notifyDataSetChanged();
+            } else if (uri != null) {
 
                 String filePath = getFilePathFromURI(this, data.getData(),0);
                 Log.d("onBrowsw", "onBrowse:  ??????????????????????????????????????????? coming inside 3");
