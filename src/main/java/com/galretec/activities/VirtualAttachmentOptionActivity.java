@@ -213,9 +213,9 @@ public class VirtualAttachmentOptionActivity extends Activity {
     }
 
     public boolean isStoragePermissionGranted(int requestCode) {
-        // The runtime check runs only on API 23 and lower. Above that, the method returns true
-        // without checking.
-        if (Build.VERSION.SDK_INT <= 23) {
+        // The runtime check runs only from API 23 up to 32; below 23 storage is granted at install,
+        // and from 33 (TIRAMISU) on it is never granted, so the method returns true without checking.
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.v(getClass().getName(), "Permission is granted");
                 return true;
@@ -242,12 +242,14 @@ public class VirtualAttachmentOptionActivity extends Activity {
     }
 
     public boolean isCameraPermissionGranted(int requestCode) {
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             // Taking a photo needs camera access plus both storage permissions, because the image
-            // file is created under external storage.
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            // file is created under external storage. Storage is never granted from API 33
+            // (TIRAMISU) on, so there only camera access is needed.
+            boolean storageNeeded = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
+            if ((!storageNeeded || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                     && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                    && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    && (!storageNeeded || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 AppLogger.v(getClass().getName(), "Permission is granted");
                 return true;
             } else {
@@ -255,7 +257,7 @@ public class VirtualAttachmentOptionActivity extends Activity {
                 // Only permissions that are missing and still askable are collected, so the dialog
                 // comes up once for all of them.
                 List<String> permissionsList = new ArrayList<>();
-                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (storageNeeded && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || !mIsNeverShowAgainClickedOnStorage) {
                         permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         mSharedPreferenceEditor.putBoolean("storagePermission", true).commit();
@@ -273,7 +275,7 @@ public class VirtualAttachmentOptionActivity extends Activity {
                         showSnackBar(getString(R.string.camera));
                     }
                 }
-                if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (storageNeeded && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || !mIsNeverShowAgainClickedOnStorage) {
                         permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                         // The read permission shares the storage flag. Here it is set in memory
@@ -362,11 +364,10 @@ public class VirtualAttachmentOptionActivity extends Activity {
                         goToPreviousActivity(filePathArray);
                         finish();
                     }
-                    goToPreviousActivity(filePathArray);
                     finish();
                 } else if (data.getData() != null) {
                     Path finalPath = obtainPathFromUri(data.getData());
-                    if (finalPath != null) {
+                    if (finalPath != null && finalPath.getmOriginalUrl() != null) {
                         if (!finalPath.getmOriginalUrl().startsWith("https://")) {
                             if (finalPath.getmOriginalUrl().contains(" ")) {
                                 finalPath.setmOriginalUrl(finalPath.getmOriginalUrl().replace(" ", ""));
