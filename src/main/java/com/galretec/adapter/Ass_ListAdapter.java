@@ -66,11 +66,13 @@ public class Ass_ListAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		// Rows with a null or empty name are left as recycled, so they may show a previous
-		// student's name and image state.
+		// Rows with a null or empty name have their text cleared and the profile image shown.
 		if (studentIdList.get(position).getName() != null && studentIdList.get(position).getName().length() > 0) {
 			holder.student_id.setText(studentIdList.get(position).getName());
 			holder.profile_img.setVisibility(View.GONE);
+		} else {
+			holder.student_id.setText("");
+			holder.profile_img.setVisibility(View.VISIBLE);
 		}
 
 		return view;
