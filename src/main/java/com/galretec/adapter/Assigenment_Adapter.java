@@ -170,9 +170,9 @@ public class Assigenment_Adapter extends RecyclerView.Adapter<Assigenment_Adapte
         } else {
           holder.name.setVisibility(View.GONE);
         }
-        // getEnter_marks() and getShow_marks() are dereferenced without a null check, so a null
-        // from either throws here.
-        if (announcement.get(position).getEnter_marks().equals("N")&&announcement.get(position).getShow_marks().equals("N")) {
+        // getEnter_marks() and getShow_marks() may be null, and a null from either counts as a
+        // value other than "N".
+        if ("N".equals(announcement.get(position).getEnter_marks())&&"N".equals(announcement.get(position).getShow_marks())) {
           holder.markentry_LL.setVisibility(View.GONE);
         }
         // Marks are shown without their fractional part. For example, "18.50" shows as "18".
@@ -195,7 +195,9 @@ public class Assigenment_Adapter extends RecyclerView.Adapter<Assigenment_Adapte
           holder.markentry_LL.setVisibility(View.GONE);
         }
         if (item.getDescription()!=null&&!item.getDescription().equals("")) {
+          holder.notes_RL.setVisibility(View.VISIBLE);
           holder.notes_file_Txt.setText(item.getDescription());
+          holder.notes_file_Txt.setTag(null);
           makeTextViewResizable(holder.notes_file_Txt, 2, "More", true);
         } else {
           holder.notes_RL.setVisibility(View.GONE);
@@ -234,8 +236,9 @@ public class Assigenment_Adapter extends RecyclerView.Adapter<Assigenment_Adapte
         if (announcement.size() >= announcement.size() && position == announcement.size() - 1 && announcement == A_nnouncementBean) {
           mNbScrollListener.onScrollEnd();
         }
-        // The Download click listener is set only when a URL exists. A reused holder would keep
-        // its previous listener otherwise, but the view type per position prevents that reuse.
+        // The Download click listener is set only when a URL exists. It is cleared first, since a
+        // holder is rebound to another item when the list is cleared and refilled in place.
+        holder.Download.setOnClickListener(null);
         if (item.getUrl()!=null&&!item.getUrl().equals("")) {
           holder.Download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -336,8 +339,9 @@ public class Assigenment_Adapter extends RecyclerView.Adapter<Assigenment_Adapte
   }
   /**
    * Each position reports its own view type, so RecyclerView never reuses a holder from another
-   * position. That is why rows that set a view to GONE and never reset it, such as markentry_LL,
-   * notes_RL and startdate_RL, do not leak into other rows.
+   * position. A holder is still rebound to another item when the list is cleared and refilled in
+   * place, so rows that set a view to GONE and never reset it, such as markentry_LL and
+   * startdate_RL, can leak into that item.
    */
   @Override
   public int getItemViewType(int position) {
