@@ -105,14 +105,14 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
                 // On a cache miss a thumbnail is first made from the local file; only if that
                 // returns null is the remote thumbnail URL loaded through Picasso, and the cache
                 // is filled when that load finishes.
+                // The overlay is shown for every video, cached or not.
+                holder.playIconOverlayImageView.setVisibility(View.VISIBLE);
                 if (!bitmapHasMap.containsKey(path)) {
 
                     mBitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
-                    // The overlay is shown only on a cache miss; a cached video keeps whatever
-                    // overlay visibility the recycled holder already had.
-                    holder.playIconOverlayImageView.setVisibility(View.VISIBLE);
                     if (mBitmap == null) {
 
+                        holder.thumbnailImageView.setTag(target);
                         Picasso.with(mContext).
                                 load(mThumbnailPathArrayList.get(position).getmThumbnailUrl())
                                 .resizeDimen(R.dimen.attachment_thumbnail_width, R.dimen.attachment_thumbnail_height).centerInside()
@@ -191,12 +191,13 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
                     }
                 };
 
+                holder.playIconOverlayImageView.setVisibility(View.VISIBLE);
                 if (!bitmapHasMap.containsKey(path)) {
 
                     mBitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
-                    holder.playIconOverlayImageView.setVisibility(View.VISIBLE);
                     if (mBitmap == null) {
 
+                        holder.thumbnailImageView.setTag(target);
                         Picasso.with(mContext).
                                 load(mThumbnailPathArrayList.get(position).getmThumbnailUrl())
                                 .resizeDimen(R.dimen.attachment_thumbnail_width, R.dimen.attachment_thumbnail_height).centerInside()
@@ -452,15 +453,16 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
                                     super.onPostExecute(bitmap);
 
                                     // The task can finish after the holder has been rebound to
-                                    // another position; the bitmap is still stored under the path
-                                    // captured for this bind.
-                                    if (holder.thumbnailImageView != null) {
+                                    // another position; the bitmap is stored under the path
+                                    // captured for this bind, and set only while the holder still
+                                    // shows that path.
+                                    mBitmap = bitmap;
+                                    if (isBoundTo(holder, path)) {
 
-                                        mBitmap = bitmap;
                                         holder.thumbnailImageView.setImageBitmap(mBitmap);
-                                        DataStorage.getInstance().getBitmapHasMap().put(path, mBitmap);
 
                                     }
+                                    DataStorage.getInstance().getBitmapHasMap().put(path, mBitmap);
 
                                 }
 
@@ -477,7 +479,17 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 
                         } else {
 
-                            mThumbnailPathArrayList.remove(position);
+                            // The refused item is taken out after this bind, when the list can be
+                            // told of the change.
+                            final Path refused = mThumbnailPathArrayList.get(position);
+                            holder.itemView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mThumbnailPathArrayList.remove(refused)) {
+                                        notifyDataSetChanged();
+                                    }
+                                }
+                            });
                             Toast.makeText(mContext, mContext.getResources().getString(R.string.error_image_attachment), Toast.LENGTH_SHORT).show();
 
                         }
@@ -556,6 +568,15 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             }
         });
 
+    }
+
+    /**
+     * Whether the holder still shows the item whose original path is path.
+     */
+    private boolean isBoundTo(ViewHolder holder, String path) {
+        int current = holder.getAdapterPosition();
+        return current != RecyclerView.NO_POSITION && current < mThumbnailPathArrayList.size()
+                && path.equals(mThumbnailPathArrayList.get(current).getmOriginalUrl());
     }
 
     /**
