@@ -306,8 +306,8 @@ public class AutoplayAdapter extends RecyclerView.Adapter<AutoplayAdapter.ViewHo
 
         }
 
-        // Cancels only the adapter's own timer field; the per-holder timers are separate fields
-        // inside ViewHolder.
+        // Cancels the adapter's timer field, which initTimer sets to the most recent holder
+        // progress timer.
         if (mTimerValue != null) {
             mTimerValue.cancel();
         }
@@ -423,7 +423,7 @@ public class AutoplayAdapter extends RecyclerView.Adapter<AutoplayAdapter.ViewHo
 
         public void initTimer() {
 
-            mTimerValue = mTimer = new Timer();
+            AutoplayAdapter.this.mTimerValue = mTimerValue = mTimer = new Timer();
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
