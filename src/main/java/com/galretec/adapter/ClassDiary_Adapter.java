@@ -112,8 +112,10 @@ public class ClassDiary_Adapter extends RecyclerView.Adapter<ClassDiary_Adapter.
 
                     holder.Description.setText(item.getDescription());
                     holder.Description.setVisibility(View.VISIBLE);
+                    holder.Stud2.setVisibility(View.VISIBLE);
                     // Folds the description to 2 lines and adds a "More" link. The full text is
                     // kept in the view's tag on the first call, so it can be restored later.
+                    holder.Description.setTag(null);
                     makeTextViewResizable(holder.Description, 2, "More", true);
                 }else{
                     // When there is no description, the Stud2 container is hidden. Description
@@ -157,32 +159,36 @@ public class ClassDiary_Adapter extends RecyclerView.Adapter<ClassDiary_Adapter.
                 if(item.getCode()!=null && item.getCode().length()>0){
                     holder.lay.setText(item.getCode());
                     // The code colour is parsed twice, once for the text and once for the ring.
-                    // Color.parseColor throws IllegalArgumentException on a null or malformed
-                    // value, so a row with a code but a bad colour stops the bind.
-                    holder.lay.setTextColor(Color.parseColor(item.getCodeClr()));
+                    // Color.parseColor throws on a null, empty or malformed value, so a row with a
+                    // code but a bad colour skips the colouring.
+                    try {
+                        holder.lay.setTextColor(Color.parseColor(item.getCodeClr()));
 
-                    int color = Color.parseColor(item.getCodeClr());
-                    GradientDrawable shape =  new GradientDrawable();
-                    shape.setShape(GradientDrawable.OVAL);
-                    // The ring is an oval outline 5 pixels wide, drawn as rel's background, in the
-                    // same colour as the code text.
-                    shape.setStroke(5, color);
-                    holder.rel.setBackground(shape);
+                        int color = Color.parseColor(item.getCodeClr());
+                        GradientDrawable shape =  new GradientDrawable();
+                        shape.setShape(GradientDrawable.OVAL);
+                        // The ring is an oval outline 5 pixels wide, drawn as rel's background, in
+                        // the same colour as the code text.
+                        shape.setStroke(5, color);
+                        holder.rel.setBackground(shape);
+                    } catch (IllegalArgumentException | NullPointerException | StringIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
                 }
+                holder.Download.setOnClickListener(null);
                 if(item.getShowDownload()!=null&&item.getShowDownload().length()>0){
 
                     if(item.getShowDownload().equals("Y")){
                         holder.Download.setVisibility(View.VISIBLE);
-                        // When the download is shown, enableDownload must also be non-null,
-                        // otherwise equals throws here.
-                        if(item.getEnableDownload().equals("Y")){
+                        // When the download is shown, a missing enableDownload counts as
+                        // disabled.
+                        if("Y".equals(item.getEnableDownload())){
                             holder.Download.setBackgroundResource(R.drawable.green_button);
                             holder.Download.setVisibility(View.VISIBLE);
                             holder.Download.setClickable(true);
 
-                            // The click listener is set only when a URL exists. A recycled holder
-                            // can therefore keep an earlier row's listener and open that row's
-                            // file.
+                            // The click listener is set only when a URL exists. Otherwise the
+                            // listener cleared above stays empty.
                             if(item.getUrl()!=null&&item.getUrl().length()>0){
                                 holder.Download.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View view) {
