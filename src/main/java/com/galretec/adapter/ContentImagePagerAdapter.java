@@ -31,7 +31,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Adapter for viewing the content library images in ImageViewPager
  */
 public class ContentImagePagerAdapter extends PagerAdapter implements PhotoViewAttacher.OnViewTapListener,
-        PhotoViewAttacher.OnMatrixChangedListener, PhotoViewAttacher.OnSingleFlingListener {
+        PhotoViewAttacher.OnSingleFlingListener {
 
     /**
      * Context
@@ -42,12 +42,6 @@ public class ContentImagePagerAdapter extends PagerAdapter implements PhotoViewA
      * List containing the paths of images
      */
     private ArrayList<String> mImagePathList;
-    /**
-     * Skips the first matrix change so the initial layout does not hide the overlay; only later
-     * zooms or pans post the event.
-     */
-    private boolean mInitHideOverlayFlag = false;
-
     /**
      * Listener to host
      */
@@ -143,7 +137,19 @@ public class ContentImagePagerAdapter extends PagerAdapter implements PhotoViewA
         // Sets minimum scale 1.0, so the user cannot zoom out below the fitted size.
         photoView.setMinimumScale(1.0f);
         photoView.setOnViewTapListener(this);
-        photoView.setOnMatrixChangeListener(this);
+        photoView.setOnMatrixChangeListener(new PhotoViewAttacher.OnMatrixChangedListener() {
+            // Skips the page's first matrix change so its initial layout does not hide the
+            // overlay; only later zooms or pans post the event.
+            private boolean mPageInitDone = false;
+
+            @Override
+            public void onMatrixChanged(RectF rect) {
+                if (mPageInitDone) {
+                    EventBus.getDefault().post(new ToggleTextOverlayEvent(true));
+                }
+                mPageInitDone = true;
+            }
+        });
         photoView.setOnSingleFlingListener(this);
 
         container.addView(imageLayout);
@@ -178,14 +184,6 @@ public class ContentImagePagerAdapter extends PagerAdapter implements PhotoViewA
         this.mSwipeUpListener = listener;
     }
 
-
-    @Override
-    public void onMatrixChanged(RectF rect) {
-        if (mInitHideOverlayFlag) {
-            EventBus.getDefault().post(new ToggleTextOverlayEvent(true));
-        }
-        mInitHideOverlayFlag = true;
-    }
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
