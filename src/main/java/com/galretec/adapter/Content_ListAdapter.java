@@ -70,13 +70,17 @@ public class Content_ListAdapter  extends BaseAdapter {
 
         }
 
-        // A row with a null or empty name keeps whatever text and image visibility its recycled
-        // view had before.
+        // A row with a null or empty name shows no text and shows the profile image.
         if(studentIdList.get(position).getName()!=null && studentIdList.get(position).getName().length()>0)
         {
             viewHolder.student_id.setText(studentIdList.get(position).getName());
-            // Once hidden, the profile image is never shown again on a recycled view.
+            // The profile image is hidden for rows that show a name.
             viewHolder.profile_img.setVisibility(View.GONE);
+        }
+        else
+        {
+            viewHolder.student_id.setText("");
+            viewHolder.profile_img.setVisibility(View.VISIBLE);
         }
 
 
