@@ -289,7 +289,7 @@ public class Contentlibrary_Adapter extends RecyclerView.Adapter<Contentlibrary_
         // The home menu JSON is read from preferences and parsed again on every bind. A missing or
         // unparsable value leaves homeStatusList null.
         HomeStatusList homeStatusList = new Gson().fromJson(TelraTroSchoolPreferences.getHomeMenu(), HomeStatusList.class);
-        if (homeStatusList.getRes_data().getAllow_download_clb_videos() != null && homeStatusList.getRes_data().getAllow_download_clb_videos().equals("Y")) {
+        if (homeStatusList != null && homeStatusList.getRes_data().getAllow_download_clb_videos() != null && homeStatusList.getRes_data().getAllow_download_clb_videos().equals("Y")) {
             holder.item_download_ImageView.setVisibility(View.VISIBLE);
             // The list of types grows on each pass, so once a "V" has been seen the button stays
             // visible. The final state is visible exactly when any medium is a video.
@@ -726,9 +726,11 @@ public class Contentlibrary_Adapter extends RecyclerView.Adapter<Contentlibrary_
                     holder.lay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Inflates a fresh player layout into mediaRelativeLayout on every
-                            // tap.
-                            holder.videoHolder = new VideoHolder(mContext, holder.mediaRelativeLayout);
+                            // Inflates the player layout into mediaRelativeLayout on the first
+                            // tap only.
+                            if (holder.videoHolder == null) {
+                                holder.videoHolder = new VideoHolder(mContext, holder.mediaRelativeLayout);
+                            }
                             // A file location of "V" plays through ClibVimeoActivity using the
                             // media identity. Any other location streams the media URL in
                             // VideoPlayerActivity.
