@@ -102,6 +102,10 @@ public class DrawerListAdapter extends BaseAdapter {
         // The name is set before the switch, so even an unrecognised code still shows the current
         // entry's name.
         holder.cellNameTV.setText(nameList.get(position).getMen_name());
+        holder.rightTopTV.setVisibility(View.VISIBLE);
+        holder.rightBottomTV.setVisibility(View.VISIBLE);
+        holder.rightBoxRL.setOnClickListener(null);
+        holder.rightBoxRL.setClickable(false);
 
         // Switching on a String throws NullPointerException when the code is null, so every entry
         // must carry a non-null menu code. Codes with an FD_ prefix repeat the plain codes with
@@ -228,8 +232,8 @@ public class DrawerListAdapter extends BaseAdapter {
 
                 }
                 // Tapping the right box opens the assign-timetable screen for this adapter's
-                // schoolId. The listener is attached to the holder's view, so it stays on that
-                // view after the row is reused.
+                // schoolId. The listener is attached to the holder's view and is cleared before
+                // each bind, so a reused row does not keep it.
                 holder.rightBoxRL.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -727,8 +731,8 @@ public class DrawerListAdapter extends BaseAdapter {
                         school_web);
                 break;
             
-            // Unknown codes change nothing beyond the name set above. Icon, boxes and listener
-            // stay as this row view last had them.
+            // Unknown codes change nothing beyond the name, text visibility and listener reset
+            // above. Icon and boxes stay as this row view last had them.
             default:
                 break;
         }
