@@ -83,15 +83,19 @@ public class FeeDetailListAdapter extends BaseAdapter {
         // row's amounts.
         MonthF1.setText("-");
         MonthF3.setText("");
+        MonthF1.setPaintFlags(MonthF1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         MonthS1.setText("-");
         MonthS3.setText("");
+        MonthS1.setPaintFlags(MonthS1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         MonthT1.setText("-");
         MonthT3.setText("");
+        MonthT1.setPaintFlags(MonthT1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         MonthFR1.setText("-");
         MonthFR3.setText("");
+        MonthFR1.setPaintFlags(MonthFR1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         category_lbl.setText(feeActivityGetDetaliDataLists.get(position).getFee_cat_name());
         ArrayList<FeeCategoryArrayList> fee_cat_list = feeActivityGetDetaliDataLists.get(position).getFee_cat_list();
         int futureMonth = 0;
@@ -112,11 +116,11 @@ public class FeeDetailListAdapter extends BaseAdapter {
             month = month + 8;
         }
 
-        // Month values run 0..11; anything above 11 resets to 0 rather than wrapping. For example,
+        // Month values run 0..11; anything above 11 wraps around. For example,
         // start 4 with status 2 gives 12, which becomes 0.
         if (month < 11 || month == 11) {
         } else {
-            month = 0;
+            month = month % 12;
         }
 
         // Each following column is the previous month plus one, and 11 wraps to 0. For example,
@@ -151,8 +155,8 @@ public class FeeDetailListAdapter extends BaseAdapter {
                 if (Paid_amd.equals(Fee_amt)) {
                     MonthF1.setVisibility(View.VISIBLE);
                     MonthF1.setText(Paid_amd);
-                    // The strike-through flag is never cleared, so a recycled row may keep it on
-                    // other amounts.
+                    // The strike-through flag is cleared in the reset above, so a recycled row
+                    // does not keep it on other amounts.
                     MonthF1.setPaintFlags(MonthF1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else if (Paid_amd.equals("0")) {
                     MonthF1.setVisibility(View.VISIBLE);
