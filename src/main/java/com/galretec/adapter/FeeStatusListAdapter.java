@@ -77,7 +77,7 @@ public class FeeStatusListAdapter extends BaseAdapter {
 
             // "O" marks the dues as overdue. Any other value leaves the label text from the
             // layout.
-            if (fee_dues.equals("O")){
+            if ("O".equals(fee_dues)){
                 holder.due_lbl.setText("Overdue");
             }
 
