@@ -108,8 +108,13 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.ViewHo
 
         // Only indices 0 to 3 map to the four thumbnail slots. Any attachments past the fourth get
         // no view.
+        holder.child_doc_1.setVisibility(View.INVISIBLE);
+        holder.child_doc_2.setVisibility(View.INVISIBLE);
+        holder.child_doc_3.setVisibility(View.INVISIBLE);
+        holder.child_doc_4.setVisibility(View.INVISIBLE);
         for(int c=0; c<mfeedattach.size();c++){
             if(c==0){
+                holder.child_doc_1.setVisibility(View.VISIBLE);
                 holder.child_doc_1.setImageUrl(mfeedattach.get(c).getAtt_img(),false);
                 holder.child_doc_1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -127,6 +132,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.ViewHo
                     }
                 });
             } else if(c==1){
+                holder.child_doc_2.setVisibility(View.VISIBLE);
                 holder.child_doc_2.setImageUrl(mfeedattach.get(c).getAtt_img(),false);
                 holder.child_doc_2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -142,6 +148,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.ViewHo
                     }
                 });
             } else if(c==2){
+                holder.child_doc_3.setVisibility(View.VISIBLE);
                 holder.child_doc_3.setImageUrl(mfeedattach.get(c).getAtt_img(),false);
                 holder.child_doc_3.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -158,6 +165,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.ViewHo
                 });
             }
             else if(c==3){
+                holder.child_doc_4.setVisibility(View.VISIBLE);
                 holder.child_doc_4.setImageUrl(mfeedattach.get(c).getAtt_img(),false);
                 holder.child_doc_4.setOnClickListener(new View.OnClickListener() {
                     @Override
