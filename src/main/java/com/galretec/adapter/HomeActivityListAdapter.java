@@ -2,6 +2,7 @@ package com.galretec.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,7 @@ public class HomeActivityListAdapter extends BaseAdapter {
             holder.cellNameTV = (TextViewWithFont) v.findViewById(R.id.nameTV);
 
             holder.imageView = (ImageView) v.findViewById(R.id.imageView);
+            holder.rightBoxBg = holder.rightBoxRL.getBackground();
             // The holder is cached on the row so a recycled convertView skips the findViewById
             // lookups. Every layout variant must therefore carry all of these ids.
             v.setTag(holder);
@@ -101,6 +103,10 @@ public class HomeActivityListAdapter extends BaseAdapter {
         // visibility, texts and icon itself, or stale values show through. A code matching no case
         // leaves the previous row's boxes and icon in place.
         holder.cellNameTV.setText(nameList.get(position).getMen_name());
+        holder.rightBoxRL.setBackgroundDrawable(holder.rightBoxBg);
+        holder.rightTopTV.setVisibility(View.VISIBLE);
+        holder.rightBoxRL.setOnClickListener(null);
+        holder.rightBoxRL.setClickable(false);
 
 
         // A null men_code throws NullPointerException here, since switch on a String calls
@@ -271,15 +277,15 @@ public class HomeActivityListAdapter extends BaseAdapter {
                 holder.leftBoxRL.setVisibility(View.VISIBLE);
                 // The right box's background is cleared, and rightTopTV is made visible and then
                 // hidden again. Its text is still set in the loop but stays GONE, so only the key
-                // line shows over the timetable_add background. Because recycled rows are not
-                // reset by other cases, rightTopTV can stay GONE and the rightBoxRL listener can
-                // stay attached after this row is reused for another code.
+                // line shows over the timetable_add background. The reset before the switch
+                // restores rightTopTV, the background and the listener when this row is reused.
                 holder.rightBoxRL.setBackgroundResource(0);
                 holder.rightTopTV.setVisibility(View.VISIBLE);
                 holder.rightBottomTV.setVisibility(View.VISIBLE);
                 holder.rightTopTV.setText("-");
                 holder.rightBottomTV.setText("");
                 holder.leftBottomTV.setText("");
+                holder.leftTopTV.setText("");
                 holder.rightTopTV.setVisibility(View.GONE);
                 holder.rightBoxRL.setBackgroundResource(R.mipmap.timetable_add);
 
@@ -356,6 +362,7 @@ public class HomeActivityListAdapter extends BaseAdapter {
         TextViewWithFont cellNameTV;
         ImageView imageView;
         RelativeLayout rightBoxRL, leftBoxRL;
+        Drawable rightBoxBg;
         TextViewWithFont leftTopTV, rightTopTV, leftBottomTV, rightBottomTV;
     }
 }
