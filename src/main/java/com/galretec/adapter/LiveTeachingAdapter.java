@@ -88,29 +88,41 @@ public class LiveTeachingAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TabListContent tablistcontent = mMessages.get(position);
-        // Binding writes to the adapter-wide fields, which point at the views of the most recently
-        // created holder. The holder passed in is never used, so the data may appear in a
-        // different row than position.
+        // Binding writes to the views of the holder passed in, looked up from its item view.
+        View itemView = holder.itemView;
+        MenorImageView thumbnailImage = (MenorImageView) itemView.findViewById(R.id.thumbnail_ImageView);
+        TextView titleTextView = (TextView) itemView.findViewById(R.id.title_TextView);
+        TextView subjectTextView = (TextView) itemView.findViewById(R.id.subject_TextView);
+        TextView classTextView = (TextView) itemView.findViewById(R.id.class_TextView);
+        TextView syllabusTextView = (TextView) itemView.findViewById(R.id.Syllabus_TextView);
         thumbnailImage.setImageUrl(tablistcontent.getImgurl(), false);
         thumbnailImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        // Empty or null fields are skipped without clearing the view, so a reused view can keep
-        // text from an earlier item.
+        // Empty or null fields clear the view, so a reused view does not keep text from an
+        // earlier item.
         if (tablistcontent.getTitle() != null
                 && !tablistcontent.getTitle().equals("")) {
             titleTextView.setText(tablistcontent.getTitle());
+        } else {
+            titleTextView.setText("");
         }
         if (tablistcontent.getSubject() != null
                 && !tablistcontent.getSubject().equals("")) {
             subjectTextView.setText(tablistcontent.getSubject());
+        } else {
+            subjectTextView.setText("");
         }
         if (tablistcontent.getStd() != null
                 && !tablistcontent.getStd().equals("")) {
             classTextView.setText(tablistcontent.getStd());
+        } else {
+            classTextView.setText("");
         }
         if (tablistcontent.getSyllabus() != null
                 && !tablistcontent.getSyllabus().equals("")) {
             syllabusTextView.setText(tablistcontent.getSyllabus());
+        } else {
+            syllabusTextView.setText("");
         }
     }
 
