@@ -94,30 +94,43 @@ public class LiveTeachingSearchAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Binds through the adapter-level view fields, which hold the views of the most recently
-     * created ViewHolder, not the holder passed in.
+     * Binds through the views of the holder passed in, looked up from its item view.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // message data for this row
         final TabListContent msg = mMessages.get(position);
+        View itemView = holder.itemView;
+        MenorImageView thumbnailImage = (MenorImageView) itemView.findViewById(R.id.thumbnail_ImageView);
+        TextView titleTextView = (TextView) itemView.findViewById(R.id.title_TextView);
+        TextView subjectTextView = (TextView) itemView.findViewById(R.id.subject_TextView);
+        TextView classTextView = (TextView) itemView.findViewById(R.id.class_TextView);
+        TextView syllabusTextView = (TextView) itemView.findViewById(R.id.Syllabus_TextView);
         // The thumbnail URL is set on every bind, even when it is null or empty, because only the
         // text fields are checked.
         thumbnailImage.setImageUrl(msg.getImgurl(), false);
         thumbnailImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        // Blank or null text values leave the TextView unchanged, so a recycled row can keep text
+        // Blank or null text values clear the TextView, so a recycled row does not keep text
         // from an earlier item.
         if (msg.getTitle() != null && !msg.getTitle().equals("")) {
             titleTextView.setText(msg.getTitle());
+        } else {
+            titleTextView.setText("");
         }
         if (msg.getSubject() != null && !msg.getSubject().equals("")) {
             subjectTextView.setText(msg.getSubject());
+        } else {
+            subjectTextView.setText("");
         }
         if (msg.getStd() != null && !msg.getStd().equals("")) {
             classTextView.setText(msg.getStd());
+        } else {
+            classTextView.setText("");
         }
         if (msg.getSyllabus() != null && !msg.getSyllabus().equals("")) {
             syllabusTextView.setText(msg.getSyllabus());
+        } else {
+            syllabusTextView.setText("");
         }
     }
 
