@@ -126,7 +126,7 @@ public class LiveVehicleListAdapter extends BaseAdapter implements Filterable {
                     constraint = constraint.toString().toLowerCase();
                     for (int i = 0; i < mOriginalValues.size(); i++) {
                         LiveVehicleRouteListData data = mOriginalValues.get(i);
-                        if (data.getRv_name().toLowerCase().contains(constraint.toString()))  {
+                        if (data.getRv_name() != null && data.getRv_name().toLowerCase().contains(constraint.toString()))  {
                             FilteredArrayNames.add(data);
                         }
                     }
