@@ -85,27 +85,40 @@ public class LiveVideoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Binds through the adapter-level view fields, which hold the views of the most recently
-     * created ViewHolder, not the holder passed in.
+     * Binds through the views looked up from the holder passed in.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // message data for this row
         final TabListContent msg = mMessages.get(position);
+        View row = holder.itemView;
+        MenorImageView thumbnailImage = row.findViewById(R.id.thumbnail_ImageView);
+        TextView titleTextView = row.findViewById(R.id.title_TextView);
+        TextView subjectTextView = row.findViewById(R.id.subject_TextView);
+        TextView classTextView = row.findViewById(R.id.class_TextView);
+        TextView syllabusTextView = row.findViewById(R.id.Syllabus_TextView);
         thumbnailImage.setImageUrl(msg.getImgurl(), false);
         thumbnailImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        // Null or empty text values leave the recycled view's previous text in place.
+        // Null or empty text values clear the recycled view's previous text.
         if (msg.getTitle() != null && !msg.getTitle().equals("")) {
             titleTextView.setText(msg.getTitle());
+        } else {
+            titleTextView.setText("");
         }
         if (msg.getSubject() != null && !msg.getSubject().equals("")) {
             subjectTextView.setText(msg.getSubject());
+        } else {
+            subjectTextView.setText("");
         }
         if (msg.getStd() != null && !msg.getStd().equals("")) {
             classTextView.setText(msg.getStd());
+        } else {
+            classTextView.setText("");
         }
         if (msg.getSyllabus() != null && !msg.getSyllabus().equals("")) {
             syllabusTextView.setText(msg.getSyllabus());
+        } else {
+            syllabusTextView.setText("");
         }
 
     }
