@@ -342,8 +342,13 @@ public class Liveclass_Adapter extends RecyclerView.Adapter<Liveclass_Adapter.Vi
 
 
                         } else {
-                            Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(item.getUrl()));
-                            mContext.startActivity(i);
+                            try {
+                                Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(item.getUrl()));
+                                mContext.startActivity(i);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(mContext, mContext.getResources().getString(R.string.no_activity_found), Toast.LENGTH_SHORT).show();
+                            }
 
                         }
                     }
