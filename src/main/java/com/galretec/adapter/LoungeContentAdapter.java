@@ -175,7 +175,7 @@ public class LoungeContentAdapter extends BaseAdapter implements VideoRendererEv
                 holder.audio_RelativeLayout.setVisibility(View.VISIBLE);
             } else {
                 //media
-                if (document.getCon_typ().equals("M")) {
+                if ("M".equals(document.getCon_typ())) {
                     holder.video_RelativeLayout.setVisibility(View.VISIBLE);
                     holder.audio_RelativeLayout.setVisibility(View.GONE);
                     // Runs only for media rows with con type "M". The preview is built inside
@@ -593,7 +593,7 @@ public class LoungeContentAdapter extends BaseAdapter implements VideoRendererEv
         } else if (document.getDoc_typ() != null && document.getDoc_typ().equalsIgnoreCase("M") && document.getCon_typ().equalsIgnoreCase("I")) {
             startGridViewActivity(document.getDoc_ref(), document.getCon_typ(), document.getDoc_name());
         } else if (document.getDoc_typ() != null && document.getDoc_typ().equalsIgnoreCase("D")) {
-            if (document.getDoc_typ() != null && document.getDoc_typ().equalsIgnoreCase(LINK)) {
+            if (document.getCon_typ() != null && document.getCon_typ().equalsIgnoreCase(LINK)) {
                 if (document.getDoc_typ() != null && !document.getDoc_typ().equalsIgnoreCase("")) {
                     String url = documentData.get(position).getItm_url();
                     if (!url.startsWith("http")) {
@@ -714,9 +714,12 @@ public class LoungeContentAdapter extends BaseAdapter implements VideoRendererEv
     private void setVideoMessage(HeaderViewHolder holder, final Document document) {
         if (document.getDoc_data() != null && document.getDoc_data().size() > 0
                 && !((DocumentData) document.getDoc_data().get(0)).getItm_url().equals("")) {
-            // With attachToRoot true, inflate returns the container itself, so the lookups below
-            // search the whole container.
-            View view = LayoutInflater.from(mContext).inflate(R.layout.nb_video_prev, holder.videoplay_RelativeLayout, true);
+            // The preview is inflated into the container only once, so the lookups below search
+            // the whole container.
+            View view = holder.videoplay_RelativeLayout;
+            if (view.findViewById(R.id.nb_video_ImageView) == null) {
+                LayoutInflater.from(mContext).inflate(R.layout.nb_video_prev, holder.videoplay_RelativeLayout, true);
+            }
             // These views are stored in adapter fields, so they point to the row bound most
             // recently.
             nbImageView = view.findViewById(R.id.nb_video_ImageView);
