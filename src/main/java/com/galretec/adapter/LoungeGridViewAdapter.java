@@ -154,7 +154,7 @@ public class LoungeGridViewAdapter extends BaseAdapter {
         } else if (documentlist.get(0).getDoc_typ() != null && (documentlist.get(0).getDoc_typ().equalsIgnoreCase ("D"))) {
 
 
-			if(documentlist.get(0).getDoc_typ() != null && documentlist.get(0).getDoc_typ().equalsIgnoreCase(LINK)){
+			if(documentlist.get(0).getCon_typ() != null && documentlist.get(0).getCon_typ().equalsIgnoreCase(LINK)){
 
 				if(documentlist.get(0).getDoc_typ() != null && !documentlist.get(0).getDoc_typ().equalsIgnoreCase("")){
 					String url = data.getItm_url();
