@@ -224,8 +224,8 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
     }
 
     /**
-     * A message with no media content gets no binding at all, so the recycled holder keeps
-     * whatever it showed before.
+     * A message with no media content gets no icon, and setMedia hides the media containers, so
+     * the recycled holder does not keep what it showed before.
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
@@ -241,10 +241,13 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
                         .tag(holder)
                         .into(holder.iconImageView);
             }
-            holder.titleTextView.setText(message.getMsgText());
-            holder.dateTextView.setText(message.getMsgDate());
-            setMedia(holder, message, position);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.iconImageView);
+            holder.iconImageView.setImageDrawable(null);
         }
+        holder.titleTextView.setText(message.getMsgText());
+        holder.dateTextView.setText(message.getMsgDate());
+        setMedia(holder, message, position);
     }
 
     @Override
@@ -300,7 +303,7 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
             AdaptiveTrackSelection.Factory videoTrackSelectionFactory1 = new AdaptiveTrackSelection.Factory(bandwidthMeter1);
             DefaultTrackSelector trackSelector1 = new DefaultTrackSelector(videoTrackSelectionFactory1);
             // Every VideoHolder creates a new SimpleExoPlayer, and setVideoMessage creates a
-            // VideoHolder on every bind of a video row.
+            // VideoHolder on every bind of a video row; setMedia releases the row's previous one.
             vhPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector1, new DefaultLoadControl());
 
             vhExoPlayerView = new SimpleExoPlayerView(context);
@@ -602,8 +605,8 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
     }
 
     /**
-     * Tears down the shared audio player and resets the UI of every row that used it. stop and
-     * release are called only after prepare has finished. Listeners are cleared in every case, so
+     * Tears down the shared audio player and resets the UI of every row that used it. stop is
+     * called only after prepare has finished, and release is called in every state. Listeners are cleared in every case, so
      * a prepare that is still running cannot call back into a recycled holder. The last timer
      * started by any row is cancelled even when no player exists.
      */
@@ -612,8 +615,8 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
             AppLogger.d(getClass().getName(), "Audio Player released");
             if (mIsPrepared) {
                 mCommonMediaPlayer.stop();
-                mCommonMediaPlayer.release();
             }
+            mCommonMediaPlayer.release();
             mIsPrepared = false;
             clearAllMediaPlayerListeners(mCommonMediaPlayer);
             mCommonMediaPlayer = null;
@@ -653,6 +656,10 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
      */
     private void setMedia(ViewHolder holder, LoungeMessageList message, int position) {
         holder.mediaRelativeLayout.removeAllViews();
+        if (holder.videoHolder != null) {
+            holder.videoHolder.vhPlayer.release();
+            holder.videoHolder = null;
+        }
         holder.audioRelativeLayout.removeAllViews();
         holder.audioRelativeLayout.setVisibility(View.GONE);
         holder.vimeoPlayer.setVisibility(View.GONE);
@@ -897,7 +904,7 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
 
                     downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
                     Download_Uri = Uri.parse(message.getMediaCont().get(0).getMUrl());
-                    String extension = null;
+                    String extension = "";
                     if (message.getMediaCont().get(0).getMUrl().contains(".mp4")) {
                         extension = ".mp4";
                     }
@@ -1846,6 +1853,9 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
 
 
                                     } else if (message.getDelivery_stat().equals("P")) {
+                                        if (Update) {
+                                            UpdatePdfView(Mge_Id, schoolId);
+                                        }
                                         Update = true;
                                         Mge_Id = message.getMsgId();
                                     }
@@ -1856,6 +1866,7 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Utils.dismissProgressDialog();
                             }
                         }
 
@@ -2094,8 +2105,8 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
                 AppLogger.d(getClass().getName(), "Audio Player released");
                 if (mIsPrepared) {
                     mCommonMediaPlayer.stop();
-                    mCommonMediaPlayer.release();
                 }
+                mCommonMediaPlayer.release();
                 mIsPrepared = false;
                 clearAllMediaPlayerListeners(mCommonMediaPlayer);
                 mCommonMediaPlayer = null;
