@@ -714,6 +714,10 @@ public class NoticeboardAdapter extends RecyclerView.Adapter<NoticeboardAdapter.
 		// Rows are recycled, so views added for a previous message are removed first. The Vimeo
 		// player, audio area and document area start hidden before the type check.
 		viewHolder.mediaRelativeLayout.removeAllViews();
+		if (viewHolder.videoHolder != null) {
+			viewHolder.videoHolder.vhPlayer.release();
+			viewHolder.videoHolder = null;
+		}
 		viewHolder.audioRelativeLayout.removeAllViews();
 		viewHolder.audioRelativeLayout.setVisibility(View.GONE);
 		viewHolder.vimeoPlayer.setVisibility(View.GONE);
@@ -2323,7 +2327,7 @@ public class NoticeboardAdapter extends RecyclerView.Adapter<NoticeboardAdapter.
 
 			DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 			TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-			// Each video row creates its own ExoPlayer instance, and it is not released here.
+			// Each video row creates its own ExoPlayer instance. It is released when the row is bound again.
 			vhPlayer = ExoPlayerFactory.newSimpleInstance(ctx, new DefaultTrackSelector(videoTrackSelectionFactory), new DefaultLoadControl());
 
 			//SimpleExoPlayerView
