@@ -111,7 +111,18 @@ public class NoticeboardImagePagerAdapter extends PagerAdapter implements OnView
         // Zooming out below the fitted size is not allowed.
         mAttacher.setMinimumScale(1.0f);
         mAttacher.setOnViewTapListener(this);
-        mAttacher.setOnMatrixChangeListener(this);
+        mAttacher.setOnMatrixChangeListener(new OnMatrixChangedListener() {
+            // Each page ignores its own initial matrix change after layout.
+            private boolean mPageInitDone = false;
+
+            @Override
+            public void onMatrixChanged(RectF rect) {
+                if (mPageInitDone) {
+                    EventBus.getDefault().post(new ToggleTextOverlayEvent(true));
+                }
+                mPageInitDone = true;
+            }
+        });
         mAttacher.setOnSingleFlingListener(this);
         container.addView(v);
         // The tag keeps a strong reference to the Target, because Picasso keeps only a weak one
