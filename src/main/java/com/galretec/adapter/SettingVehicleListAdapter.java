@@ -117,9 +117,9 @@ public class SettingVehicleListAdapter extends BaseAdapter implements Filterable
                 } else {
                     for (int i = 0; i < mOriginalValues.size(); i++) {
                         SettingVehicleRouteListData data = mOriginalValues.get(i);
-                        // Case-insensitive substring match on route name or refid; a null value in
-                        // either throws during filtering.
-                        if (data.getRv_name().toLowerCase().contains(constraint.toString().toLowerCase()) ||
+                        // Case-insensitive substring match on route name or refid; a null name is
+                        // skipped, a null refid throws during filtering.
+                        if ((data.getRv_name() != null && data.getRv_name().toLowerCase().contains(constraint.toString().toLowerCase())) ||
 								data.getRefid().toLowerCase().contains(constraint.toString().toLowerCase())) {
                             FilteredArrList.add(data);
                         }
