@@ -104,8 +104,10 @@ public class SpecificFeedbackAdapter extends RecyclerView.Adapter<SpecificFeedba
             } else {
                 holder.horizontal_left_ScrollViewLL.setVisibility(View.VISIBLE);
             }
-            // Slots past the last attachment keep their image and listener from whichever row this
-            // holder last displayed, because recycled holders are never cleared here.
+            // Slots past the last attachment are hidden and lose their listener, so a recycled
+            // holder shows nothing from the row it last displayed.
+            resetUnusedSlots(feedAttachments.size(), holder.child_left_doc_1, holder.child_left_doc_2,
+                    holder.child_left_doc_3, holder.child_left_doc_4);
             for (int i = 0; i < feedAttachments.size(); i++) {
 
                 if (i == 0) {
@@ -187,8 +189,10 @@ public class SpecificFeedbackAdapter extends RecyclerView.Adapter<SpecificFeedba
             } else {
                 holder.horizontal_ScrollViewLL.setVisibility(View.VISIBLE);
             }
-            // Same slot rules as the left side: at most four attachments, and unused slots are not
-            // reset on recycle.
+            // Same slot rules as the left side: at most four attachments, and unused slots are
+            // hidden and lose their listener.
+            resetUnusedSlots(feedAttachments.size(), holder.child_doc_1, holder.child_doc_2,
+                    holder.child_doc_3, holder.child_doc_4);
             for (int i = 0; i < feedAttachments.size(); i++) {
                 if (i == 0) {
                     holder.child_doc_1.setImageUrl(feedAttachments.get(i).getAtt_img(), false);
@@ -414,6 +418,15 @@ public class SpecificFeedbackAdapter extends RecyclerView.Adapter<SpecificFeedba
             tv.setBackgroundDrawable(circle);
         } else {
             tv.setBackground(circle);
+        }
+    }
+
+    private void resetUnusedSlots(int count, MenorImageView... slots) {
+        for (int i = 0; i < slots.length; i++) {
+            slots[i].setVisibility(i < count ? View.VISIBLE : View.INVISIBLE);
+            if (i >= count) {
+                slots[i].setOnClickListener(null);
+            }
         }
     }
 
