@@ -111,6 +111,7 @@ public class SpecificNoticeboardAdapter extends RecyclerView.Adapter<SpecificNot
     private ImageView nbImageView;
     private ImageView nbPlayView;
     private SimpleExoPlayer player;
+    private ExoPlayer.EventListener mVideoListener;
     private SimpleExoPlayerView simpleExoPlayerView;
     public FrameLayout mFullScreenButton;
     private ProgressBar nbProgressBar;
@@ -355,10 +356,13 @@ public class SpecificNoticeboardAdapter extends RecyclerView.Adapter<SpecificNot
                 final LoopingMediaSource loopingMediaSource = new LoopingMediaSource(videoSource);
 
                 // The player is passed in and shared by every video row. Each bind prepares it
-                // with this row's looping source, which replaces whatever was playing before. Each
-                // bind also adds one more listener.
+                // with this row's looping source, which replaces whatever was playing before. The
+                // listener from the previous bind is removed, so only one listener stays attached.
                 player.prepare(loopingMediaSource);
-                player.addListener(new ExoPlayer.EventListener() {
+                if (mVideoListener != null) {
+                    player.removeListener(mVideoListener);
+                }
+                mVideoListener = new ExoPlayer.EventListener() {
                     @Override
                     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
@@ -411,7 +415,8 @@ public class SpecificNoticeboardAdapter extends RecyclerView.Adapter<SpecificNot
                     public void onSeekProcessed() {
 
                     }
-                });
+                };
+                player.addListener(mVideoListener);
                 // The thumbnail and the play overlay are hidden right away, because playback
                 // starts without a tap.
                 nbImageView.setVisibility(View.GONE);
@@ -473,7 +478,14 @@ public class SpecificNoticeboardAdapter extends RecyclerView.Adapter<SpecificNot
                                 if (viewHolder.mMediaPlayer == null) {
                                     initMediaPlayer(url, viewHolder);
                                 } else {
+                                    Utils.dismissProgressDialog();
+                                    viewHolder.mPlayButton.setVisibility(View.GONE);
+                                    viewHolder.mPauseButton.setVisibility(View.VISIBLE);
                                     viewHolder.mMediaPlayer.start();
+                                    if (viewHolder.mTimer != null) {
+                                        viewHolder.mTimer.cancel();
+                                    }
+                                    viewHolder.initTimer();
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -30,6 +30,10 @@ public class SimpleExoPlayer implements ExoPlayer {
         listeners.add(listener);
     }
 
+    public void removeListener(Player.EventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setVideoDebugListener(VideoRendererEventListener listener) {
         videoDebugListener = listener;
     }
