@@ -31,11 +31,10 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<TestRecyclerVi
     public static VimeoPlayerView vimeoPlayer;
     public int REQUEST_CODE = 1234;
     /**
-     * This flag belongs to the adapter, not to a holder, so only the first bind ever calls
-     * initialize. Rows bound later, or recycled holders, get a player that was never initialized
-     * with their URL.
+     * Set once any row's player has been initialized. Each holder tracks the URL its own player
+     * was initialized with, so rows bound later, or recycled holders, load their own URL.
      */
-    boolean playerInitialized = false;  // the player is initialized only on the first bind
+    boolean playerInitialized = false;  // true after the first player is initialized
     float currentTimeAt = 0;
     Bundle savedInstance;
     public Lifecycle lifecycle;
@@ -110,7 +109,8 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<TestRecyclerVi
 
         holder.vimeoPlayer.setFullscreenVisibility(false);
 
-        if (!playerInitialized) {
+        if (!videoUrl.equals(holder.initializedUrl)) {
+            holder.initializedUrl = videoUrl;
             playerInitialized = true;
             holder.getVimeoPlayer().initialize(true, videoUrl, null, image);
 
@@ -175,6 +175,7 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<TestRecyclerVi
     public static final class ViewHolder extends RecyclerView.ViewHolder {
 
         private final VimeoPlayerView vimeoPlayer;
+        String initializedUrl;
         TextView name, Description,Chapter;
         TextView due_date;
 
