@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -99,7 +100,7 @@ public class BaseFragment extends Fragment
             if (getActivity() != null)
             {
                 snackbar.setActionTextColor(
-                        getResources().getColor(R.color.d_blue, getActivity().getTheme())
+                        ContextCompat.getColor(getActivity(), R.color.d_blue)
                 ).show();
             }
         }
