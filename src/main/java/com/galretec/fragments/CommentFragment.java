@@ -316,7 +316,7 @@ public class CommentFragment extends BaseFragment {
      */
     private void invokeLoadCommentRequest()
     {
-        // When offline nothing is requested, and a pull-to-refresh spinner is never stopped.
+        // When offline nothing is requested; the refresh spinner is stopped and a network error shown.
         if(Utils.isNetworkAvailable(getContext()))
         {
             mEmptyTextView.setText(mContext.getResources ().getString (R.string.no_comments));
@@ -378,6 +378,15 @@ public class CommentFragment extends BaseFragment {
                 }
             });
             commentLoadServiceProxy.loadCommentList(commentLoadRequest);
+        }
+        else
+        {
+            mSwipeRefreshLayout.setRefreshing(false);
+            Toast.makeText (
+                    getContext(),
+                    mContext.getResources ().getString (R.string.network_error),
+                    Toast.LENGTH_LONG )
+                    .show();
         }
     }
 
