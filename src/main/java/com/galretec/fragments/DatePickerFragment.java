@@ -46,8 +46,16 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         // month is zero-based, as DatePicker gives it.
         calender.set(Calendar.MONTH, month);
         calender.set(Calendar.DAY_OF_MONTH, day);
-        // Throws if no listener was set before the user picks a date.
-        getListener().setDate(calender);
+        // Falls back to the host activity when no listener was set, e.g. after recreation.
+        DateSetListener dateListener = getListener();
+        if (dateListener == null && getActivity() instanceof DateSetListener)
+        {
+            dateListener = (DateSetListener) getActivity();
+        }
+        if (dateListener != null)
+        {
+            dateListener.setDate(calender);
+        }
     }
     
     public interface DateSetListener
