@@ -253,7 +253,9 @@ public class LikeFragment extends Fragment {
                                 if(mLikedUserArrayList.size() != 0) mLikedUserArrayList.clear();
                                 mLikedUserArrayList = getLikeResponse.getRes_data().getLike_list();
                                 setUpRecyclerView();
-                                setUpTitleTextView(mLikedUserArrayList.size());
+                                if (getContext() != null) {
+                                    setUpTitleTextView(mLikedUserArrayList.size());
+                                }
                             } else {
                                 AppLogger.e(getClass().getName(), "Like List empty");
                             }
