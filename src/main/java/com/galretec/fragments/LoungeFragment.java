@@ -405,8 +405,9 @@ public class LoungeFragment extends BaseFragment  implements LoungeResponseListe
 
     public boolean isStoragePermissionGranted(int permissionCode, boolean isPlayOnly) {
         mIsPlayOnly = isPlayOnly;
-        // Only SDK 23 and below make a runtime check here; newer levels always return true.
-        if (Build.VERSION.SDK_INT <= 23 && getActivity() != null) {
+        // Only SDK 23 to 32 make a runtime check here; older levels, and 33 on where the storage
+        // permission is never granted, always return true.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && getActivity() != null) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 AppLogger.e(getClass().getName(), "Permission is granted");
                 return true;
@@ -461,7 +462,7 @@ public class LoungeFragment extends BaseFragment  implements LoungeResponseListe
     @Override
     public void noticeboardResponseSuccess(UpdatedeliveyResponse updatedeliveyResponse) {
         // "S" marks success; every row carrying the stored id is set to "R".
-        if (updatedeliveyResponse.getResStat().equals("S")) {
+        if (updatedeliveyResponse.getResStat().equals("S") && mMessages != null) {
             for (int i=0;i<mMessages.size();i++){
                 if (mMessages.get(i).getMsgId().equals(mgs_id)){
                     mMessages.get(i).setDelivery_stat("R");
@@ -476,7 +477,7 @@ public class LoungeFragment extends BaseFragment  implements LoungeResponseListe
     public void noticeboardResponseSuccess_Audio(UpdatedeliveyResponse updatedeliveyResponse) {
         // This audio path updates the model only and never notifies the adapter, so rows redraw
         // when next bound.
-        if (updatedeliveyResponse.getResStat().equals("S")) {
+        if (updatedeliveyResponse.getResStat().equals("S") && mMessages != null) {
             for (int i=0;i<mMessages.size();i++){
                 if (mMessages.get(i).getMsgId().equals(mgs_id)){
                     mMessages.get(i).setDelivery_stat("R");
@@ -567,7 +568,7 @@ public class LoungeFragment extends BaseFragment  implements LoungeResponseListe
             // listener records it.
             int updatePosition = LoungeDataStorage.getInstance().getUpdatePosition();
 
-            if (message != null) {
+            if (message != null && mMessages != null && updatePosition >= 0 && updatePosition < mMessages.size()) {
                 // The ids are compared before replacing, so a shifted list does not take the
                 // update in the wrong row.
                 if (mMessages.get(updatePosition).getMsgId().equals(message.getMsgId())) {
