@@ -600,7 +600,8 @@ public  SimpleExoPlayer player;
 		if (isUpdated) {
 			NoticeBoardMessageList updatedMsg = DataStorage.getInstance().getUpdatedMessage();
 			int updatePos = DataStorage.getInstance().getUpdatePosition();
-			if (updatedMsg != null) {
+			if (updatedMsg != null && mMessages != null && updatePos >= 0
+					&& updatePos < mMessages.size() && mMessages.get(updatePos) != null) {
 				if (mMessages.get(updatePos).getMsgId()
 						.equals(updatedMsg.getMsgId())) {
 					mMessages.set(updatePos, updatedMsg);
