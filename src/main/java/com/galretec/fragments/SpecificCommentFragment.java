@@ -287,6 +287,8 @@ public class SpecificCommentFragment extends BaseFragment {
                         }
                     });
             loadProxy.loadCommentList(request);
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
