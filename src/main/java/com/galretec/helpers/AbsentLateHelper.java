@@ -91,9 +91,11 @@ public class AbsentLateHelper {
 						decrypt = Encrypter.decrypt(response);
 						AppLogger.d("Decrypted" , "************************************************ -- Decrypted Data --" + decrypt);
 					} catch (Exception e1) {
-						// A response that cannot be decrypted is rethrown unchecked, so no later
-						// step runs and the progress dialog is not dismissed here.
-						throw new RuntimeException(e1);
+						// A response that cannot be decrypted hides the progress dialog and shows
+						// the server error, and no later step runs.
+						Utils.dismissProgressDialog(activity);
+						Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+						return;
 					}
 					Gson gson = new Gson();
 					//parse the response object
