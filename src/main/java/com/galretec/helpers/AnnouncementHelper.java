@@ -74,9 +74,13 @@ public class AnnouncementHelper {
 						decrypt = Encrypter.decrypt(response);
 						AppLogger.d("Decrypted" , "************************************************ -- Decrypted Data --" + decrypt);
 					} catch (Exception e1) {
-						// A decryption failure is rethrown unchecked. Dialog dismissal and refresh
-						// reset below do not run in that case.
-						throw new RuntimeException(e1);
+						// A decryption failure dismisses the dialog, resets the refresh and
+						// shows the server error message.
+						e1.printStackTrace();
+						activity.mSwipeLayout.setRefreshing(false);
+						Utils.dismissProgressDialog(activity);
+						Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+						return;
 					}
 					Gson gson = new Gson();
 					BaseResponseBean data = gson.fromJson(decrypt, BaseResponseBean.class);
