@@ -74,7 +74,10 @@ public class CalendarActivityHelper {
 						decrypt = Encrypter.decrypt(response);
 						AppLogger.d("Decrypted" , "************************************************ -- Decrypted Data --" + decrypt);
 					} catch (Exception e1) {
-						throw new RuntimeException(e1);
+						//hide ProgressDialog
+						Utils.dismissProgressDialog(activity);
+						Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+						return;
 					}
 					Gson gson = new Gson();
 
