@@ -92,9 +92,10 @@ public class ClassroomActivityHelper{
 						decrypt = Encrypter.decrypt(response);
 						AppLogger.d("Decrypted" , "************************************************ -- Decrypted Data --" + decrypt);
 					} catch (Exception e1) {
-						// A decryption failure is rethrown unchecked, so no toast or activity
+						// A decryption failure shows the server error toast, and no activity
 						// update follows it.
-						throw new RuntimeException(e1);
+						Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+						return;
 					}
 					Gson gson = new Gson();
 
