@@ -74,12 +74,14 @@ public class ContactDirectoryHelper {
                     String decString = null;
                     try {
                         // Responses arrive encrypted, so every parse below works on the decrypted
-                        // text; a decrypt failure is rethrown and crashes the callback rather than
-                        // being shown to the user.
+                        // text; a decrypt failure closes the dialog and shows the server error.
                         decString = Encrypter.decrypt(responseString);
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decString);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        AppLogger.d(TAG, "--------------------------> Decrypt failed  ---  " + e);
+                        Utils.dismissProgressDialog(activity);
+                        Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                        return;
                     }
                     Gson gson = new Gson();
                     BaseResponseBean baseResponseBean = gson.fromJson(decString, BaseResponseBean.class);
