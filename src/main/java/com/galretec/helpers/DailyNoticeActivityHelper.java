@@ -36,6 +36,8 @@ public class DailyNoticeActivityHelper {
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     private DailyNoticeAdapter dailyNoticeAdapter = null;
     private String schoolId;
+    private String currentSearch = "";
+    private boolean isLoading = false;
     ParentAppEncrypter Encrypter = new ParentAppEncrypter();
 
     public DailyNoticeActivityHelper(Activity activity, String schoolId, RecyclerView schoolLV) {
@@ -46,6 +48,8 @@ public class DailyNoticeActivityHelper {
     }
 
     public void requestForMessageList(String schoolID, String searchString) {
+        currentSearch = searchString;
+        isLoading = true;
         // A sequence code equal to the default means a fresh first page, so earlier results in the
         // shared list are dropped before appending.
         if (DataStorage.getInstance().getSeqCode().equals(ViewConstants.defaultSecCode)) {
@@ -58,6 +62,7 @@ public class DailyNoticeActivityHelper {
         AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                isLoading = false;
                 AppLogger.d("TAG", "--------------------------> Failed  ---  " + responseString);
                 Utils.dismissProgressDialog(activity);
                 if (!Utils.isNetworkAvailable(activity)) {
@@ -69,6 +74,7 @@ public class DailyNoticeActivityHelper {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                isLoading = false;
                 AppLogger.d("TAG", "--------------------------> Success *** " + responseString);
                 if (responseString != null) {
                     String decString = null;
@@ -76,7 +82,9 @@ public class DailyNoticeActivityHelper {
                         decString = Encrypter.decrypt(responseString);
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decString);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Utils.dismissProgressDialog(activity);
+                        Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                        return;
                     }
                     Gson gson = new Gson();
                     BaseResponseBean baseResponseBean = gson.fromJson(decString, BaseResponseBean.class);
@@ -169,9 +177,9 @@ public class DailyNoticeActivityHelper {
                         .findFirstVisibleItemPosition();
                 // Load the next page once the end of the list is reached and more pages remain
                 if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                    if (!DataStorage.getInstance().getSeqCode().equals("0")) {
+                    if (!DataStorage.getInstance().getSeqCode().equals("0") && !isLoading) {
                         Utils.showProgressDialog(activity, false, activity.getResources().getString(R.string.loading_message));
-                        requestForMessageList(schoolId, "");
+                        requestForMessageList(schoolId, currentSearch);
                     }
                 }
             }
