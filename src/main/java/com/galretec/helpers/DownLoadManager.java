@@ -24,9 +24,9 @@ public class DownLoadManager {
         mbaseUrl = baseUrl;
         mUrl = suffixUrl;
         mContext = context;
-        // With a base and suffix, only the suffix is used as the download URL, and the suffix also
-        // becomes the notification title.
-        mCompleteUrl = mUrl;
+        // With a base and suffix, the download URL is the base followed by the suffix, and the suffix
+        // also becomes the notification title.
+        mCompleteUrl = mbaseUrl + mUrl;
 
     }
 
