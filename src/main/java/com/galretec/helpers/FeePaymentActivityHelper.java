@@ -83,9 +83,12 @@ public class FeePaymentActivityHelper {
 							AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" +
 									decryptedServerResponse);
 						} catch (Exception e) {
-							// A decryption failure escapes as a RuntimeException. The outer catch
-							// only handles NullPointerException, so it does not stop it.
-							throw new RuntimeException(e);
+							// A decryption failure is reported as a server error and the reply is
+							// dropped.
+							e.printStackTrace();
+							Utils.dismissProgressDialog(activity);
+							Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+							return;
 						}
 						Gson gson = new Gson();
 						BaseResponseBean homeResponse = gson.fromJson(decryptedServerResponse, BaseResponseBean.class);
