@@ -69,7 +69,7 @@ public class FeeStausDetailHelper {
 			@Override
 			public void onSuccess(final int statusCode, final Header[] headers, final String responseBody) {
 				// Only malformed JSON from Gson is caught here. A null status or missing res_data
-				// still throws, as does a failed decryption, which is rethrown unchecked.
+				// still throws; a failed decryption shows the server error message instead.
 				try {
 					AppLogger.d(TAG, "--------------------------> Success *** " + responseBody);
 					if (responseBody != null) {
@@ -79,7 +79,10 @@ public class FeeStausDetailHelper {
 							AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" +
 									decryptedServerResponse);
 						} catch (Exception e) {
-							throw new RuntimeException(e);
+							e.printStackTrace();
+							Utils.dismissProgressDialog(activity);
+							Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+							return;
 						}
 						Gson gson = new Gson();
 						BaseResponseBean homeResponse = gson.fromJson(decryptedServerResponse, BaseResponseBean.class);
