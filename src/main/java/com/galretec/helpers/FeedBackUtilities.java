@@ -31,8 +31,8 @@ import java.util.ArrayList;
 public class FeedBackUtilities {
 
     /**
-     * These values are static, so they outlive a single dialog. A choice made in one dialog stays
-     * until it is overwritten by a later one.
+     * These values are static, so they outlive a single dialog. Each new dialog clears the
+     * previous choices before showing.
      */
     public static String categoryName = "";
     public static String studentName = "";
@@ -55,6 +55,10 @@ public class FeedBackUtilities {
     public void showFeedBackDialog(final Context mContext, String schId, final String refershFlag) {
 
         sch_id = schId;
+        categoryName = "";
+        studentName = "";
+        cat_id = "";
+        user_id = "";
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext);
         mBuilder.setCancelable(true);
         View mView = LayoutInflater.from(mContext).inflate(R.layout.activity_feedback, null);
@@ -172,8 +176,7 @@ public class FeedBackUtilities {
             });
         } else {
             stuSpinner.setVisibility(View.GONE);
-            // If the student list is empty, studentName and user_id keep whatever values they
-            // already had.
+            // If the student list is empty, studentName and user_id stay empty.
             if (stu_config_data.size() > 0) {
                 studentName = stu_config_data.get(0).getValue();
                 user_id = stu_config_data.get(0).getKey();
