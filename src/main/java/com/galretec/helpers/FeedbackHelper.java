@@ -63,8 +63,11 @@ public class FeedbackHelper {
                         decryptedString  = Encrypter.decrypt(responseString);
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decryptedString);
                     } catch (Exception e) {
-                        // A failure to decrypt is rethrown unchecked inside the response callback.
-                        throw new RuntimeException(e);
+                        // A failure to decrypt is reported as a server error.
+                        AppLogger.d("TAG", "--------------------------> Decrypt failed  ---  " + e);
+                        Utils.dismissProgressDialog(activity);
+                        Utils.showAlertDialog(activity, "", activity.getResources().getString(R.string.server_error));
+                        return;
                     }
 
                     Gson gson = new Gson();
