@@ -96,10 +96,10 @@ public class HomeActivityHelper {
                                 AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + Decryption_String);
 
                             } catch (Exception e) {
-                                // A decrypt failure is rethrown unchecked from inside the
-                                // callback, so a bad payload ends the request with an exception
-                                // and no dialog or toast.
-                                throw new RuntimeException(e);
+                                // A decrypt failure ends the request with the server error toast.
+                                Utils.dismissProgressDialog(activity);
+                                Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                                return;
 
                             }
                             Gson gson = new Gson();
