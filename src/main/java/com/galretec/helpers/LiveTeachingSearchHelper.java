@@ -92,10 +92,11 @@ public class LiveTeachingSearchHelper {
                                 AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + Decryption_String);
 
                             } catch (Exception e) {
-                                // A decrypt failure is rethrown unchecked from inside the
-                                // callback, so the progress dialog stays open and the user sees no
-                                // message.
-                                throw new RuntimeException(e);
+                                // A decrypt failure closes the progress dialog and shows the
+                                // server error message.
+                                Utils.dismissProgressDialog(activity);
+                                Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                                return;
 
                             }
                             Gson gson = new Gson();
