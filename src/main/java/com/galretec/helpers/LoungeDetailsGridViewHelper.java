@@ -68,9 +68,11 @@ public class LoungeDetailsGridViewHelper {
                         decryptedStringdata = Encrypter.decrypt(responseString);
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decryptedStringdata);
                     } catch (Exception e) {
-                        // A reply that fails to decrypt is rethrown, so the progress dialog
-                        // further down is never dismissed for it.
-                        throw new RuntimeException(e);
+                        // A reply that fails to decrypt is handled like an empty one.
+                        e.printStackTrace();
+                        Utils.dismissProgressDialog(activity);
+                        Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                        return;
                     }
                     Gson gson = new Gson();
                     BaseResponseBean baseResponseBean = gson.fromJson(decryptedStringdata, BaseResponseBean.class);
