@@ -68,7 +68,10 @@ public class NewFeePaymentActivityHelper {
                         try {
                             responseString = Encrypter.decrypt(responseString);
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            Utils.dismissProgressDialog(activity);
+                            Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                            return;
                         }
                         Gson gson = new Gson();
                         BaseResponseBean baseResponseBean = gson.fromJson(responseString, BaseResponseBean.class);
