@@ -80,9 +80,13 @@ public class PopularFragmentHelper {
                         decryptData = encrypter.decrypt(responseString);
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decryptData);
                     } catch (Exception e) {
-                        // A reply that fails to decrypt throws out of the callback, and the
-                        // progress dialog is not dismissed.
-                        throw new RuntimeException(e);
+                        // A reply that fails to decrypt dismisses the progress dialog and
+                        // shows the server error toast.
+                        e.printStackTrace();
+                        Utils.dismissProgressDialog(PopularFragmentHelper.this.activity);
+                        PopularFragmentHelper.this.pfragment.mSwipeLayout.setRefreshing(false);
+                        Utils.makeToast(PopularFragmentHelper.this.activity, PopularFragmentHelper.this.activity.getResources().getString(R.string.server_error));
+                        return;
                     }
                     Gson gson = new Gson();
                     BaseResponseBean base = (BaseResponseBean) gson.fromJson(decryptData, BaseResponseBean.class);
