@@ -84,9 +84,13 @@ public class RecentFragmentHelper {
                         AppLogger.d("Decrypted",
                                 "************************************************ -- Decrypted Data --" + data_decrypted);
                     } catch (Exception e) {
-                        // A decrypt failure is rethrown unchecked inside the response callback, so
-                        // nothing in this class handles it and no dialog or toast is shown.
-                        throw new RuntimeException(e);
+                        // A reply that cannot be decrypted stops the dialog and the spinner and
+                        // shows the server error toast.
+                        e.printStackTrace();
+                        Utils.dismissProgressDialog(activity);
+                        rfragment.mSwipeLayout.setRefreshing(false);
+                        Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                        return;
                     }
                     Gson gson = new Gson();
                     BaseResponseBean Response_data = gson.fromJson(data_decrypted, BaseResponseBean.class);
