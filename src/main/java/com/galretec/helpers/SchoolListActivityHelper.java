@@ -89,7 +89,9 @@ public class SchoolListActivityHelper {
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + data_decrypted);
                     }
                     catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Utils.dismissProgressDialog(activity);
+                        Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                        return;
                     }
                     Gson gson = new Gson();
                     // If the decrypted text is not JSON with a res_stat field, getRes_stat()
@@ -111,9 +113,11 @@ public class SchoolListActivityHelper {
                             map.put("Identity", responseBean.getRes_data().getTrack_ref());
                         }
                         // With "Y" the user picks from the list. Otherwise the first school is
-                        // taken without asking, which needs sch_list_data to hold at least one
-                        // entry, or get(0) throws.
+                        // taken without asking, and an empty sch_list_data is shown as an empty
+                        // list.
                         if (responseBean.getRes_data().getSch_list_show().equals("Y")) {
+                            setupViews(responseBean.getRes_data().getSch_list_data());
+                        } else if (responseBean.getRes_data().getSch_list_data().isEmpty()) {
                             setupViews(responseBean.getRes_data().getSch_list_data());
                         } else {
                             String things = responseBean.getRes_data().getSch_list_data().get(0).getSch_id();
@@ -171,7 +175,9 @@ public class SchoolListActivityHelper {
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + data_decrypted);
                     }
                     catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Utils.dismissProgressDialog(activity);
+                        Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                        return;
                     }
                     Gson gson = new Gson();
                     BaseResponseBean Response_data = gson.fromJson(data_decrypted, BaseResponseBean.class);
