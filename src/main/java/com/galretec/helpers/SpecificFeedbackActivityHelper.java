@@ -108,9 +108,10 @@ public class SpecificFeedbackActivityHelper {
 							AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decrypteddata);
 
 						} catch (Exception e) {
-							// A decrypt failure is rethrown unchecked; the JsonSyntaxException
-							// catch below does not catch it, and the progress dialog stays up.
-							throw new RuntimeException(e);
+							// A decrypt failure dismisses the progress dialog and shows the server error.
+							Utils.dismissProgressDialog(activity);
+							Utils.showAlertDialog(activity, "", activity.getResources().getString(R.string.server_error));
+							return;
 						}
 
 						//JSON PARSING
@@ -250,7 +251,9 @@ public class SpecificFeedbackActivityHelper {
 						AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decrypteddata);
 
 					} catch (Exception e) {
-						throw new RuntimeException(e);
+						Utils.dismissProgressDialog(activity);
+						Utils.showAlertDialog(activity, "", activity.getResources().getString(R.string.server_error));
+						return;
 					}
 
 					//JSON PARSING
@@ -276,8 +279,8 @@ public class SpecificFeedbackActivityHelper {
 
 					}
 
-					// If Response Status is "N"
-					else if (responseBean.getRes_stat().equals("N")) {
+					// If Response Status is "N" or any other non-"S" value
+					else {
 
 						Utils.dismissProgressDialog(activity);
 
