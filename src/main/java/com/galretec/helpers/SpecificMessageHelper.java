@@ -101,9 +101,10 @@ public class SpecificMessageHelper {
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decrypteddata);
 
                     } catch (Exception e) {
-                        // A decrypt failure is rethrown unchecked and leaves any progress dialog
-                        // showing.
-                        throw new RuntimeException(e);
+                        // A decrypt failure closes any progress dialog and reports a server error.
+                        Utils.dismissProgressDialog(activity);
+                        Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                        return;
                     }
 
                     //JSON PARSING
