@@ -48,8 +48,8 @@ public class SplashActivityHelper {
     }
 
     /**
-     * Posts the encrypted getSchoolList request. A failure only shows an alert when the device has
-     * no network. Any other failure is only logged and leaves the progress dialog as it is.
+     * Posts the encrypted getSchoolList request. A failure closes the progress dialog and shows an
+     * alert when the device has no network, or a toast otherwise.
      */
     public void requestForSchoolList() {
         RequestParams params = new RequestParams();
@@ -61,8 +61,11 @@ public class SplashActivityHelper {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 AppLogger.d(TAG, "--------------------------> Failed  ---  " + s);
+                Utils.dismissProgressDialog(activity);
                 if (!Utils.isNetworkAvailable(activity)) {
                     Utils.showAlertDialog(activity, "", activity.getResources().getString(R.string.network_error_message));
+                } else {
+                    Utils.makeToast(activity, activity.getResources().getString(R.string.null_response));
                 }
             }
 
@@ -76,13 +79,14 @@ public class SplashActivityHelper {
                     ParentAppEncrypter parentAppEncrypter = new ParentAppEncrypter();
                     if (s != null) {
                         try {
-                            // A decryption failure is rethrown unchecked. The catch of
-                            // IllegalStateException below does not stop it, so it reaches the
-                            // caller of the callback.
+                            // A decryption failure closes the progress dialog and is shown like
+                            // a missing reply.
                             dec = parentAppEncrypter.decrypt(s);
                             AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + dec);
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            Utils.dismissProgressDialog(activity);
+                            Utils.makeToast(activity, activity.getResources().getString(R.string.null_response));
+                            return;
                         }
 
                         Gson json = new Gson();
@@ -212,7 +216,7 @@ public class SplashActivityHelper {
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
                 AppLogger.d(TAG, "--------------------------> Failed  ---  " + s);
-                // Unlike the school list request, this failure path always closes the progress
+                // Like the school list request, this failure path always closes the progress
                 // dialog.
                 Utils.dismissProgressDialog(activity);
                 if (!Utils.isNetworkAvailable(activity)) {
@@ -234,7 +238,9 @@ public class SplashActivityHelper {
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + dec);
                     } catch (
                             Exception e) {
-                        throw new RuntimeException(e);
+                        Utils.dismissProgressDialog(activity);
+                        Utils.makeToast(activity, activity.getResources().getString(R.string.null_response));
+                        return;
                     }
 
                     Gson json = new Gson();
