@@ -69,11 +69,13 @@ public class TimeTableActivityHelper {
                 if (s != null) {
                     try {
 
-                        // An exception thrown in this callback is not caught here.
+                        // A decryption failure here is reported as a server error.
                         dec = parentAppEncrypter.decrypt(s);
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + dec);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Utils.dismissProgressDialog(activity);
+                        Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                        return;
                     }
 
                     Gson json = new Gson();
@@ -88,6 +90,7 @@ public class TimeTableActivityHelper {
                         activity.updateStudentProfile();
 
                     } else if (base.getRes_stat().equals("E")) {
+                        Utils.dismissProgressDialog(activity);
                         com.galretec.model.error.Error error = json.fromJson(dec, com.galretec.model.error.Error.class);
                         if (error.getRes_data().getErr_desc() != null) {
                             Utils.makeToast(activity, error.getRes_data().getErr_desc());
@@ -128,8 +131,8 @@ public class TimeTableActivityHelper {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 // Catches only NullPointerException, such as a null res_stat or res_data. That
-                // case is logged and the dialog may stay open. A decryption RuntimeException is
-                // not caught here.
+                // case is logged and the dialog may stay open. A decryption failure is reported
+                // as a server error.
                 try {
                     AppLogger.d(TAG, "--------------------------> Success *** " + s);
                     String dec = "";
@@ -140,7 +143,9 @@ public class TimeTableActivityHelper {
                             dec = parentAppEncrypter.decrypt(s);
                             AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + dec);
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            Utils.dismissProgressDialog(activity);
+                            Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                            return;
                         }
 
                         Gson json = new Gson();
