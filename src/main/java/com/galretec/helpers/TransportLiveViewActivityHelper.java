@@ -85,10 +85,12 @@ public class TransportLiveViewActivityHelper {
 												"************************************************ -- Decrypted Data --"
 														+ dec_string);
 							} catch (Exception e) {
-								// A decryption failure is rethrown unchecked from inside the
-								// response callback, so it is not turned into an alert the way
-								// onFailure is.
-								throw new RuntimeException(e);
+								// A decryption failure is reported as a server error, the same
+								// way a null response is.
+								Utils.dismissProgressDialog(activity);
+								Utils.makeToast(activity,
+										activity.getResources().getString(R.string.server_error));
+								return;
 							}
 
 							Gson gson = new Gson();
@@ -224,7 +226,10 @@ public class TransportLiveViewActivityHelper {
 												"************************************************ -- Decrypted Data --"
 														+ dec_string);
 							} catch (Exception e) {
-								throw new RuntimeException(e);
+								Utils.dismissProgressDialog(activity);
+								Utils.makeToast(activity,
+										activity.getResources().getString(R.string.server_error));
+								return;
 							}
 
 							Gson gson = new Gson();
@@ -350,7 +355,9 @@ public class TransportLiveViewActivityHelper {
 												"************************************************ -- Decrypted Data --"
 														+ dec_string);
 							} catch (Exception e) {
-								throw new RuntimeException(e);
+								Utils.makeToast(activity,
+										activity.getResources().getString(R.string.server_error));
+								return;
 							}
 
 							Gson gson = new Gson();
