@@ -80,9 +80,11 @@ public class TransportTripDataActivitiyHelper {
 												"************************************************ -- Decrypted Data --"
 														+ dec_string);
 							} catch (Exception e) {
-								// A decryption failure is rethrown unchecked from the callback
-								// instead of being shown as an error.
-								throw new RuntimeException(e);
+								// A decryption failure is shown as a server error.
+								Utils.dismissProgressDialog(activity);
+								Utils.makeToast(activity,
+										activity.getResources().getString(R.string.server_error));
+								return;
 							}
 
 							Gson gson = new Gson();
@@ -209,7 +211,10 @@ public class TransportTripDataActivitiyHelper {
 												"************************************************ -- Decrypted Data --"
 														+ dec_string);
 							} catch (Exception e) {
-								throw new RuntimeException(e);
+								Utils.dismissProgressDialog(activity);
+								Utils.makeToast(activity,
+										activity.getResources().getString(R.string.server_error));
+								return;
 							}
 
 							Gson gson = new Gson();
