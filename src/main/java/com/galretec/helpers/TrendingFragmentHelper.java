@@ -93,9 +93,12 @@ public class TrendingFragmentHelper {
 						AppLogger.d("Decrypted",
 								"************************************************ -- Decrypted Data --"+decryptedData);
 					} catch (Exception e) {
-						// A decryption failure is rethrown unchecked from the callback, so the
-						// progress dialog and swipe refresh are left as they were.
-						throw new RuntimeException(e);
+						// A decryption failure clears the progress dialog and swipe refresh and
+						// reports a server error.
+						Utils.dismissProgressDialog(activity);
+						tfragment.mSwipeLayout.setRefreshing(false);
+						Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+						return;
 					}
 					Gson gson = new Gson();
 					BaseResponseBean resBean = gson.fromJson(decryptedData,
