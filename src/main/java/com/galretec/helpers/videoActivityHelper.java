@@ -85,9 +85,15 @@ public class videoActivityHelper {
 										"************************************************ -- Decrypted Data --"
 												+ DecryptedString);
 							} catch (Exception e) {
-								// A decrypt failure is rethrown from the callback instead of being
-								// reported to the user, and the progress dialog stays up.
-								throw new RuntimeException(e);
+								// A decrypt failure closes the progress dialog and is shown as a
+								// server error.
+								e.printStackTrace();
+								Utils.dismissProgressDialog(activity);
+								Utils.makeToast(
+										activity,
+										activity.getResources().getString(
+												R.string.server_error));
+								return;
 							}
 
 							Gson gson = new Gson();
