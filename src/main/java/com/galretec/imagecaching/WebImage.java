@@ -66,6 +66,12 @@ public class WebImage implements MenorKingImage
                     bitmap = getBitmapFromUrl(url);
                     if (bitmap != null)
                         webImageCache.put(url, bitmap);
+                    else if (isRound)
+                        bitmap = Utils.getCroppedBitmap(BitmapFactory.decodeResource(
+                                TelraTroAppController.getInstance().getResources(), R.drawable.round_no_image), RADIUS);
+                    else
+                        bitmap = BitmapFactory.decodeResource(
+                                TelraTroAppController.getInstance().getResources(), R.drawable.default_gallery_image);
                 }
             }
             else
@@ -131,12 +137,7 @@ public class WebImage implements MenorKingImage
         }
         catch (Exception e)
         {
-            if (isRound)
-                return Utils.getCroppedBitmap(BitmapFactory.decodeResource(
-                                                      TelraTroAppController.getInstance().getResources(), R.drawable.round_no_image), RADIUS);
-            else
-                return BitmapFactory.decodeResource(
-                        TelraTroAppController.getInstance().getResources(), R.drawable.default_gallery_image);
+            return null;
         }
     }
 
