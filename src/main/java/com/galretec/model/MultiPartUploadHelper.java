@@ -69,7 +69,8 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
     private void removeUrlListFromPathList() {
         ArrayList<Path> arrayList = new ArrayList<>();
         for (Path path : mPathArrayList) {
-            if (path.getmOriginalUrl() != null && !path.getmOriginalUrl().contains("http://"))
+            if (path.getmOriginalUrl() != null && !path.getmOriginalUrl().contains("http://")
+                    && !path.getmOriginalUrl().contains("https://"))
                 arrayList.add(path);
         }
         mPathArrayList.clear();
@@ -94,10 +95,6 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line).append("\n");
-                    // Stops as soon as no more input is buffered, so a body that arrives in
-                    // several chunks can be cut short.
-                    if (!reader.ready())
-                        break;
                 }
             } catch (IOException e) {
                 e.printStackTrace(System.err);
@@ -221,8 +218,11 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
         if (file.exists()) {
             outputStream.writeBytes("--" + boundary + LINE_FEED);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"" + mFileName + "\"; filename=\"" + file.getName() + "\"" + LINE_FEED);
-            // guessContentTypeFromName returns null for unknown extensions, which throws here.
-            if (URLConnection.guessContentTypeFromName(file.getName()).contains("image")) {
+            // guessContentTypeFromName returns null for unknown extensions, which matches no type.
+            String guessedType = URLConnection.guessContentTypeFromName(file.getName());
+            if (guessedType == null)
+                guessedType = "";
+            if (guessedType.contains("image")) {
                 // Images must be larger than 1000 bytes and are recompressed before sending;
                 // smaller images fail the whole upload.
                 if (file.length() > MIN_FILE_SIZE) {
@@ -233,7 +233,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
                 } else {
                     throw new FileSizeException(TelraTroAppController.getInstance().getString(R.string.file_not_valid));
                 }
-            } else if (URLConnection.guessContentTypeFromName(file.getName()).contains("video")) {
+            } else if (guessedType.contains("video")) {
                 // Videos must be larger than 10000 bytes; audio has no size check.
                 if (file.length() > MIN_VIDEO_SIXE)
                     mContentType = "video/mp4";
@@ -241,7 +241,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
                     throw new FileSizeException(TelraTroAppController.getInstance().
                             getString(R.string.file_not_valid));
                 }
-            } else if (URLConnection.guessContentTypeFromName(file.getName()).contains("audio")) {
+            } else if (guessedType.contains("audio")) {
 
                 mContentType = "audio/m4a";
 
@@ -278,14 +278,17 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
             if (file.exists() && file.length() > MIN_FILE_SIZE) {
                 outputStream.writeBytes("--" + boundary + LINE_FEED);
                 outputStream.writeBytes("Content-Disposition: form-data; name=\"" + mFileName + "[" + i + "]\"; filename=\"" + file.getName() + "\"" + LINE_FEED);
-                if (URLConnection.guessContentTypeFromName(file.getName()).contains("image")) {
+                String guessedType = URLConnection.guessContentTypeFromName(file.getName());
+                if (guessedType == null)
+                    guessedType = "";
+                if (guessedType.contains("image")) {
                     Log.e(getClass().getName(), "File Size before compression:" + file.length());
                     file = compressFile(file);
                     Log.e(getClass().getName(), "File Size after compression:" + file.length());
                     mContentType = Utils.getFileType(file.getAbsolutePath());
-                } else if (URLConnection.guessContentTypeFromName(file.getName()).contains("video")) {
+                } else if (guessedType.contains("video")) {
                     mContentType = "video/mp4";
-                } else if (URLConnection.guessContentTypeFromName(file.getName()).contains("audio")) {
+                } else if (guessedType.contains("audio")) {
 
                     mContentType = "audio/m4a";
 
@@ -321,16 +324,18 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
         Bitmap bitmap = Utils.scaleCompressBitmap(file.getAbsolutePath());
         File newFile = new File(TelraTroAppController.getInstance().getCacheDir().getPath() + "/" + file.getName());
         OutputStream fOut = new FileOutputStream(newFile);
-        // Only jpg and png are re-encoded; other extensions or a failed decode leave an empty file
+        // Only jpg, jpeg, png and webp are re-encoded; other extensions or a failed decode leave an empty file
         // that is still uploaded.
         if (bitmap != null) {
 
             String extension = Utils.getExtensionFromString(file.getAbsolutePath());
             if (extension != null) {
-                if (extension.equalsIgnoreCase("jpg"))
+                if (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg"))
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fOut);
                 else if (extension.equalsIgnoreCase("png"))
                     bitmap.compress(Bitmap.CompressFormat.PNG, 75, fOut);
+                else if (extension.equalsIgnoreCase("webp"))
+                    bitmap.compress(Bitmap.CompressFormat.WEBP, 75, fOut);
             }
         }
 
