@@ -88,7 +88,17 @@ public class Path implements Parcelable {
         if (obj instanceof String && obj.equals(mOriginalUrl))
             return true;
 
+        if (obj instanceof Path) {
+            String other = ((Path) obj).mOriginalUrl;
+            return mOriginalUrl == null ? other == null : mOriginalUrl.equals(other);
+        }
+
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return mOriginalUrl == null ? 0 : mOriginalUrl.hashCode();
     }
 
     /**
