@@ -65,7 +65,7 @@ public class RestHelper extends AsyncTask<URL, Void, String> {
 
 
     /**
-     * Reads lines until end of stream or until the reader reports no buffered data, appending a
+     * Reads lines until end of stream, appending a
      * newline after each line; a null stream gives "". The stream is always closed, and read
      * errors are printed and rethrown.
      */
@@ -84,7 +84,7 @@ public class RestHelper extends AsyncTask<URL, Void, String> {
                     if (line == null) break;
                     else sb.append(line).append("\n");
 
-                } while (reader.ready());
+                } while (true);
 
             } catch (IOException ex) {
                 ex.printStackTrace(System.err);
@@ -244,9 +244,13 @@ public class RestHelper extends AsyncTask<URL, Void, String> {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             Log.d("tag","REST Helper class"+e);
+            if (mListener != null)
+                mListener.failureResponse(TelraTroAppController.getInstance().getApplicationContext().getString(R.string.unknown_error));
         } catch (NullPointerException e) {
             e.printStackTrace();
             Log.d("tag","REST Helper class"+e);
+            if (mListener != null)
+                mListener.failureResponse(TelraTroAppController.getInstance().getApplicationContext().getString(R.string.unknown_error));
         }
     }
 
