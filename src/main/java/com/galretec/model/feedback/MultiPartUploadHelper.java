@@ -70,7 +70,8 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Integer, String> {
     private void removeUrlListFromPathList() {
         ArrayList<Path> mNewPathList = new ArrayList<Path>();
         for (Path path : mPathArrayList) {
-            if (path.getmOriginalUrl() != null && !path.getmOriginalUrl().contains("http://")) {
+            if (path.getmOriginalUrl() != null && !path.getmOriginalUrl().contains("http://")
+                    && !path.getmOriginalUrl().contains("https://")) {
                 mNewPathList.add(path);
             }
         }
@@ -97,7 +98,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Integer, String> {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(stream, "UTF-8"));
                 String line;
-                // reads lines only while the reader reports more data ready
+                // reads lines until the end of the stream
                 do {
                     line = reader.readLine();
                     if (line == null) {
@@ -105,7 +106,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Integer, String> {
                     }
                     builder.append(line);
                     builder.append("\n");
-                } while (reader.ready());
+                } while (true);
             } catch (IOException e) {
                 e.printStackTrace(System.err);
                 throw e;
@@ -243,7 +244,8 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Integer, String> {
             if (mFile.exists()) {
                 dataOutputStream.writeBytes("--" + boundary + LINE_FEED);
                 dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + mFileName + "\"; filename=\"" + mFile.getName() + "\"" + LINE_FEED);
-                if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("image")) {
+                String mGuessedType = String.valueOf(URLConnection.guessContentTypeFromName(mFile.getName()));
+                if (mGuessedType.contains("image")) {
                     // Images of 1000 bytes or less are rejected before compression. Videos must
                     // exceed 10000 bytes. Audio has no size limit.
                     if (mFile.length() <= MIN_FILE_SIZE) {
@@ -256,12 +258,12 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Integer, String> {
                     mFile = compressFile(mFile);
                     Log.e("Checking 1 " + getClass().getName(), String.valueOf(mFile.length()));
                     mContentType = Utils.getFileType(mFile.getAbsolutePath());
-                } else if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("video")) {
+                } else if (mGuessedType.contains("video")) {
                     if (mFile.length() <= MIN_VIDEO_SIXE) {
                         throw new FileSizeException(TelraTroAppController.getInstance().getString(R.string.file_not_valid));
                     }
                     mContentType = "video/mp4";
-                } else if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("audio")) {
+                } else if (mGuessedType.contains("audio")) {
                     mContentType = "audio/m4a";
                 }
                 dataOutputStream.writeBytes("Content-Type: " + mContentType + " " + LINE_FEED);
@@ -293,14 +295,15 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Integer, String> {
             if (mFile.exists() && mFile.length() > MIN_FILE_SIZE) {
                 dataOutputStream.writeBytes("--" + boundary + LINE_FEED);
                 dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + mFileName + "[" + i + "]\"; " + "filename=\"" + mFile.getName() + "\"" + LINE_FEED);
-                if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("image")) {
+                String mGuessedType = String.valueOf(URLConnection.guessContentTypeFromName(mFile.getName()));
+                if (mGuessedType.contains("image")) {
                     Log.e(getClass().getName(), "File Size before compression:" + mFile.length());
                     mFile = compressFile(mFile);
                     Log.e(getClass().getName(), "File Size after compression:" + mFile.length());
                     mContentType = Utils.getFileType(mFile.getAbsolutePath());
-                } else if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("video")) {
+                } else if (mGuessedType.contains("video")) {
                     mContentType = "video/mp4";
-                } else if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("audio")) {
+                } else if (mGuessedType.contains("audio")) {
                     mContentType = "audio/m4a";
                 }
                 dataOutputStream.writeBytes("Content-Type: " + mContentType + " " + LINE_FEED);
@@ -315,7 +318,9 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Integer, String> {
                 dataOutputStream.writeBytes(LINE_FEED);
                 // The compressed copy is removed only when the VM exits. Until then it stays in
                 // the cache directory under the original file's name.
-                mFile.deleteOnExit();
+                if (!mFile.equals(new File(mPathArrayList.get(i).getmOriginalUrl()))) {
+                    mFile.deleteOnExit();
+                }
             } else {
                 throw new FileSizeException(TelraTroAppController.getInstance().getString(R.string.file_not_valid));
             }
@@ -325,11 +330,15 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Integer, String> {
 
     /**
      * Writes into the cache directory under the source file's name, so a later image with the same
-     * name overwrites it. If decoding fails, or the extension is not jpg, jpeg or png, the file is
-     * still created but left empty.
+     * name overwrites it. If decoding fails, or the extension is not jpg, jpeg or png, no copy is
+     * made and the original file is returned.
      */
     private File compressFile(File fileToCompress) throws IOException {
         Bitmap bitmap = Utils.scaleCompressBitmap(fileToCompress.getAbsolutePath());
+        String mExtension = Utils.getExtensionFromString(fileToCompress.getAbsolutePath());
+        if (bitmap == null || mExtension == null || !(mExtension.equalsIgnoreCase("jpg") || mExtension.equalsIgnoreCase("jpeg") || mExtension.equalsIgnoreCase("png"))) {
+            return fileToCompress;
+        }
         File mCompressedImage = new File(TelraTroAppController.getInstance().getCacheDir().getPath() + "/" + fileToCompress.getName());
         FileOutputStream mFileOutputStream = new FileOutputStream(mCompressedImage);
         if (bitmap != null) {
@@ -386,6 +395,9 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Integer, String> {
             }
         } catch (JsonSyntaxException pE) {
             pE.printStackTrace();
+            if (mListener != null) {
+                mListener.failureResponse(TelraTroAppController.getInstance().getResources().getString(R.string.unknown_error));
+            }
         }
     }
 
