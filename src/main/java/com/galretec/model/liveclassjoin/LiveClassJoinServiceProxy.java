@@ -37,11 +37,13 @@ public class LiveClassJoinServiceProxy implements ServiceResponseListener {
     }
 
     /**
-     * Errors from the request are ignored here, so the listener never hears of them.
+     * Errors from the request are forwarded to the listener.
      */
     @Override
     public void failureResponse(String error) {
-
+        if (mListener != null) {
+            mListener.failureJoinResponse(error);
+        }
     }
 
     /**
