@@ -24,6 +24,7 @@ public class DownloadPdfTask extends AsyncTask<String, Void, String[]> {
 
     private Activity activity;
     private String directoryLocation = null;
+    private boolean downloadFailed = false;
     /**
      * This flag is static, so one task or caller can change it for every instance.
      */
@@ -52,7 +53,11 @@ public class DownloadPdfTask extends AsyncTask<String, Void, String[]> {
     @Override
     protected void onPostExecute(String[] strings) {
         Utils.dismissProgressDialog();
-        showIntent(strings);
+        if (downloadFailed) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.download_failed), Toast.LENGTH_LONG).show();
+        } else {
+            showIntent(strings);
+        }
         super.onPostExecute(strings);
     }
 
@@ -122,8 +127,10 @@ public class DownloadPdfTask extends AsyncTask<String, Void, String[]> {
             }
             fileOutputStream.close();
         } catch (IOException ioException) {
+            downloadFailed = true;
             ioException.getMessage();
         } catch (Exception exception) {
+            downloadFailed = true;
             exception.getMessage();
         }
     }
