@@ -60,11 +60,15 @@ public class ExpandableTextView extends TextView {
 
 
     /**
-     * This constructor leaves mContext, self and the view more/less strings null, so the expand
-     * and collapse methods need the attrs constructor.
+     * This constructor sets mContext, self and the view more/less strings, but reads no font
+     * attribute.
      */
     public ExpandableTextView(Context context) {
         super(context);
+        mContext = context;
+        viewLessText = mContext.getResources().getString(R.string.notice_board_view_less);
+        viewMoreText = mContext.getResources().getString(R.string.notice_board_view_more);
+        self = this;
     }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
@@ -197,26 +201,27 @@ public class ExpandableTextView extends TextView {
                 // again and loop.
                 self.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // A length equal to the threshold means the text is truncated, so "view more" is
-                // added. A longer length that is still short of the full text means it is
-                // expanded, so the full text with "view less" is shown.
+                // added. A longer length that is still short of the full text, or that ends with
+                // "view more", means it is expanded, so the full text with "view less" is shown.
                 if (textLength == CHARACTER_THRESHOLD && textLength < TEXT_LENGTH) {
                     String text = self.getText().toString() + " " + viewMoreText;
                     self.setText(text);
                     self.setMovementMethod(LinkMovementMethod.getInstance());
                     self.setText(
-                            addClickablePartTextViewResizable(Html.fromHtml(text), viewMoreText), BufferType.SPANNABLE);
-                } else if (textLength > CHARACTER_THRESHOLD && textLength < TEXT_LENGTH) {
+                            addClickablePartTextViewResizable(new SpannableStringBuilder(text), viewMoreText), BufferType.SPANNABLE);
+                } else if (textLength > CHARACTER_THRESHOLD && (textLength < TEXT_LENGTH
+                        || self.getText().toString().endsWith(viewMoreText))) {
                     String text = textContent + " " + viewLessText;
                     self.setText(text);
                     self.setMovementMethod(LinkMovementMethod.getInstance());
                     self.setText(
-                            addClickablePartTextViewResizable(Html.fromHtml(text), viewLessText), BufferType.SPANNABLE);
+                            addClickablePartTextViewResizable(new SpannableStringBuilder(text), viewLessText), BufferType.SPANNABLE);
                 } else if (textLength > CHARACTER_THRESHOLD && textLength >= TEXT_LENGTH) {
                     String text = textContent.subSequence(0, CHARACTER_THRESHOLD) + " " + viewMoreText;
                     self.setText(text);
                     self.setMovementMethod(LinkMovementMethod.getInstance());
                     self.setText(
-                            addClickablePartTextViewResizable(Html.fromHtml(text), viewMoreText), BufferType.SPANNABLE);
+                            addClickablePartTextViewResizable(new SpannableStringBuilder(text), viewMoreText), BufferType.SPANNABLE);
                 }
             }
         };
@@ -243,9 +248,9 @@ public class ExpandableTextView extends TextView {
 
     public int getFourLineTextLength() {
         int start = getLayout().getLineStart(0);
-        // getLineEnd(mNumberOfLines) covers lines 0 through mNumberOfLines, one more line than the
+        // getLineEnd(mNumberOfLines - 1) covers lines 0 through mNumberOfLines - 1, the given
         // count. It needs a completed layout and at least that many lines.
-        int end = getLayout().getLineEnd(mNumberOfLines);
+        int end = getLayout().getLineEnd(mNumberOfLines - 1);
         return getText().subSequence(start, end).length();
     }
     public void addSeeMore(final TextView tv, int characterLimit, int maxCharacterLimit) {
