@@ -522,14 +522,14 @@ public class VideoViewLayout extends PercentRelativeLayout
 
     @Override
     public void onBufferingUpdateMainThread(int percent) {
-        // Zero shows the start spinner; each multiple of 10 from 10 to 100 nudges playback to
-        // resume; 100 also switches to the play state.
+        // Zero shows the start spinner; unless the user paused, each multiple of 10 from 10 to
+        // 100 nudges playback to resume and 100 also switches to the play state.
         if (percent == 0)
             setPlayerIconSate(PLAYER_STATUS_START, percent);
-        else if (percent % 10 == 0) {
+        else if (percent % 10 == 0 && CURRENT_STATE != PLAYER_STATUS_PAUSE) {
             mVideoPlayerManager.resumePlayback(vPlayer);
         }
-        if (percent == 100) {
+        if (percent == 100 && CURRENT_STATE != PLAYER_STATUS_PAUSE) {
             setPlayerIconSate(PLAYER_STATUS_PLAY, percent);
         }
     }
