@@ -73,7 +73,9 @@ public class ExamReportDownloadHelper {
                             decString = Encrypter.decrypt(responseString);
                             AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decString);
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            Utils.dismissProgressDialog(activity);
+                            Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                            return;
                         }
                         AppLogger.d("appSample: ", "ActivationResponse: " + new Gson().toJson(responseString));
                         Gson gson = new Gson();

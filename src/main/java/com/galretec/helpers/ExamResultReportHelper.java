@@ -73,9 +73,10 @@ public class ExamResultReportHelper {
                 AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" +
                         decryptedServerResponse);
             } catch (Exception e) {
-                // A reply that fails to decrypt becomes an unchecked exception thrown out of the
-                // response callback, with no toast or alert.
-                throw new RuntimeException(e);
+                // A reply that fails to decrypt closes the dialog and shows the server error.
+                Utils.dismissProgressDialog(activity);
+                Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                return;
             }
             Gson gson = new Gson();
             BaseResponseBean homeResponse = gson.fromJson(decryptedServerResponse, BaseResponseBean.class);

@@ -64,11 +64,13 @@ public class FeedbackActivityHelper {
                 String decryptedString = null;
                 if(responseString!=null){
                     try {
-                        // A failure to decrypt is rethrown unchecked inside the response callback.
+                        // A failure to decrypt is reported as a server error.
                         decryptedString  = Encrypter.decrypt(responseString);
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decryptedString);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Utils.dismissProgressDialog(activity);
+                        Utils.showAlertDialog(activity, "", activity.getResources().getString(R.string.server_error));
+                        return;
                     }
 
                     Gson gson = new Gson();
@@ -170,7 +172,10 @@ public class FeedbackActivityHelper {
                         decryptedString = Encrypter.decrypt(responseString);
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decryptedString);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Utils.dismissProgressDialog(activity);
+                        activity.mSwipeLayout.setRefreshing(false);
+                        Utils.showAlertDialog(activity, "", activity.getResources().getString(R.string.server_error));
+                        return;
                     }
 
                     // A parse or status error in this block is logged and goes no further.

@@ -89,12 +89,14 @@ public class LoungeActivityHelper {
                 if (responseString != null) {
                     String decryptedStringdata = null;
                     try {
-                        // A reply that fails to decrypt is rethrown as a RuntimeException instead
-                        // of being shown as an error, so it ends the callback with an exception.
+                        // A reply that fails to decrypt is shown as a server error, like a
+                        // missing one.
                         decryptedStringdata = Encrypter.decrypt(responseString);
                         AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decryptedStringdata);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        Utils.dismissProgressDialog(activity);
+                        Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+                        return;
                     }
                     Gson gson = new Gson();
                     BaseResponseBean baseResponseBean = gson.fromJson(decryptedStringdata, BaseResponseBean.class);

@@ -75,9 +75,10 @@ public class TimetableAssignedDayActivityHelper {
 						decryptData = mEncrypter.decrypt(responseString);
 						AppLogger.d("Decrypted", "************************************************ -- Decrypted Data --" + decryptData);
 					} catch (Exception e) {
-						// A decryption failure becomes an unchecked exception, which the
-						// JsonSyntaxException catch below does not handle.
-						throw new RuntimeException(e);
+						// A decryption failure is shown as a server error.
+						Utils.dismissProgressDialog(activity);
+						Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+						return;
 					}
 					Gson gson = new Gson();
 					BaseResponseBean baseData = gson.fromJson(decryptData, BaseResponseBean.class);

@@ -85,9 +85,12 @@ public class TransportAllLiveViewActivityHelper {
 										"************************************************ -- Decrypted Data --"
 												+ decryptData);
 					} catch (Exception e) {
-						// Decryption errors are rethrown unchecked; nothing in this callback
-						// catches them.
-						throw new RuntimeException(e);
+						// A decryption error is shown as a server error, like a missing body.
+						Utils.dismissProgressDialog(activity);
+						Utils.makeToast(activity,
+								activity.getResources().getString(
+										R.string.server_error));
+						return;
 					}
 					Gson gson = new Gson();
 					// Parsing the base bean first lets the status pick which model to parse next;
@@ -213,7 +216,12 @@ public class TransportAllLiveViewActivityHelper {
 												"************************************************ -- Decrypted Data --"
 														+ decryptData);
 							} catch (Exception e) {
-								throw new RuntimeException(e);
+								Utils.dismissProgressDialog(activity);
+								Utils.makeToast(
+										activity,
+										activity.getResources().getString(
+												R.string.server_error));
+								return;
 							}
 							Gson gson = new Gson();
 							BaseResponseBean baseData = gson.fromJson(

@@ -94,9 +94,10 @@ public class WelcomeActivityHelper {
 						DecryptedString = mHelper.decrypt(arg2);
 						AppLogger.d("Decrypted","************************************************ -- Decrypted Data --"+ DecryptedString);
 					} catch (Exception e) {
-						// A decrypt failure is rethrown unchecked inside the response callback, so
-						// it is not routed to onFailure and the progress dialog stays up.
-						throw new RuntimeException(e);
+						// A decrypt failure closes the progress dialog and shows the server error.
+						Utils.dismissProgressDialog(activity);
+						Utils.showAlertDialog(activity, "", activity.getResources().getString(R.string.server_error));
+						return;
 					}
 					
 					Gson gson = new Gson();
@@ -159,8 +160,8 @@ public class WelcomeActivityHelper {
 
 			@Override
 			public void onSuccess(int arg0, Header[] headers, String arg2) {
-				// Only JsonSyntaxException from the Gson parses is caught here; the
-				// RuntimeException from a decrypt failure still escapes.
+				// Only JsonSyntaxException from the Gson parses is caught here; a decrypt
+				// failure shows the server error instead.
 				try{
 					AppLogger.d(TAG, "--------------------------> Success *** " + arg2);
 					ParentAppEncrypter mHelper = new ParentAppEncrypter();
@@ -171,7 +172,9 @@ public class WelcomeActivityHelper {
 							DecryptedString = mHelper.decrypt(arg2);
 							AppLogger.d("Decrypted","************************************************ -- Decrypted Data --"+ DecryptedString);
 						}catch (Exception e) {
-							throw new RuntimeException(e);
+							Utils.dismissProgressDialog(activity);
+							Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+							return;
 						}
 						
 						AppLogger.d("appSample: ", "ActivationResponse: " + new Gson().toJson(DecryptedString));
@@ -266,7 +269,9 @@ public class WelcomeActivityHelper {
 						DecryptedString = mHelper.decrypt(arg2);
 						AppLogger.d("Decrypted","************************************************ -- Decrypted Data --"+ DecryptedString);
 					}catch (Exception e) {
-						throw new RuntimeException(e);
+						Utils.dismissProgressDialog(activity);
+						Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+						return;
 					}
 					
 					Gson gson = new Gson();
@@ -380,7 +385,9 @@ public class WelcomeActivityHelper {
 						DecryptedString = mHelper.decrypt(arg2);
 						AppLogger.d("Decrypted","************************************************ -- Decrypted Data --"+ DecryptedString);
 					}catch (Exception e) {
-						throw new RuntimeException(e);
+						Utils.dismissProgressDialog(activity);
+						Utils.makeToast(activity, activity.getResources().getString(R.string.server_error));
+						return;
 					}
 					
 					Gson gson = new Gson();
