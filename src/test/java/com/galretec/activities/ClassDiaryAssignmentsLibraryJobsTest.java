@@ -162,6 +162,7 @@ public class ClassDiaryAssignmentsLibraryJobsTest {
         assertEquals("901", upload.assign_id);
 
         // The camera writes its photo through the FileProvider URI that the app gave it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent camera = attach(upload, R.id.dialog_attachment_TakePicture_TextView);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

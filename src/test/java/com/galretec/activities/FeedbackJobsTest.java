@@ -3,9 +3,11 @@ package com.galretec.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -294,6 +296,7 @@ public class FeedbackJobsTest {
     @Test
     public void f5_photoDocumentAndVideoComeBackAsPreviewsAndARecordingPlaysBack() throws Exception {
         SpecificFeedbackActivity thread = firstThread(feedbackList("9876543210"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         attach(thread, R.id.attachment_img, R.id.dialog_attachment_TakePicture_TextView, null);
         attach(thread, R.id.attachment_img, R.id.dialog_attachment_GoToGallery_TextView, shared("drawing.png", photo()));
         attach(thread, R.id.attachment_img, R.id.dialog_attachment_TakeVideo_TextView, shared("notes.pdf", document("%PDF-1.4 notes")));
@@ -389,5 +392,37 @@ public class FeedbackJobsTest {
         assertTrue(AppRun.texts(success.getWindow().getDecorView()).contains("Success"));
         success.dismiss();
         assertTrue(AppRun.waitFor(form::isFinishing));
+    }
+
+    @Test
+    public void galleryOptionOpensOnlyTheImagePicker() throws Exception {
+        FeedBackAttachmentOptionActivity options = Robolectric.buildActivity(FeedBackAttachmentOptionActivity.class).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        options.findViewById(R.id.dialog_attachment_GoToGallery_TextView).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void reopenedFormKeepsNoChoiceOfTheLastForm() throws Exception {
+        AppRun.activate("9876543210", "1001");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddFeedBackActivity.class).putExtra("school_id", "1001");
+        AddFeedBackActivity first = Robolectric.buildActivity(AddFeedBackActivity.class, start).setup().get();
+        ((Spinner) first.findViewById(R.id.sp_category)).setSelection(1);
+        Spinner subjects = first.findViewById(R.id.subject_spinner);
+        assertTrue(AppRun.waitFor(() -> subjects.getVisibility() == View.VISIBLE));
+        subjects.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.finish();
+
+        AddFeedBackActivity form = Robolectric.buildActivity(AddFeedBackActivity.class, start).setup().get();
+        ((EditText) form.findViewById(R.id.tv_message)).setText("When are the mid-term exams?");
+        form.submit_view.performClick();
+        assertEquals("Category field can't be empty", alertText());
+        assertNull(form.dialog);
+        latestAlert().dismiss();
     }
 }

@@ -258,6 +258,7 @@ public class LiveLearningJobsTest {
 
     @Test
     public void onlineTestLoadsChildsTestPageAndSwitchesChild() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         OnlineTest screen = AppRun.menu(land("NB"), "OT", OnlineTest.class);
         WebView web = screen.findViewById(R.id.opwebview);
         String kiran = base + "onlinetest?sch_id=1001&stu_id=2201";
@@ -307,6 +308,7 @@ public class LiveLearningJobsTest {
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath().endsWith("ParentApp/Sample.png"));
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         row(list, "Unit test: Fractions").findViewById(R.id.Take_Rest).performClick();
         OnlineTest test = AppRun.follow(OnlineTest.class);
         WebView web = test.findViewById(R.id.opwebview);
