@@ -187,6 +187,15 @@ public class LiveLearningJobsTest {
         assertEquals("https://meet.greenvalley.school.example/6a-science", browser.getDataString());
     }
 
+    @Test
+    public void joinWithoutAClassLinkShowsAMessageInsteadOfCrashing() throws Exception {
+        SchoolServer.store().find("live_classes", "live_id", "512").remove("url");
+        LiveClass screen = AppRun.menu(land("NB"), "LC", LiveClass.class);
+        RecyclerView list = screen.findViewById(R.id.announcement);
+        row(list, "Plants and seeds").findViewById(R.id.join).performClick();
+        assertEquals("No app found to open this", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The list of the live-teaching tab once it shows the school's three videos. */
     private static RecyclerView tab(LiveteachingActivity screen, Class<? extends Fragment> tab) throws InterruptedException {
         RecyclerView[] list = new RecyclerView[1];
