@@ -60,11 +60,14 @@ public class Class_ListAdapter extends BaseAdapter {
 
         }
 
-        // When the name is empty, the text and image visibility are not reset, so a reused row
-        // shows the previous student's name.
+        // When the name is empty, the text is cleared and the image shown, so a reused row does
+        // not show the previous student's name.
         if(studentIdList.get(position).getName()!=null&& studentIdList.get(position).getName().length()>0){
             holder.student_id.setText(studentIdList.get(position).getName());
             holder.profile_img.setVisibility(View.GONE);
+        }else{
+            holder.student_id.setText("");
+            holder.profile_img.setVisibility(View.VISIBLE);
         }
         return convertView;
 

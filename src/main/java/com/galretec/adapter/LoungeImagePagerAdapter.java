@@ -119,7 +119,18 @@ public class LoungeImagePagerAdapter extends PagerAdapter implements OnViewTapLi
         // A minimum scale of 1 stops the user from zooming out below the fitted size.
         mAttacher.setMinimumScale(1.0f);
         mAttacher.setOnViewTapListener(this);
-        mAttacher.setOnMatrixChangeListener(this);
+        mAttacher.setOnMatrixChangeListener(new OnMatrixChangedListener() {
+            // Each page ignores its own initial matrix change after layout.
+            private boolean mPageInitDone = false;
+
+            @Override
+            public void onMatrixChanged(RectF rect) {
+                if (mPageInitDone) {
+                    EventBus.getDefault().post(new ToggleTextOverlayEvent(true));
+                }
+                mPageInitDone = true;
+            }
+        });
         mAttacher.setOnSingleFlingListener(this);
         container.addView(v);
         // Picasso holds a Target only weakly. Tagging it onto the view keeps it reachable, so the

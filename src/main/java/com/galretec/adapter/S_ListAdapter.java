@@ -72,12 +72,15 @@ public class S_ListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Only a non-empty name is written, and only then is the image hidden; a recycled row
-        // whose new item has no name keeps the earlier text and visibility.
+        // Only a non-empty name is written, and only then is the image hidden; for an item with
+        // no name the text is cleared and the image is shown.
         if (studentIdList.get(position).getName() != null && studentIdList.get(position).getName().length() > 0) {
             holder.student_id.setText(studentIdList.get(position).getName());
             holder.profile_img.setVisibility(View.GONE);
 
+        } else {
+            holder.student_id.setText("");
+            holder.profile_img.setVisibility(View.VISIBLE);
         }
 
 
