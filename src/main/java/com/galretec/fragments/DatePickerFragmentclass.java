@@ -44,8 +44,16 @@ public class DatePickerFragmentclass extends DialogFragment
         calender.set(Calendar.YEAR, year);
         calender.set(Calendar.MONTH, month);
         calender.set(Calendar.DAY_OF_MONTH, day);
-        // A listener must be set before a date is chosen, or this throws.
-        getListener().setDate(calender);
+        // Falls back to the host activity when no listener was set, e.g. after recreation.
+        DateSetListener dateListener = getListener();
+        if (dateListener == null && getActivity() instanceof DateSetListener)
+        {
+            dateListener = (DateSetListener) getActivity();
+        }
+        if (dateListener != null)
+        {
+            dateListener.setDate(calender);
+        }
     }
     
     public interface DateSetListener

@@ -38,7 +38,16 @@ public class DocDatePickerFragment  extends DialogFragment
         // Gives the listener a zero-based month, unlike the one-based month setdate takes.
         calender.set(Calendar.MONTH, month);
         calender.set(Calendar.DAY_OF_MONTH, day);
-        getListener().setDate(calender);
+        // Falls back to the host activity when no listener was set, e.g. after recreation.
+        DateSetListener dateListener = getListener();
+        if (dateListener == null && getActivity() instanceof DateSetListener)
+        {
+            dateListener = (DateSetListener) getActivity();
+        }
+        if (dateListener != null)
+        {
+            dateListener.setDate(calender);
+        }
     }
 
     public interface DateSetListener

@@ -191,7 +191,9 @@ public class SpecificLikeFragment extends Fragment {
                                 // only affects the fresh empty list created just before.
                                 mLikedUserArrayList = getLikeResponse.getRes_data().getLike_list();
                                 setUpRecyclerView();
-                                setUpTitleTextView(mLikedUserArrayList.size());
+                                if (getContext() != null) {
+                                    setUpTitleTextView(mLikedUserArrayList.size());
+                                }
                             } else AppLogger.e(getClass().getName(), "Like List empty");
                         } else AppLogger.e(getClass().getName(), "Response data empty");
                     } else AppLogger.e(getClass().getName(), "Response empty");
