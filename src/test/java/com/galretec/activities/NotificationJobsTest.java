@@ -222,6 +222,11 @@ public class NotificationJobsTest {
         RecyclerView later = AppRun.follow(NoticeboardActivity.class).findViewById(R.id.fragNb_RecyclerView);
         assertTrue(AppRun.waitFor(() -> later.getAdapter() != null && later.getAdapter().getItemCount() > 0));
         assertEquals("", TelraTroSchoolPreferences.getPushNotifyData());
+
+        // A data-only push shows nothing, not the earlier push's title again.
+        manager.cancelAll();
+        service.onMessageReceived(new RemoteMessage(data, null, null));
+        assertNull(shadowOf(manager).getNotification(0));
     }
 
     @Test

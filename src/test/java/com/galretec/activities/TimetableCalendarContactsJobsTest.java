@@ -171,6 +171,18 @@ public class TimetableCalendarContactsJobsTest {
         assertTrue(AppRun.waitFor(() -> june.eventDates != null));
         assertEquals("June 2025", ((TextView) june.findViewById(R.id.title)).getText().toString());
         assertEquals(Arrays.asList("16 June 2025 School reopens"), rows(june.findViewById(R.id.calendarEventListView)));
+
+        // from the 31st, next and previous move one month each, to a shorter month too
+        ((SplashActivity) AppRun.launch()).startCalendarActivity("1001", "CATD", "2025-01-31", "");
+        CalendarActivity january = AppRun.follow(CalendarActivity.class);
+        assertTrue(AppRun.waitFor(() -> january.eventDates != null));
+        january.findViewById(R.id.next).performClick();
+        assertEquals("February 2025", ((TextView) january.findViewById(R.id.title)).getText().toString());
+        ((SplashActivity) AppRun.launch()).startCalendarActivity("1001", "CATD", "2025-03-31", "");
+        CalendarActivity march = AppRun.follow(CalendarActivity.class);
+        assertTrue(AppRun.waitFor(() -> march.eventDates != null));
+        march.findViewById(R.id.previous).performClick();
+        assertEquals("February 2025", ((TextView) march.findViewById(R.id.title)).getText().toString());
     }
 
     private static void addEvent(LocalDate date, String message) {
