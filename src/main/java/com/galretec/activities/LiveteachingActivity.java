@@ -196,9 +196,9 @@ public class LiveteachingActivity extends AppCompatActivity {
 			HomeStatusListData item = (HomeStatusListData) mDrawerListListView.getItemAtPosition(position);
 			String menuCode = item.getMen_code();
 			String websiteLink = null;
-			// Reads only the first entry of men_dat for "WS", so an empty list throws here, before
-			// the switch runs.
-			if (menuCode.equals("WS")) {
+			// Reads only the first entry of men_dat for "WS"; with an empty list websiteLink stays
+			// null.
+			if (menuCode.equals("WS") && item.getMen_dat().size() > 0) {
 				websiteLink = ((HomeStatusListMenuData) item.getMen_dat().get(0)).getData_value();
 			}
 			// All branches except "WS" and the default call finish(); "SL" and "FD_SL" just close

@@ -1177,8 +1177,7 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
                     public void onPlayerError(ExoPlaybackException error) {
                         AppLogger.v(TAG, "Listener-onPlayerError...");
                         videoHolder.vhPlayer.stop();
-                        videoHolder.vhPlayer.prepare(loopingSource);
-                        videoHolder.vhPlayer.setPlayWhenReady(true);
+                        Toast.makeText(mContext, mContext.getString(R.string.inline_video_default_error), Toast.LENGTH_LONG).show();
                     }
 
                     @Override

@@ -1386,13 +1386,11 @@ public class NoticeboardAdapter extends RecyclerView.Adapter<NoticeboardAdapter.
 						AppLogger.v(TAG, "Listener-onPlayerError...");
 
 
-						// Any playback error stops the player and prepares the same looping source
-						// again. A source that keeps failing therefore retries over and over.
+						// Any playback error stops the player and tells the user the video could
+						// not be played.
 						vh.vhPlayer.stop();
 
-						vh.vhPlayer.prepare(loopingSource);
-
-						vh.vhPlayer.setPlayWhenReady(true);
+						Toast.makeText(mContext, mContext.getString(R.string.inline_video_default_error), Toast.LENGTH_LONG).show();
 
 
 					}

@@ -397,8 +397,7 @@ public class SpecificNoticeboardAdapter extends RecyclerView.Adapter<SpecificNot
                     public void onPlayerError(ExoPlaybackException error) {
                         AppLogger.v(TAG, "Listener-onPlayerError...");
                         player.stop();
-                        player.prepare(loopingMediaSource);
-                        player.setPlayWhenReady(true);
+                        Toast.makeText(mContext, mContext.getString(R.string.inline_video_default_error), Toast.LENGTH_LONG).show();
                     }
 
                     @Override

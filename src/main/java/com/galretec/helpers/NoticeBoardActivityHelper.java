@@ -46,9 +46,9 @@ public class NoticeBoardActivityHelper {
             // switch runs.
             String menuStrCode = item.getMen_code();
             String website_url = null;
-            // Only "WS" items carry a URL, taken from the first men_dat entry; an empty men_dat
-            // list throws IndexOutOfBoundsException here.
-            if (menuStrCode.equals("WS")) {
+            // Only "WS" items carry a URL, taken from the first men_dat entry; with an empty men_dat
+            // list website_url stays null.
+            if (menuStrCode.equals("WS") && item.getMen_dat().size() > 0) {
                 website_url = ((HomeStatusListMenuData) item.getMen_dat().get(0)).getData_value();
             }
             // Map the menu code to the index of the action below
