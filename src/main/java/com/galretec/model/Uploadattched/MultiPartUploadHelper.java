@@ -148,7 +148,8 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 		final ArrayList<Path> mNewPathArrayList = new ArrayList<>();
 
 		for (Path mPath : mPathArrayList) {
-			if (mPath.getmOriginalUrl() == null || mPath.getmOriginalUrl().contains("http://"))
+			if (mPath.getmOriginalUrl() == null || mPath.getmOriginalUrl().contains("http://")
+					|| mPath.getmOriginalUrl().contains("https://"))
 				continue;
 			mNewPathArrayList.add(mPath);
 		}
@@ -178,15 +179,10 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 		try {
 			BufferedReader mBufferedReader = new BufferedReader(new InputStreamReader(pInputStream, "UTF-8"));
 
-			// Read response lines while data is ready
+			// Read response lines until the end of the stream. Every line gets a trailing "\n",
+			// including the last one.
 			while ((mLine = mBufferedReader.readLine()) != null) {
 				mStringBuilder.append(mLine).append("\n");
-				// Reading stops once the reader reports nothing ready, so a body that arrives
-				// slowly can come back cut short. Every line gets a trailing "\n", including the
-				// last one.
-				if (!mBufferedReader.ready()) {
-					break;
-				}
 			}
 
 		} catch (IOException e) {
@@ -349,8 +345,9 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 		mDataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + mvid_files + "\"; filename=\"" + mFile.getName() + "\"" + LINE_FEED);
 
 		// The guessed type comes from the file name only. A name whose type cannot be guessed
-		// reaches contains() with no null check.
-		if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("image")) {
+		// gives "null", which matches no type.
+		String mGuessedType = String.valueOf(URLConnection.guessContentTypeFromName(mFile.getName()));
+		if (mGuessedType.contains("image")) {
 
 			/**
 			 * Check the File Size is Greater the MIN_FILE_SIZE
@@ -374,7 +371,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 			Log.e(getClass().getName(), String.valueOf(mFile.length()));
 
 			this.mContentType = Utils.getFileType(mFile.getAbsolutePath());
-		} else if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("video")) {
+		} else if (mGuessedType.contains("video")) {
 
 			/**
 			 * Check the File Size is Greater the MIN_VIDEO_SIXE
@@ -383,7 +380,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 				throw new FileSizeException(TelraTroAppController.getInstance().getString(R.string.file_not_valid));
 			}
 			this.mContentType = "video/mp4";
-		} else if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("audio")) {
+		} else if (mGuessedType.contains("audio")) {
 			this.mContentType = "audio/m4a";
 		}
 
@@ -456,7 +453,8 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 		 */
 		pDataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + mFileName + "\"; filename=\"" + mFile.getName() + "\"" + LINE_FEED);
 
-		if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("image")) {
+		String mGuessedType = String.valueOf(URLConnection.guessContentTypeFromName(mFile.getName()));
+		if (mGuessedType.contains("image")) {
 
 			/**
 			 * Check the File Size is Greater the MIN_FILE_SIZE
@@ -483,7 +481,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 
 			mContentType = Utils.getFileType(mFile.getAbsolutePath());
 			System.out.println("mContentType >> " + mContentType);
-		} else if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("video")) {
+		} else if (mGuessedType.contains("video")) {
 
 			/**
 			 * Check the File Size is Greater the MIN_VIDEO_SIXE
@@ -492,7 +490,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 				throw new FileSizeException(TelraTroAppController.getInstance().getString(R.string.file_not_valid));
 			}
 			mContentType = "video/mp4";
-		} else if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("audio")) {
+		} else if (mGuessedType.contains("audio")) {
 			mContentType = "audio/m4a";
 		}
 
@@ -573,15 +571,16 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 			 * Write Name Field
 			 */
 			pDataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + mFileName + "[" + i + "]" + "\"" + "; filename=\"" + mFile.getName() + "\"" + LINE_FEED);
-			if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("image")) {
+			String mGuessedType = String.valueOf(URLConnection.guessContentTypeFromName(mFile.getName()));
+			if (mGuessedType.contains("image")) {
 
 				Log.e(getClass().getName(), "File Size before compression:" + mFile.length());
 				mFile = compressFile(mFile);
 				Log.e(getClass().getName(), "File Size after compression:" + mFile.length());
 				this.mContentType = Utils.getFileType(mFile.getAbsolutePath());
-			} else if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("video")) {
+			} else if (mGuessedType.contains("video")) {
 				this.mContentType = "video/mp4";
-			} else if (URLConnection.guessContentTypeFromName(mFile.getName()).contains("audio")) {
+			} else if (mGuessedType.contains("audio")) {
 				this.mContentType = "audio/m4a";
 			}
 
@@ -614,9 +613,11 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 
 			pDataOutputStream.writeBytes(LINE_FEED);
 
-			// Marks the sent file, which may be a compressed cache copy, for deletion when the JVM
-			// exits.
-			mFile.deleteOnExit();
+			// Marks the sent file for deletion when the JVM exits, but only a compressed cache
+			// copy; the user's original file is left alone.
+			if (!mFile.equals(new File(mPathArrayList.get(i).getmOriginalUrl()))) {
+				mFile.deleteOnExit();
+			}
 		}
 	}
 
@@ -632,12 +633,18 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 	private File compressFile(File pFile) throws IOException {
 
 		Bitmap bitMap = Utils.scaleCompressBitmap(pFile.getAbsolutePath());
+		// If decoding fails, or the extension is neither JPEG nor PNG, no copy is made and the
+		// original file is returned.
+		String mFileExtension = Utils.getExtensionFromString(pFile.getAbsolutePath());
+		if (bitMap == null || mFileExtension == null || !(mFileExtension.equalsIgnoreCase("jpg")
+				|| mFileExtension.equalsIgnoreCase("jpeg") || mFileExtension.equalsIgnoreCase("png"))) {
+			return pFile;
+		}
 		// The cache copy uses the source file's name, so two sources with the same name overwrite
 		// each other.
 		File mFile = new File(TelraTroAppController.getInstance().getCacheDir().getPath() + "/" + pFile.getName());
 		FileOutputStream mOutputStream = new FileOutputStream(mFile);
 
-		// If decoding fails, or the extension is neither JPEG nor PNG, the returned file is empty.
 		if (bitMap != null) {
 			String mExtension = Utils.getExtensionFromString(pFile.getAbsolutePath());
 			if (mExtension != null) {
@@ -704,6 +711,8 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 			Log.d("tag", "Multiple Uploads" + e);
+			if (mListener != null)
+				mListener.failureResponse(TelraTroAppController.getInstance().getResources().getString(R.string.unknown_error));
 		}
 	}
 

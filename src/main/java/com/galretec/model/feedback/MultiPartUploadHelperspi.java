@@ -87,7 +87,8 @@ public class MultiPartUploadHelperspi extends AsyncTask<URL, Integer, String> {
 
         ArrayList<Path> lPaths = new ArrayList<>();
         for (Path path : mPathArrayList) {
-            if (path.getmOriginalUrl() != null && !path.getmOriginalUrl().contains("http://")) {
+            if (path.getmOriginalUrl() != null && !path.getmOriginalUrl().contains("http://")
+                    && !path.getmOriginalUrl().contains("https://")) {
                 lPaths.add(path);
             }
         }
@@ -115,12 +116,8 @@ public class MultiPartUploadHelperspi extends AsyncTask<URL, Integer, String> {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         is, "UTF-8"));
                 while ((line = reader.readLine()) != null) {
+                    // Every line gets a "\n" appended, including the last one.
                     sb.append(line).append("\n");
-                    // Stops as soon as no more input is buffered, so a response that arrives in
-                    // pieces over the network can be cut short. Every line that is kept gets a
-                    // "\n" appended, including the last one.
-                    if (!reader.ready())
-                        break;
                 }
             } catch (IOException e) {
                 e.printStackTrace(System.err);
@@ -268,10 +265,10 @@ public class MultiPartUploadHelperspi extends AsyncTask<URL, Integer, String> {
                 writeStream.writeBytes("Content-Disposition: form-data; name=\""
                         + mFileName + "\"; filename=\"" + file.getName() + "\"" + LINE_FEED);
 
-                // guessContentTypeFromName returns null for unknown extensions, and calling
-                // contains on that throws NullPointerException.
-                if (URLConnection.guessContentTypeFromName(file.getName())
-                        .contains("image")) {
+                // guessContentTypeFromName returns null for unknown extensions, which
+                // String.valueOf turns into "null", matching no type.
+                String guessedType = String.valueOf(URLConnection.guessContentTypeFromName(file.getName()));
+                if (guessedType.contains("image")) {
 
                     if (file.length() <= MIN_FILE_SIZE) {
                         throw new FileSizeException(
@@ -283,16 +280,14 @@ public class MultiPartUploadHelperspi extends AsyncTask<URL, Integer, String> {
                     // are the compressed copy from the cache directory.
                     file = compressFile(file);
                     mContentType = Utils.getFileType(file.getAbsolutePath());
-                } else if (URLConnection.guessContentTypeFromName(file.getName())
-                        .contains("video")) {
+                } else if (guessedType.contains("video")) {
                     if (file.length() <= MIN_VIDEO_SIXE) {
                         throw new FileSizeException(
                                 TelraTroAppController.getInstance().getString(
                                         R.string.file_not_valid));
                     }
                     mContentType = "video/mp4";
-                } else if (URLConnection.guessContentTypeFromName(file.getName())
-                        .contains("audio")) {
+                } else if (guessedType.contains("audio")) {
                     mContentType = "audio/m4a";
                 }
 
@@ -345,19 +340,17 @@ public class MultiPartUploadHelperspi extends AsyncTask<URL, Integer, String> {
                             + mFileName + "[" + i + "]\"; filename=\""
                             + file.getName() + "\"" + LINE_FEED);
 
-                    if (URLConnection.guessContentTypeFromName(file.getName())
-                            .contains("image")) {
+                    String guessedType = String.valueOf(URLConnection.guessContentTypeFromName(file.getName()));
+                    if (guessedType.contains("image")) {
                         Log.e(getClass().getName(),
                                 "File Size before compression:" + file.length());
                         file = compressFile(file);
                         Log.e(getClass().getName(),
                                 "File Size after compression:" + file.length());
                         mContentType = Utils.getFileType(file.getAbsolutePath());
-                    } else if (URLConnection.guessContentTypeFromName(file.getName())
-                            .contains("video")) {
+                    } else if (guessedType.contains("video")) {
                         mContentType = "video/mp4";
-                    } else if (URLConnection.guessContentTypeFromName(file.getName())
-                            .contains("audio")) {
+                    } else if (guessedType.contains("audio")) {
                         mContentType = "audio/m4a";
                     }
 
@@ -378,9 +371,11 @@ public class MultiPartUploadHelperspi extends AsyncTask<URL, Integer, String> {
                     }
 
                     writeStream.writeBytes(LINE_FEED);
-                    // For images this marks the cached compressed copy; otherwise it marks the
-                    // user's original file for deletion when the VM exits.
-                    file.deleteOnExit();
+                    // Only a compressed copy in the cache is marked for deletion when the VM
+                    // exits; the user's original file is left alone.
+                    if (!file.equals(new File(mPathArrayList.get(i).getmOriginalUrl()))) {
+                        file.deleteOnExit();
+                    }
                 } else {
                     throw new FileSizeException(
                             TelraTroAppController.getInstance().getString(
@@ -396,9 +391,14 @@ public class MultiPartUploadHelperspi extends AsyncTask<URL, Integer, String> {
 
     private File compressFile(File file) throws IOException {
 
-        // When the bitmap is null or the extension is not jpg, jpeg or png, nothing is written,
-        // and an empty file is returned and uploaded.
+        // When the bitmap is null or the extension is not jpg, jpeg or png, no copy is made and
+        // the original file is returned and uploaded.
         Bitmap bitmap = Utils.scaleCompressBitmap(file.getAbsolutePath());
+        String fileExtension = Utils.getExtensionFromString(file.getAbsolutePath());
+        if (bitmap == null || fileExtension == null || !(fileExtension.equalsIgnoreCase("jpg")
+                || fileExtension.equalsIgnoreCase("jpeg") || fileExtension.equalsIgnoreCase("png"))) {
+            return file;
+        }
         // Same-named files from different folders land on the same cache path and overwrite each
         // other.
         File fileT = new File(TelraTroAppController.getInstance().getCacheDir().getPath()
@@ -468,9 +468,12 @@ public class MultiPartUploadHelperspi extends AsyncTask<URL, Integer, String> {
                 }
             }
         } catch (JsonSyntaxException jsonException) {
-            // A response that is not valid JSON is swallowed here, so the listener gets no
-            // callback at all.
+            // A response that is not valid JSON is reported to the listener as an unknown error.
             jsonException.printStackTrace();
+            if (mListener != null) {
+                mListener.failureResponse(TelraTroAppController.getInstance().getResources()
+                        .getString(R.string.unknown_error));
+            }
         }
     }
 
