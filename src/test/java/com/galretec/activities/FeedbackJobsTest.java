@@ -250,6 +250,22 @@ public class FeedbackJobsTest {
     }
 
     @Test
+    public void theSameFileAttachedTwiceIsListedOnce() throws Exception {
+        SpecificFeedbackActivity thread = firstThread(feedbackList("9876543210"));
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "homework.png");
+        Files.write(file.toPath(), photo());
+        thread.findViewById(R.id.attachment_img).performClick();
+        FeedBackAttachmentOptionActivity options = AppRun.follow(FeedBackAttachmentOptionActivity.class);
+        for (int i = 0; i < 2; i++) {
+            Path picked = new Path();
+            picked.setmOriginalUrl(file.getPath());
+            picked.setFileType(5);
+            shadowOf(thread).receiveResult(options.getIntent(), Activity.RESULT_OK, new Intent().putExtra("filePath", picked));
+        }
+        assertEquals(1, ((RecyclerView) thread.findViewById(R.id.frag_post_AttachmentList_RecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void f3_emptyReplyIsRefusedAndCancelInTheCountdownSendsNothing() throws Exception {
         SpecificFeedbackActivity thread = firstThread(feedbackList("9876543210"));
         thread.enterMessageET.setText("   ");

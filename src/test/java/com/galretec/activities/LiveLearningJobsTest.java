@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +195,18 @@ public class LiveLearningJobsTest {
         RecyclerView list = screen.findViewById(R.id.announcement);
         row(list, "Plants and seeds").findViewById(R.id.join).performClick();
         assertEquals("No app found to open this", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void joinRefusedByTheServerShowsItsMessage() throws Exception {
+        LiveClass screen = AppRun.menu(land("NB"), "LC", LiveClass.class);
+        RecyclerView list = screen.findViewById(R.id.announcement);
+        View live = row(list, "Fractions revision");
+        SchoolServer.store().find("live_classes", "live_id", "511").addProperty("enable_join", "N");
+
+        live.findViewById(R.id.join).performClick();
+        assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "This class is not open to join.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
     }
 
     /** The list of the live-teaching tab once it shows the school's three videos. */
