@@ -63,11 +63,14 @@ public class FeeStudentListAdapter extends BaseAdapter {
             holder = (ViewHolder) rowView.getTag();
         }
         // Name and photo are set outside the inflate branch so a recycled row is overwritten with
-        // this position's data. Rows with a null or empty name are left untouched.
+        // this position's data. Rows with a null or empty name have their text and image cleared.
         if (studentIdList.get(position).getStu_name() != null && studentIdList.get(position).getStu_name().length()> 0) {
                 studentIdList.get(position).getStu_name().split("\\s+");
                 holder.student_id.setText(studentIdList.get(position).getStu_name());
                 holder.student_profile.setImageUrl(studentIdList.get(position).getStu_image(), true);
+        } else {
+                holder.student_id.setText("");
+                holder.student_profile.setImageDrawable(null);
         }
 
 

@@ -76,11 +76,11 @@ public class FeedBackAttachmentAdapter extends RecyclerView.Adapter<FeedBackAtta
         // The branches use contains() on the MIME type, so the order matters. Video is matched
         // first, then audio, then the document types, and anything else falls to the last branch.
         if (mediaType != null && mediaType.contains("video")) {
+            holder.playIconOverlayImageView.setVisibility(View.VISIBLE);
             if (!bitmapHasMap.containsKey(path)) {
                 // A video thumbnail is first built from the local file. A null result, as with a
                 // remote URL, falls back to loading the item's thumbnail URL through Picasso.
                 mBitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
-                holder.playIconOverlayImageView.setVisibility(View.VISIBLE);
                 if (mBitmap == null) {
                     Target target = new Target() {
                         @Override
@@ -102,6 +102,7 @@ public class FeedBackAttachmentAdapter extends RecyclerView.Adapter<FeedBackAtta
 
                         }
                     };
+                    holder.thumbnailImageView.setTag(target);
                     Picasso.with(mContext).load(mThumbnailPathArrayList.get(position).getmThumbnailUrl())
                             .resizeDimen(R.dimen.attachment_thumbnail_width, R.dimen.attachment_thumbnail_height)
                             .centerInside()
@@ -151,9 +152,9 @@ public class FeedBackAttachmentAdapter extends RecyclerView.Adapter<FeedBackAtta
             // fresh load.
             holder.playIconOverlayImageView.setVisibility(View.VISIBLE);
         } else if (mediaType != null && mThumbnailPathArrayList.get(position).getFileType() == 2) {
+            holder.playIconOverlayImageView.setVisibility(View.VISIBLE);
             if (!bitmapHasMap.containsKey(path)) {
                 mBitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
-                holder.playIconOverlayImageView.setVisibility(View.VISIBLE);
                 if (mBitmap == null) {
                     Target target = new Target() {
                         @Override
@@ -173,6 +174,7 @@ public class FeedBackAttachmentAdapter extends RecyclerView.Adapter<FeedBackAtta
 
                         }
                     };
+                    holder.thumbnailImageView.setTag(target);
                     Picasso.with(mContext).load(mThumbnailPathArrayList.get(position).getmThumbnailUrl())
                             .resizeDimen(R.dimen.attachment_thumbnail_width, R.dimen.attachment_thumbnail_height)
                             .centerInside()
@@ -365,13 +367,13 @@ public class FeedBackAttachmentAdapter extends RecyclerView.Adapter<FeedBackAtta
                             protected void onPostExecute(Bitmap bitmap) {
                                 super.onPostExecute(bitmap);
                                 // The result is cached under the path even when the bitmap is
-                                // null, and a null value counts as a hit on later binds.
-                                if (holder.thumbnailImageView != null) {
-                                    mBitmap = bitmap;
+                                // null, and a null value counts as a hit on later binds. It is set
+                                // only while the holder still shows that path.
+                                mBitmap = bitmap;
+                                if (isBoundTo(holder, path)) {
                                     holder.thumbnailImageView.setImageBitmap(mBitmap);
-
-                                    DataStorage.getInstance().getBitmapHasMap().put(path, mBitmap);
                                 }
+                                DataStorage.getInstance().getBitmapHasMap().put(path, mBitmap);
                             }
 
                             @Override
@@ -382,7 +384,17 @@ public class FeedBackAttachmentAdapter extends RecyclerView.Adapter<FeedBackAtta
                             }
                         }.execute(mThumbnailPathArrayList.get(position).getmOriginalUrl());
                     } else {
-                        mThumbnailPathArrayList.remove(position);
+                        // The refused item is taken out after this bind, when the list can be told
+                        // of the change.
+                        final Path refused = mThumbnailPathArrayList.get(position);
+                        holder.itemView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mThumbnailPathArrayList.remove(refused)) {
+                                    notifyDataSetChanged();
+                                }
+                            }
+                        });
                         Toast.makeText(mContext, mContext.getResources()
                                 .getString(R.string.error_image_attachment), Toast.LENGTH_SHORT).show();
                     }
@@ -452,6 +464,15 @@ public class FeedBackAttachmentAdapter extends RecyclerView.Adapter<FeedBackAtta
                 }
             }
         });
+    }
+
+    /**
+     * Whether the holder still shows the item whose original path is path.
+     */
+    private boolean isBoundTo(ViewHolder holder, String path) {
+        int current = holder.getAdapterPosition();
+        return current != RecyclerView.NO_POSITION && current < mThumbnailPathArrayList.size()
+                && path.equals(mThumbnailPathArrayList.get(current).getmOriginalUrl());
     }
 
     /**

@@ -61,11 +61,13 @@ public class StudentListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Rows with a null or empty name are left untouched, so a recycled view keeps the previous
-        // student's name and image.
+        // Rows with a null or empty name have their text and image cleared.
         if(studentIdList.get(position).getStu_name() !=null && studentIdList.get(position).getStu_name().length()>0){
             holder.student_id.setText(studentIdList.get(position).getStu_name());
             holder.profile_img.setImageUrl(studentIdList.get(position).getStu_image(),true);
+        }else{
+            holder.student_id.setText("");
+            holder.profile_img.setImageDrawable(null);
         }
 
         return convertView;

@@ -63,8 +63,7 @@ public class TransStudentListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Only a non-empty name sets the text and image. Otherwise a recycled row keeps whatever
-		// the previous student showed.
+		// Only a non-empty name sets the text and image. Otherwise the text and image are cleared.
 		if (studentIdList.get(position).getStud_name()!=null&&
 				studentIdList.get(position).getStud_name().length() > 0) {
 			// The result of the split is discarded, so this line has no effect on the row.
@@ -72,7 +71,10 @@ public class TransStudentListAdapter extends BaseAdapter {
 			holder.student_id.setText(studentIdList.get(position).getStud_name());
 			
 			holder.student_profile.setImageUrl(studentIdList.get(position).getStud_img(),true);
-		} 
+		} else {
+			holder.student_id.setText("");
+			holder.student_profile.setImageDrawable(null);
+		}
 		return convertView;
 	}
 
