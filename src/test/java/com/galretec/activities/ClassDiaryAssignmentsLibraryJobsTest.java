@@ -133,6 +133,15 @@ public class ClassDiaryAssignmentsLibraryJobsTest {
     }
 
     @Test
+    public void classDiaryShowsAnEntryWithoutCodeColourAndDownloadFlag() throws Exception {
+        JsonObject seeds = SchoolServer.store().find("diary", "title", "Seeds and plants");
+        seeds.remove("code_clr");
+        seeds.remove("enable_download");
+        ClassDiary diary = fromMenu("CH", ClassDiary.class);
+        shows(diary.findViewById(R.id.announcement), "Fractions worksheet", "Seeds and plants");
+    }
+
+    @Test
     public void assignmentsShowPerChildAndOpenAssignmentAndSubmittedFiles() throws Exception {
         AssigenmentsActivity screen = fromMenu("AS", AssigenmentsActivity.class);
         RecyclerView list = screen.findViewById(R.id.announcement);

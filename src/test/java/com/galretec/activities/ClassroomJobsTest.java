@@ -24,12 +24,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galretec.AppRun;
 import com.galretec.webservices.AbstractWebServiceClient;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rajat.pdfviewer.PdfViewerActivity;
 import com.telratro.srvschool.R;
@@ -213,6 +215,29 @@ public class ClassroomJobsTest {
         ClassroomActivity room = open("AT");
         tap(room, R.id.fee_tab, "Overdue", "\u20b9 2000", "(As on 2025-06-10)", "\u20b9 1800", "(As on 2025-06-12)");
         tap(room, R.id.second_tab, "Jun", "Jul", "Aug", "Sep", "Tuition", "1500", "Bus", "500", "800");
+    }
+
+    @Test
+    public void feeDetailsThirdPageShowsFebruaryToMay() throws Exception {
+        // The year starts in June (6), so the third page holds months 2 to 5, Feb to May.
+        SchoolServer.store().list("fee_lines").add(JsonParser.parseString("{\"stu_id\": \"2004\", \"fee_cat\": \"Tuition\", "
+                + "\"fee_mon\": \"2\", \"fee_amt\": \"1600\", \"paid_amd\": \"0\", \"due_on\": \"2026-02-10\", \"paid_on\": \"\"}"));
+        ClassroomActivity room = open("AT");
+        tap(room, R.id.fee_tab, "Overdue");
+        tap(room, R.id.second_tab, "Jun", "Tuition");
+        room.findViewById(R.id.nextButton).performClick();
+        room.findViewById(R.id.nextButton).performClick();
+        assertTrue(AppRun.waitFor(() -> shows(room, "Feb", "Mar", "Apr", "May")));
+        ListView fees = room.findViewById(R.id.fee_detail_listview);
+        assertTrue(AppRun.waitFor(() -> {
+            for (int i = 0; i < fees.getChildCount(); i++) {
+                View row = fees.getChildAt(i);
+                if (AppRun.texts(row).contains("Tuition")) {
+                    return "1600".equals(((TextView) row.findViewById(R.id.MonthF1)).getText().toString());
+                }
+            }
+            return false;
+        }));
     }
 
     @Test
