@@ -455,7 +455,7 @@ public class FeePaymentActivity extends AppCompatActivity implements FeeStudentS
 
         // The "O" value of fee_dues switches the label to overdue. Any other value shows the
         // layout's label.
-        if(fee_dues.equals("O")){
+        if("O".equals(fee_dues)){
             due_lbl.setText("Overdue Amount");
         } else {
             due_lbl.setText(R.string.fee_due_label);

@@ -938,11 +938,10 @@ public class Contentlibrary_Adapter extends RecyclerView.Adapter<Contentlibrary_
                     @Override
                     public void onPlayerError(ExoPlaybackException e) {
                         AppLogger.v(TAG, "Listener-onPlayerError...");
-                        // On any playback error the same looping source is prepared again and play
-                        // resumes. A source that always fails keeps retrying.
+                        // On any playback error the player stops and tells the user the video
+                        // could not be played.
                         videoHolder.vhPlayer.stop();
-                        videoHolder.vhPlayer.prepare(loopingSource);
-                        videoHolder.vhPlayer.setPlayWhenReady(true);
+                        Toast.makeText(mContext, mContext.getString(R.string.inline_video_default_error), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
