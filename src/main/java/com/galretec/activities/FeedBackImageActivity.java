@@ -300,9 +300,9 @@ public class FeedBackImageActivity extends FragmentActivity implements Noticeboa
      * once and returns false.
      */
     public boolean isStoragePermissionGranted(int callbackIndex) {
-        // Above API 23 (M) this returns true without any runtime check; only M and lower ask for
-        // WRITE_EXTERNAL_STORAGE here.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // Below API 23 (M), and from 33 on where the storage permission is never granted, this
+        // returns true without any runtime check; only M to 32 ask for WRITE_EXTERNAL_STORAGE here.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             AppLogger.v(this.getClass().getName(), "Permission is granted");
             return true;
         } else {
@@ -340,14 +340,14 @@ public class FeedBackImageActivity extends FragmentActivity implements Noticeboa
         // is still missing.
         if (mIsReturnedFromSettings) {
             if (mSaveImageBitmap != null && mFileName != null) {
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && !mReadPermission) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mReadPermission) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         saveFile(mSaveImageBitmap, mFileName);
                     }
                 }
             } else {
                 if (mReadPermission) {
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (mDetailedImageAdapter != null && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             mDetailedImageAdapter.showImage(mImageImageView, mImageFile);
                         } else {

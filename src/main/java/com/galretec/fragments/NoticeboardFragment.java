@@ -483,9 +483,9 @@ public  SimpleExoPlayer player;
 	public boolean isStoragePermissionGranted(int requestCode,
 			boolean shouldAllowRequestPermissionCall) {
 
-		// The runtime check covers only API levels up to M. On newer levels this always returns
-		// true without asking.
-		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M
+		// The runtime check covers API levels M to 32. On older levels, and from 33 on where the
+		// storage permission is never granted, this returns true without asking.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
 				&& getActivity() != null) {
 			if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				AppLogger.e(getClass().getName(), "Permission is granted");
