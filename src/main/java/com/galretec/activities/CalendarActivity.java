@@ -33,7 +33,6 @@ import com.galretec.imagecaching.MenorImageView;
 import com.galretec.model.calendar.CalendarData;
 import com.galretec.model.calendar.CalendarNext;
 import com.galretec.model.homestatus.HomeStatusListData;
-import com.galretec.model.homestatus.HomeStatusListMenuData;
 import com.galretec.utils.Navigator;
 import com.galretec.utils.Utils;
 
@@ -152,7 +151,7 @@ public class CalendarActivity extends AppCompatActivity {
                     // The website address comes from the first menu-data entry of this item; with
                     // none, wsURL stays null and no website opens.
                     if (itemAtPosition.getMen_dat().size() > 0) {
-                        wsURL = ((HomeStatusListMenuData) itemAtPosition.getMen_dat().get(0)).getData_value();
+                        wsURL = itemAtPosition.getMen_dat().get(0).getData_value();
                     }
                     Navigator.loadSchoolwebsite(CalendarActivity.this, wsURL);
                     break;

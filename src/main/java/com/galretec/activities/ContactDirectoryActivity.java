@@ -28,7 +28,6 @@ import com.galretec.imagecaching.MenorImageView;
 import com.galretec.model.contact.ContactDirectoryListData;
 import com.galretec.model.homestatus.HomeStatusList;
 import com.galretec.model.homestatus.HomeStatusListData;
-import com.galretec.model.homestatus.HomeStatusListMenuData;
 import com.galretec.utils.Navigator;
 import com.galretec.utils.Utils;
 
@@ -139,7 +138,7 @@ public class ContactDirectoryActivity extends AppCompatActivity {
             // The website URL is read only for "WS" and is taken from the first entry of men_dat;
             // an empty men_dat here throws IndexOutOfBoundsException.
             if (men_code.equals("WS"))
-                websiteUrl = ((HomeStatusListMenuData) data.getMen_dat().get(0)).getData_value();
+                websiteUrl = data.getMen_dat().get(0).getData_value();
 
             // Every destination except "WS" finishes this activity after launching the next
             // screen, so the drawer swaps screens instead of stacking them; "WS" keeps this screen

@@ -167,7 +167,7 @@ public class DailyNoticeActivity extends AppCompatActivity {
 
             // For the WS code the first men_dat entry, if any, is read and its value discarded.
             if(code.equals("WS") && homeStatusListData.getMen_dat().size() > 0) {
-                HomeStatusListMenuData homeStatusListMenuData = (HomeStatusListMenuData)homeStatusListData.getMen_dat().get(0);
+                HomeStatusListMenuData homeStatusListMenuData = homeStatusListData.getMen_dat().get(0);
                 homeStatusListMenuData.getData_value();
 
             }

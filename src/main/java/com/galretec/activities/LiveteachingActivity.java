@@ -35,7 +35,6 @@ import com.galretec.helpers.LiveTeachingHelper;
 import com.galretec.helpers.LiveTeachingSearchHelper;
 import com.galretec.imagecaching.MenorImageView;
 import com.galretec.model.homestatus.HomeStatusListData;
-import com.galretec.model.homestatus.HomeStatusListMenuData;
 import com.galretec.model.liveteaching.TabListContent;
 import com.galretec.utils.Navigator;
 import com.galretec.utils.SmoothScrollLayoutManager;
@@ -199,7 +198,7 @@ public class LiveteachingActivity extends AppCompatActivity {
 			// Reads only the first entry of men_dat for "WS"; with an empty list websiteLink stays
 			// null.
 			if (menuCode.equals("WS") && item.getMen_dat().size() > 0) {
-				websiteLink = ((HomeStatusListMenuData) item.getMen_dat().get(0)).getData_value();
+				websiteLink = item.getMen_dat().get(0).getData_value();
 			}
 			// All branches except "WS" and the default call finish(); "SL" and "FD_SL" just close
 			// this screen, so the user goes back to whatever is below it.

@@ -51,7 +51,7 @@ public class LoungeDetailsGridViewActivity extends AppCompatActivity {
         setFeedbackView();
     }
     private void setFeedbackView() {
-        View feedBackBtn =(View) findViewById(R.id.feedBackButton);
+        View feedBackBtn =findViewById(R.id.feedBackButton);
         feedBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

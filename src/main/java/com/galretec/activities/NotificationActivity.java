@@ -344,7 +344,7 @@ public class NotificationActivity extends AppCompatActivity implements Noticeboa
 
     private void setupHomeStatusListViews(ArrayList<HomeStatusListData> result) {
         // map is never assigned in this class, so the adapter receives null for it.
-        adapter = new DrawerListAdapter(NotificationActivity.this,(ArrayList<HomeStatusListData>) result, map, schoolId);
+        adapter = new DrawerListAdapter(NotificationActivity.this,result, map, schoolId);
         mDrawerListListView.setAdapter(adapter);
         mDrawerListListView.setOnItemClickListener(onParentItemClickListener);
     }

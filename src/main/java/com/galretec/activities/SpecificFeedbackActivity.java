@@ -398,7 +398,7 @@ public class SpecificFeedbackActivity extends AppCompatActivity implements OnAtt
                                 }
                                 setUpAttachRecyclerView();
                             }
-                        } else if ((ArrayList<Path>) data.<Path>getParcelableArrayListExtra("filePath") != null) {
+                        } else if (data.<Path>getParcelableArrayListExtra("filePath") != null) {
                             ArrayList<Path> pathList = data.getParcelableArrayListExtra("filePath");
                             if (pathList != null) {
 

@@ -20,7 +20,6 @@ import com.telratro.srvschool.R;
 import com.galretec.app.TelraTroSchoolPreferences;
 import com.galretec.helpers.SplashActivityHelper;
 import com.galretec.model.homestatus.HomeStatusListData;
-import com.galretec.model.homestatus.HomeStatusListMenuData;
 import com.galretec.utils.AppLogger;
 import com.galretec.utils.Navigator;
 import com.galretec.utils.Utils;
@@ -287,7 +286,7 @@ public class SplashActivity extends Activity {
         // loop.
         for (int i = 0; homeStatusListData.size() > i; i++) {
             if (homeStatusListData.get(i).getMen_code().equals(wallpaperCode)) {
-                String firstWallpaperUrl = ((HomeStatusListMenuData) homeStatusListData.get(i).getMen_dat().get(0)).getData_value();
+                String firstWallpaperUrl = homeStatusListData.get(i).getMen_dat().get(0).getData_value();
             }
         }
 

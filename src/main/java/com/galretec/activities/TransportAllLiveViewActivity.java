@@ -39,7 +39,6 @@ import com.galretec.helpers.TransportAllLiveViewActivityHelper;
 import com.galretec.imagecaching.MenorImageView;
 import com.galretec.model.homestatus.HomeStatusList;
 import com.galretec.model.homestatus.HomeStatusListData;
-import com.galretec.model.homestatus.HomeStatusListMenuData;
 import com.galretec.model.livetrackAll.LiveAllDataList;
 import com.galretec.model.livetrackAll.LiveallDataBean;
 import com.galretec.model.livetrackAll.LiveallDataInfo;
@@ -353,13 +352,13 @@ public class TransportAllLiveViewActivity extends AppCompatActivity implements O
 
             HomeStatusListData mDrawerListData = (HomeStatusListData) mDrawerListListView.getItemAtPosition(position);
             if (mDrawerListData.getMen_code().equals("FA")) {
-                String value = ((HomeStatusListMenuData) mDrawerListData.getMen_dat().get(0)).getData_value();
+                String value = mDrawerListData.getMen_dat().get(0).getData_value();
             }
             String website_url = null;
             // The website URL is the data value of the first menu data entry; with none,
             // website_url stays null.
             if (mDrawerListData.getMen_code().equals("WS") && mDrawerListData.getMen_dat().size() > 0) {
-                String value = ((HomeStatusListMenuData) mDrawerListData.getMen_dat().get(0)).getData_value();
+                String value = mDrawerListData.getMen_dat().get(0).getData_value();
                 website_url = value;
             }
             // Open the screen that belongs to the selected menu code

@@ -59,7 +59,6 @@ import com.galretec.helpers.TransportLiveViewActivityHelper;
 import com.galretec.imagecaching.MenorImageView;
 import com.galretec.model.homestatus.HomeStatusList;
 import com.galretec.model.homestatus.HomeStatusListData;
-import com.galretec.model.homestatus.HomeStatusListMenuData;
 import com.galretec.model.livetrack.TransLiveViewDataBean;
 import com.galretec.model.livetrack.TransLiveViewInfoData;
 import com.galretec.model.livetrack.TransLiveViewLineData;
@@ -228,7 +227,7 @@ public class TransportLiveViewActivity extends AppCompatActivity implements OnMa
 
             // For the website item, the URL is taken from the first entry of men_dat, if any.
             if (menuCode.equals("WS") && homeStatusListData.getMen_dat().size() > 0)
-                URL = ((HomeStatusListMenuData) homeStatusListData.getMen_dat().get(0)).getData_value();
+                URL = homeStatusListData.getMen_dat().get(0).getData_value();
 
             switch (menuCode) {
                 case "AN":

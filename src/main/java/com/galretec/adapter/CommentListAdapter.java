@@ -58,7 +58,7 @@ public class CommentListAdapter extends ArrayAdapter<CommentListData>{
 
     public CommentListData getItem(int paramInt)
     {
-        return (CommentListData)this.mCommentListDataArrayList.get(paramInt);
+        return this.mCommentListDataArrayList.get(paramInt);
     }
 
     public int getCount()
@@ -106,7 +106,7 @@ public class CommentListAdapter extends ArrayAdapter<CommentListData>{
                 // Editing is ignored until a listener is set. The listener receives the comment id
                 // and the current content.
                 if (CommentListAdapter.this.mEditListener != null) {
-                    CommentListAdapter.this.mEditListener.onCommentEditInvoked(((CommentListData)CommentListAdapter.this.mCommentListDataArrayList.get(paramInt)).getCom_id(), ((CommentListData)CommentListAdapter.this.mCommentListDataArrayList.get(paramInt)).getCom_cont());
+                    CommentListAdapter.this.mEditListener.onCommentEditInvoked(CommentListAdapter.this.mCommentListDataArrayList.get(paramInt).getCom_id(), CommentListAdapter.this.mCommentListDataArrayList.get(paramInt).getCom_cont());
                 }
             }
         });
@@ -116,7 +116,7 @@ public class CommentListAdapter extends ArrayAdapter<CommentListData>{
             {
                 // Passes the position so removal can target this row. The method body does
                 // nothing, so no request is sent and the removed listener is never called.
-                CommentListAdapter.this.invokeDeleteRequest(((CommentListData)CommentListAdapter.this.mCommentListDataArrayList.get(paramInt)).getCom_id(),paramInt);
+                CommentListAdapter.this.invokeDeleteRequest(CommentListAdapter.this.mCommentListDataArrayList.get(paramInt).getCom_id(),paramInt);
             }
         });
         return localView;

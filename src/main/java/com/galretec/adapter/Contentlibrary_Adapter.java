@@ -482,22 +482,22 @@ public class Contentlibrary_Adapter extends RecyclerView.Adapter<Contentlibrary_
                 // icon.
                 greyString.add(item.getMedia().get(i).getMediaType());
 
-                ImageView img = (ImageView) holder.img7;
+                ImageView img = holder.img7;
 
                 if (i == 1) {
-                    img = (ImageView) holder.img1;
+                    img = holder.img1;
                 } else if (i == 2) {
-                    img = (ImageView) holder.img2;
+                    img = holder.img2;
                 } else if (i == 3) {
-                    img = (ImageView) holder.img3;
+                    img = holder.img3;
                 } else if (i == 4) {
-                    img = (ImageView) holder.img4;
+                    img = holder.img4;
                 } else if (i == 5) {
-                    img = (ImageView) holder.img5;
+                    img = holder.img5;
                 } else if (i == 6) {
-                    img = (ImageView) holder.img6;
+                    img = holder.img6;
                 } else if (i == 7) {
-                    img = (ImageView) holder.img7;
+                    img = holder.img7;
                 }
                 final int mediaIndex = i;
                 if (item.getMedia().get(i).getMediaType().equals("P")) {
@@ -630,22 +630,22 @@ public class Contentlibrary_Adapter extends RecyclerView.Adapter<Contentlibrary_
             List<String> j = new ArrayList<>();
             for (int i = item.getMedia().size(); i < 5; i++) {
 
-                ImageView img = (ImageView) holder.img7;
+                ImageView img = holder.img7;
 
                 if (i == 1) {
-                    img = (ImageView) holder.img1;
+                    img = holder.img1;
                 } else if (i == 2) {
-                    img = (ImageView) holder.img2;
+                    img = holder.img2;
                 } else if (i == 3) {
-                    img = (ImageView) holder.img3;
+                    img = holder.img3;
                 } else if (i == 4) {
-                    img = (ImageView) holder.img4;
+                    img = holder.img4;
                 } else if (i == 5) {
-                    img = (ImageView) holder.img5;
+                    img = holder.img5;
                 } else if (i == 6) {
-                    img = (ImageView) holder.img6;
+                    img = holder.img6;
                 } else if (i == 7) {
-                    img = (ImageView) holder.img7;
+                    img = holder.img7;
                 }
                 for (Map.Entry<String, Integer> entry : greyImgMap.entrySet()) {
                     // j holds the types already placed in this pass, so each missing type appears

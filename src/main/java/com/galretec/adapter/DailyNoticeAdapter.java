@@ -157,7 +157,7 @@ public class DailyNoticeAdapter extends RecyclerView.Adapter<MessageListRowHolde
         // the icon unchanged.
         if (Utils.getMessageTypeToCodeMap().get(msgType) != null) {
 
-            switch ((Integer) Utils.getMessageTypeToCodeMap().get(msgType)) {
+            switch (Utils.getMessageTypeToCodeMap().get(msgType)) {
 
                 case 1:
                     Utils.setBackgroundImage(imageView, activity.getResources().getDrawable(R.mipmap.icon_absent_messages));

@@ -713,7 +713,7 @@ public class LoungeContentAdapter extends BaseAdapter implements VideoRendererEv
      */
     private void setVideoMessage(HeaderViewHolder holder, final Document document) {
         if (document.getDoc_data() != null && document.getDoc_data().size() > 0
-                && !((DocumentData) document.getDoc_data().get(0)).getItm_url().equals("")) {
+                && !document.getDoc_data().get(0).getItm_url().equals("")) {
             // The preview is inflated into the container only once, so the lookups below search
             // the whole container.
             View view = holder.videoplay_RelativeLayout;
@@ -727,7 +727,7 @@ public class LoungeContentAdapter extends BaseAdapter implements VideoRendererEv
             nbProgressBar = view.findViewById(R.id.nb_progressBar);
             // Picasso shows the placeholder until the thumbnail loads and keeps it if the load
             // fails.
-            Picasso.with(mContext).load(Uri.parse(((DocumentData) document.getDoc_data().get(0)).getItm_thum()))
+            Picasso.with(mContext).load(Uri.parse(document.getDoc_data().get(0).getItm_thum()))
                     .placeholder(R.drawable.bg_image_place_holder)
                     .into(nbImageView);
             // Tapping play does not play inline. It keeps the preview visible and opens the notice

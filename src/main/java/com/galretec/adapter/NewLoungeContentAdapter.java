@@ -384,7 +384,7 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
             imageView5 = (MenorImageView) view.findViewById(R.id.five);
             imageView6 = (MenorImageView) view.findViewById(R.id.six);
             noticeboard_Video_downlond = (ImageView) view.findViewById(R.id.noticeboard_Video_downlond);
-            textMessageDivider = (View) view.findViewById(R.id.nb_text_bottom_border);
+            textMessageDivider = view.findViewById(R.id.nb_text_bottom_border);
             imageView1.setVisibility(View.GONE);
             imageView2.setVisibility(View.GONE);
             imageView3.setVisibility(View.GONE);
@@ -1508,7 +1508,7 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
                     } else {
                         layoutId = R.layout.nb_image1;
                     }
-                    View imageItem = (View) LayoutInflater.from(mContext)
+                    View imageItem = LayoutInflater.from(mContext)
                             .inflate(layoutId, null, false);
 
                     ImageView image1ImageView = (ImageView) imageItem.findViewById(R.id.image1_ImageView);
@@ -1591,7 +1591,7 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
                     } else {
                         layoutId = R.layout.nb_image2_landscape;
                     }
-                    View imageItem = (View) LayoutInflater.from(mContext)
+                    View imageItem = LayoutInflater.from(mContext)
                             .inflate(layoutId, null, false);
 
                     ImageView image1ImageView = (ImageView) imageItem.findViewById(R.id.image1_ImageView);
@@ -1685,7 +1685,7 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
                     } else {
                         layoutId = R.layout.nb_image3_landscape;
                     }
-                    View imageItem = (View) LayoutInflater.from(mContext)
+                    View imageItem = LayoutInflater.from(mContext)
                             .inflate(layoutId, null, false);
 
                     ImageView image1ImageView = (ImageView) imageItem.findViewById(R.id.image1_ImageView);
@@ -1799,7 +1799,7 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
         if (message.getMediaCont() != null && message.getMediaCont().size() > 0) {
             final String audioMediaUrl = message.getMediaCont().get(0).getMUrl();
             if (!audioMediaUrl.equals("")) {
-                View audioItem = (View) LayoutInflater.from(mContext)
+                View audioItem = LayoutInflater.from(mContext)
                         .inflate(R.layout.nb_audio, null, false);
                 final ImageView backgroundImageView, playImageView;
                 final LinearLayout playBackLinearLayout;

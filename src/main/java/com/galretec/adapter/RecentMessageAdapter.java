@@ -144,7 +144,7 @@ public class RecentMessageAdapter extends RecyclerView.Adapter<MessageListRowHol
 
         if ((Utils.getMessageTypeToCodeMap().get(messageTypeValue)) != null) {
 
-            switch ((Integer) (Utils.getMessageTypeToCodeMap().get(messageTypeValue))) {
+            switch (Utils.getMessageTypeToCodeMap().get(messageTypeValue)) {
                 case 1:
                     Utils.setBackgroundImage(messageCategoryIcon, activity.getResources().getDrawable(R.mipmap.icon_absent_messages));
                     break;

@@ -13,7 +13,6 @@ import com.galretec.adapter.DrawerListAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
 import com.galretec.model.homestatus.HomeStatusList;
 import com.galretec.model.homestatus.HomeStatusListData;
-import com.galretec.model.homestatus.HomeStatusListMenuData;
 import com.galretec.utils.AppLogger;
 import com.galretec.utils.Navigator;
 import com.galretec.utils.ParentAppEncrypter;
@@ -92,7 +91,7 @@ public class NewLoungeActivityHelper {
             // expected to carry a first menu data entry, and an empty list here would throw before
             // any navigation.
             if (get_code.equals("WS")) {
-                websiteUrl = ((HomeStatusListMenuData) getItemValue.getMen_dat().get(0)).getData_value();
+                websiteUrl = getItemValue.getMen_dat().get(0).getData_value();
             }
             // A code with no matching case does nothing and leaves this activity open.
             switch (get_code) {

@@ -13,7 +13,6 @@ import com.galretec.adapter.DrawerListAdapter;
 import com.galretec.app.TelraTroSchoolPreferences;
 import com.galretec.model.homestatus.HomeStatusList;
 import com.galretec.model.homestatus.HomeStatusListData;
-import com.galretec.model.homestatus.HomeStatusListMenuData;
 import com.galretec.utils.AppLogger;
 import com.galretec.utils.Navigator;
 import com.galretec.utils.ParentAppEncrypter;
@@ -49,7 +48,7 @@ public class NoticeBoardActivityHelper {
             // Only "WS" items carry a URL, taken from the first men_dat entry; with an empty men_dat
             // list website_url stays null.
             if (menuStrCode.equals("WS") && item.getMen_dat().size() > 0) {
-                website_url = ((HomeStatusListMenuData) item.getMen_dat().get(0)).getData_value();
+                website_url = item.getMen_dat().get(0).getData_value();
             }
             // Map the menu code to the index of the action below
             char c = 65535;

@@ -89,7 +89,7 @@ public class PopularFragmentHelper {
                         return;
                     }
                     Gson gson = new Gson();
-                    BaseResponseBean base = (BaseResponseBean) gson.fromJson(decryptData, BaseResponseBean.class);
+                    BaseResponseBean base = gson.fromJson(decryptData, BaseResponseBean.class);
                     Utils.dismissProgressDialog(PopularFragmentHelper.this.activity);
                     PopularFragmentHelper.this.pfragment.mSwipeLayout.setRefreshing(false);
                     AppLogger.d("Recent", decryptData);
@@ -100,7 +100,7 @@ public class PopularFragmentHelper {
                         // The cache is written before parsing TabData, so a reply that fails to
                         // parse is still stored.
                         TelraTroSchoolPreferences.setLivevideolist(decryptData);
-                        TabData livetabData = (TabData) gson.fromJson(decryptData, TabData.class);
+                        TabData livetabData = gson.fromJson(decryptData, TabData.class);
                         PopularFragmentHelper.this.tabListContents = livetabData.getRes_data().getTab_content();
                         PopularFragmentHelper.this.pfragment.updateListData(PopularFragmentHelper.this.tabListContents);
                     } else if (base.getRes_stat().equals("E")) {
