@@ -63,7 +63,7 @@ import schoolserver.SchoolServer;
 import schoolserver.Store;
 
 /**
- * The classroom jobs (C1-C6) from the app's start, as the parent of Kiran (2004) and Anu (2005) in
+ * The classroom jobs from the app's start, as the parent of Kiran (2004) and Anu (2005) in
  * school 1001: the side menu's CR or the school's router code AT/EX opens the classroom.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 import schoolserver.SchoolServer;
 import schoolserver.Store;
 
-/** The fee jobs M1-M6 from the app's start, against the replacement server. */
+/** The fee jobs from the app's start, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeJobsTest {
 

@@ -173,7 +173,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void f1_threadsShowCategoryStatusAndThumbnails() throws Exception {
+    public void threadsShowCategoryStatusAndThumbnails() throws Exception {
         SchoolServer.store().school("1001").addProperty("open_screen", "FB");
         FeedBackListActivity list = (FeedBackListActivity) AppRun.activate("9876543210", "1001");
         assertTrue(AppRun.waitFor(() -> list.feedbackRecycleView.getChildCount() == 1));
@@ -187,14 +187,14 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void f1_noThreadsShowsTheEmptyText() throws Exception {
+    public void noThreadsShowsTheEmptyText() throws Exception {
         FeedBackListActivity list = feedbackList("9123456780");
         assertEquals(0, list.feedbackRecycleView.getChildCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.fragFeedback_empty_TextView).getVisibility());
     }
 
     @Test
-    public void f2_threadShowsPostsInOrderAndOpensEachAttachment() throws Exception {
+    public void threadShowsPostsInOrderAndOpensEachAttachment() throws Exception {
         SpecificFeedbackActivity thread = firstThread(feedbackList("9876543210"));
         assertEquals("Homework load", ((TextView) thread.findViewById(R.id.messageListToolBarTitle)).getText().toString());
         assertEquals("Ref no - FB-701", ((TextView) thread.findViewById(R.id.ticket_TV)).getText().toString());
@@ -221,7 +221,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void f3_replyWithAttachmentsGoesAfterTheCountdownAndShowsOnReload() throws Exception {
+    public void replyWithAttachmentsGoesAfterTheCountdownAndShowsOnReload() throws Exception {
         SpecificFeedbackActivity thread = firstThread(feedbackList("9876543210"));
         attach(thread, R.id.attachment_img, R.id.dialog_attachment_GoToGallery_TextView, shared("homework.png", photo()));
         byte[] pdf = document("%PDF-1.4 reading list");
@@ -266,7 +266,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void f3_emptyReplyIsRefusedAndCancelInTheCountdownSendsNothing() throws Exception {
+    public void emptyReplyIsRefusedAndCancelInTheCountdownSendsNothing() throws Exception {
         SpecificFeedbackActivity thread = firstThread(feedbackList("9876543210"));
         thread.enterMessageET.setText("   ");
         thread.textSendBtn.performClick();
@@ -283,7 +283,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void f4_newFeedbackFromTheListIsCheckedSentAndListed() throws Exception {
+    public void newFeedbackFromTheListIsCheckedSentAndListed() throws Exception {
         FeedBackListActivity list = feedbackList("9876543210");
         list.findViewById(R.id.addFeedBack_btn).performClick();
         AlertDialog form = latestAlert();
@@ -310,7 +310,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void f5_photoDocumentAndVideoComeBackAsPreviewsAndARecordingPlaysBack() throws Exception {
+    public void photoDocumentAndVideoComeBackAsPreviewsAndARecordingPlaysBack() throws Exception {
         SpecificFeedbackActivity thread = firstThread(feedbackList("9876543210"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         attach(thread, R.id.attachment_img, R.id.dialog_attachment_TakePicture_TextView, null);
@@ -338,7 +338,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void v2_videoPreviewOpensTheFullScreenPlayer() throws Exception {
+    public void videoPreviewOpensTheFullScreenPlayer() throws Exception {
         SpecificFeedbackActivity thread = firstThread(feedbackList("9876543210"));
         attach(thread, R.id.attachment_img, R.id.dialog_attachment_Video, shared("sports.mp4", document("....ftypmp42")));
         RecyclerView previews = thread.findViewById(R.id.frag_post_AttachmentList_RecyclerView);
@@ -355,7 +355,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void f6_olderAttachmentScreenReturnsPickedPhotosAndDocuments() throws Exception {
+    public void olderAttachmentScreenReturnsPickedPhotosAndDocuments() throws Exception {
         AppRun.activate("9876543210", "1001");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VirtualAttachmentOptionActivity.class)
                 .putExtra("messagetype", "image").putExtra("multipleSelection", true);
@@ -385,7 +385,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void f6_olderFormSendsItsFeedbackWithFilesAfterTheCountdown() throws Exception {
+    public void olderFormSendsItsFeedbackWithFilesAfterTheCountdown() throws Exception {
         AppRun.activate("9876543210", "1001");
         AddFeedBackActivity form = Robolectric.buildActivity(AddFeedBackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddFeedBackActivity.class).putExtra("school_id", "1001")).setup().get();

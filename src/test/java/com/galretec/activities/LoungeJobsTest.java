@@ -48,7 +48,7 @@ import java.lang.reflect.Field;
 import schoolserver.SchoolServer;
 import schoolserver.Store;
 
-/** The lounge jobs (L1-L5) from the launcher, as the parent of Neha (class 8, school 1001). */
+/** The lounge jobs from the launcher, as the parent of Neha (class 8, school 1001). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoungeJobsTest {

@@ -56,7 +56,7 @@ import java.time.Duration;
 import schoolserver.SchoolServer;
 import schoolserver.Store;
 
-/** The notice board jobs (N1-N10, V1) from the launcher, as the parent of one child in school 1001. */
+/** The notice board jobs from the launcher, as the parent of one child in school 1001. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticeBoardJobsTest {

@@ -51,7 +51,7 @@ import java.util.Map;
 import schoolserver.SchoolServer;
 import schoolserver.Store;
 
-/** Notifications (T1), one specific notice (N11), push alerts (P1), token refresh (P2), update prompt (S8). */
+/** Notifications, one specific notice, push alerts, token refresh and the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationJobsTest {

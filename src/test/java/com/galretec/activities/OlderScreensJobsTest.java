@@ -44,7 +44,7 @@ import java.util.Map;
 import schoolserver.SchoolServer;
 
 /**
- * The older screens that nothing in the menus starts (S9, N12), each started by its own intent on an
+ * The older screens that nothing in the menus starts, each started by its own intent on an
  * activated app: the home dashboard, the resources page, the notification-permission sample and the
  * daily notices, as the parent of one child in school 1001.
  */

@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import schoolserver.SchoolServer;
 
-/** Timetable (TT1, TT2), calendar (CL1) and contacts (K1-K3) from the app's start. */
+/** Timetable, calendar and contacts from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimetableCalendarContactsJobsTest {
