@@ -34,7 +34,7 @@ import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
  * Pager over image paths. A file already on the device is shown through ShowImageFile; otherwise
  * the path is loaded with Picasso. Taps, zoom changes and upward flings are reported outward.
  */
-public class LoungeImagePagerAdapter extends PagerAdapter implements OnViewTapListener, OnMatrixChangedListener, OnSingleFlingListener{
+public class LoungeImagePagerAdapter extends PagerAdapter implements OnViewTapListener, OnSingleFlingListener{
 
     private Context mContext;
     private ArrayList<String> mImagePathList;
@@ -43,8 +43,6 @@ public class LoungeImagePagerAdapter extends PagerAdapter implements OnViewTapLi
     private static final int SWIPE_VELOCITY_THRESHOLD = 100;
     
     private ImageSwipeUpListener mSwipeUpListener;
-    
-    private boolean mInitHideOverlayFlag = false;
     
     private ShowImageFile mShowImageFile;
     
@@ -152,16 +150,6 @@ public class LoungeImagePagerAdapter extends PagerAdapter implements OnViewTapLi
     
     public void setSwipeListener(ImageSwipeUpListener listener) {
         mSwipeUpListener = listener;
-    }
-    
-    @Override
-    public void onMatrixChanged(RectF arg0) {
-        // The first matrix change comes from the initial layout and is skipped. Every later
-        // change, such as a zoom or pan, posts the overlay-hide event.
-        if (mInitHideOverlayFlag) {
-            EventBus.getDefault().post(new ToggleTextOverlayEvent(true));
-        }
-        mInitHideOverlayFlag = true;
     }
     
     @Override

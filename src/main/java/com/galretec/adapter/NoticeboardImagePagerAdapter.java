@@ -34,7 +34,7 @@ import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
  * Pager for noticeboard image paths. It prefers a file already on the device, delivered through
  * ShowImageFile, over a Picasso network load, and reports taps, zoom changes and upward flings.
  */
-public class NoticeboardImagePagerAdapter extends PagerAdapter implements OnViewTapListener, OnMatrixChangedListener, OnSingleFlingListener {
+public class NoticeboardImagePagerAdapter extends PagerAdapter implements OnViewTapListener, OnSingleFlingListener {
     private static final int SWIPE_THRESHOLD = 100;
     private static final int SWIPE_VELOCITY_THRESHOLD = 100;
 
@@ -42,8 +42,6 @@ public class NoticeboardImagePagerAdapter extends PagerAdapter implements OnView
     private ArrayList<String> mImagePathList;
 
     private ImageSwipeUpListener mSwipeUpListener;
-
-    private boolean mInitHideOverlayFlag = false;
 
     private ShowImageFile mShowImageFile;
 
@@ -144,16 +142,6 @@ public class NoticeboardImagePagerAdapter extends PagerAdapter implements OnView
 
     public void setSwipeListener(ImageSwipeUpListener listener) {
         mSwipeUpListener = listener;
-    }
-
-    @Override
-    public void onMatrixChanged(RectF arg0) {
-        // The initial matrix change after layout is ignored; only later zooms or pans hide the
-        // overlay.
-        if (mInitHideOverlayFlag) {
-            EventBus.getDefault().post(new ToggleTextOverlayEvent(true));
-        }
-        mInitHideOverlayFlag = true;
     }
 
     @Override
