@@ -298,10 +298,10 @@ public class AssigenmentsActivity extends AppCompatActivity implements Assigenme
         }
         Utils.dismissProgressDialog();
         mSwipeLayout.setRefreshing(false);
-        // dialog is created in setUpToolbar, so it is non-null here; dismissing closes the student
-        // switcher after a reload started from it, but only on success, since responseFailure
-        // leaves it open.
-        dialog.dismiss();
+        // dialog is created in setUpToolbar, so it is non-null here; it is dismissed only while
+        // shown, since dismissing a dialog that was never shown throws.
+        if (dialog.isAdded())
+            dialog.dismiss();
     }
 
     @Override
@@ -324,9 +324,9 @@ public class AssigenmentsActivity extends AppCompatActivity implements Assigenme
             actionBarIV.setVisibility(View.VISIBLE);
             actionBarHeaderRL.setEnabled(true);
         }
-        // studentIndex must be a valid index into mStudentList; this throws when the list is null
-        // or empty, even though the check above allows null.
-        mTitle.setText(mStudentList.get(studentIndex).getName());
+        // A null or empty student list leaves the title as it is.
+        if (mStudentList != null && !mStudentList.isEmpty())
+            mTitle.setText(mStudentList.get(studentIndex).getName());
         // Callers that pass false must have a non-null mMessages, because it is cleared in place
         // rather than replaced.
         if (!isApiInvocationRequired) {

@@ -1082,8 +1082,8 @@ public class ClassroomActivity extends AppCompatActivity implements StudentSwitc
                     }).into(stu_cir_profile_img);
 
                     stu_cir_profile_img.setVisibility(View.VISIBLE);
-                    // The loading dialog is shown before the network check, so with no connection
-                    // no upload starts to end it.
+                    // The loading dialog is shown before the network check; with no connection it
+                    // is dismissed again and no upload starts.
                     Utils.showProgressDialog(this, false, getResources().getString(R.string.loading_message));
 
 
@@ -1096,6 +1096,9 @@ public class ClassroomActivity extends AppCompatActivity implements StudentSwitc
                         //this will upload the image in http request
                         new UploadImageHelper(this, this, form,
                                 new File(photo.getPath())).execute();
+                    } else {
+                        Utils.dismissProgressDialog();
+                        Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Please upload image less than 5 MB", Toast.LENGTH_SHORT).show();

@@ -3,11 +3,13 @@ package com.galretec.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,6 +112,10 @@ public class FeedBackImageActivity extends FragmentActivity implements Noticeboa
         // must carry extras.
         mImagePathList.add(getIntent().getExtras().getString("img_url"));
         mIsTextOverlayVisible = true;
+        mSharedPref = getSharedPreferences("parent_app", Context.MODE_PRIVATE);
+        mSharedPreferenceEditor = mSharedPref.edit();
+        mIsNeverAskAgainClickedForStorage = mSharedPref.getBoolean("storagePermission", false);
+        mSaveInDevice = mSharedPref.getBoolean("save_device", false);
         mLikeImageView = (ImageView) findViewById(R.id.msgLike_ImageView);
         mCommentImageView = (ImageView) findViewById(R.id.msgComment_ImageView);
         mShareImageView = (ImageView) findViewById(R.id.msgShare_ImageView);
@@ -250,14 +256,14 @@ public class FeedBackImageActivity extends FragmentActivity implements Noticeboa
                             fout.flush();
                             fout.close();
                             // On API 19 and lower a scan broadcast for this one file makes it
-                            // appear in the gallery; newer levels get a media-mounted broadcast
-                            // instead.
+                            // appear in the gallery; newer levels ask MediaScannerConnection to
+                            // scan it instead.
                             if (android.os.Build.VERSION.SDK_INT <= 19) {
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 intent.setData(Uri.fromFile(imageFile));
                                 this.sendBroadcast(intent);
                             } else {
-                                this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(imageFile)));
+                                MediaScannerConnection.scanFile(this, new String[]{imageFile.getAbsolutePath()}, null, null);
                             }
                         }
                     } catch (FileNotFoundException e) {

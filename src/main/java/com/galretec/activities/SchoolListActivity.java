@@ -141,8 +141,8 @@ public class SchoolListActivity extends AppCompatActivity{
 		for(int i=0; schoolList.size()>i; i++){
 
 			// getMen_code() is called without a null check, so an entry with a null code throws
-			// here; a "WS" entry with an empty getMen_dat() list throws on get(0).
-			if(schoolList.get(i).getMen_code().equals("WS")){
+			// here; a "WS" entry with an empty getMen_dat() list is skipped.
+			if(schoolList.get(i).getMen_code().equals("WS") && schoolList.get(i).getMen_dat().size() > 0){
 
 				// the "WS" menu value is read but not used
 				schoolList.get(i).getMen_dat().get(0).getData_value();

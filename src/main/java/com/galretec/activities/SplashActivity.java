@@ -281,11 +281,10 @@ public class SplashActivity extends Activity {
                                          String schoolId) {
 
         String wallpaperCode = "WS";
-        // Assumes every item has a non-null men_code and that the "WS" item's menu list has at
-        // least one element. Otherwise get(0) throws. The extracted URL is not used after the
-        // loop.
+        // Assumes every item has a non-null men_code; a "WS" item with no menu data is skipped.
+        // The extracted URL is not used after the loop.
         for (int i = 0; homeStatusListData.size() > i; i++) {
-            if (homeStatusListData.get(i).getMen_code().equals(wallpaperCode)) {
+            if (homeStatusListData.get(i).getMen_code().equals(wallpaperCode) && homeStatusListData.get(i).getMen_dat().size() > 0) {
                 String firstWallpaperUrl = homeStatusListData.get(i).getMen_dat().get(0).getData_value();
             }
         }

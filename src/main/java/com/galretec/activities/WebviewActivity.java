@@ -204,9 +204,10 @@ public class WebviewActivity extends AppCompatActivity implements View.OnClickLi
                 // refid holds only the latest download; list tracks every pending one.
                 refid = downloadManager.enqueue(request);
                 list.add(refid);
-                // A new registration is made on every click and never removed, so one completion
-                // can be delivered several times and the receiver outlives the activity.
-                registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                // The receiver is registered for the first pending download and unregisters
+                // itself when the last one completes.
+                if (list.size() == 1)
+                    registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -227,6 +228,7 @@ public class WebviewActivity extends AppCompatActivity implements View.OnClickLi
             list.remove(Long.valueOf(referenceId));
             // if list is empty means all downloads completed
             if (list.isEmpty()) {
+                unregisterReceiver(this);
                 // show a notification
                 AppLogger.e("INSIDE",""+referenceId);
                 NotificationCompat.Builder mBuilder =

@@ -167,10 +167,9 @@ public class WelcomeActivity extends Activity {
 
         String useR_LVL = "";
 
-        // The last "WS" entry wins. Its menu list must be non-empty, or get(0) throws. useR_LVL is
-        // collected but not used.
+        // The last "WS" entry with menu data wins; useR_LVL is collected but not used.
         for (int i = 0; homeStatusListDatas.size() > i; i++) {
-            if (homeStatusListDatas.get(i).getMen_code().equals("WS")) {
+            if (homeStatusListDatas.get(i).getMen_code().equals("WS") && homeStatusListDatas.get(i).getMen_dat().size() > 0) {
                 homeDatas = homeStatusListDatas.get(i).getMen_dat();
                 useR_LVL = homeDatas.get(0).getData_value();
             }

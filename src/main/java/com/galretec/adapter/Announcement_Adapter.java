@@ -201,7 +201,7 @@ public class Announcement_Adapter  extends RecyclerView.Adapter<Announcement_Ada
                                 Download_Uri = Uri.parse(item.getUrl());
                                 DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
                                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
-                                String fileExt = null;
+                                String fileExt = "";
                                 // contains() matches the extension anywhere in the URL, including
                                 // the query string. ".pdf" is checked first, so a URL holding both
                                 // is saved as ".pdf".
@@ -216,18 +216,18 @@ public class Announcement_Adapter  extends RecyclerView.Adapter<Announcement_Ada
                                 request.setVisibleInDownloadsUi(true);
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 // The file name is fixed, so every download from either button
-                                // targets the same "ParentApp/Sample" path. fileExt stays null
-                                // when the URL holds neither ".pdf" nor ".png", and Java string
-                                // concatenation then gives the suffix "null".
+                                // targets the same "ParentApp/Sample" path. fileExt stays empty
+                                // when the URL holds neither ".pdf" nor ".png".
                                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ParentApp/Sample" + fileExt);
 
                                 Toast.makeText(mContext, "Downloading....", Toast.LENGTH_SHORT).show();
                                 refid = downloadManager.enqueue(request);
                                 list.add(refid);
-                                // A receiver is registered on every enqueue. The same onComplete
-                                // instance is shared, and it filters by the download id in the
-                                // broadcast.
-                                mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                // The receiver is registered for the first pending download and
+                                // unregisters itself when the last one completes; it filters by
+                                // the download id in the broadcast.
+                                if (list.size() == 1)
+                                    mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                             }
                         }
                     });
@@ -426,7 +426,7 @@ public class Announcement_Adapter  extends RecyclerView.Adapter<Announcement_Ada
                                     Download_Uri = Uri.parse(item.getSubmited_file());
                                     DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
                                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
-                                    String fileExt = null;
+                                    String fileExt = "";
                                     if (item.getSubmited_file().contains(".pdf")){
                                         fileExt = ".pdf";
                                     }else if (item.getSubmited_file().contains(".png")){
@@ -442,7 +442,8 @@ public class Announcement_Adapter  extends RecyclerView.Adapter<Announcement_Ada
                                     Toast.makeText(mContext, "Downloading....", Toast.LENGTH_SHORT).show();
                                     refid = downloadManager.enqueue(request);
                                     list.add(refid);
-                                    mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                    if (list.size() == 1)
+                                        mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                                 }
                             }
                         });
@@ -856,6 +857,7 @@ public class Announcement_Adapter  extends RecyclerView.Adapter<Announcement_Ada
             // adapter has reported completion. Id 455 is fixed, so each new summary replaces the
             // last one rather than stacking.
             if (list.isEmpty()) {
+                mContext.unregisterReceiver(this);
                 AppLogger.e("INSIDE", "" + referenceId);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext)
                         .setSmallIcon(R.mipmap.ic_launcher)

@@ -153,6 +153,7 @@ public class Contentlibrary_Adapter extends RecyclerView.Adapter<Contentlibrary_
             list.remove(referenceId);
 
             if (list.isEmpty()) {
+                mContext.unregisterReceiver(this);
 
                 AppLogger.e("INSIDE", "" + referenceId);
                 // Fires each time the pending list drains to empty; the fixed id 455 makes a later
@@ -348,9 +349,10 @@ public class Contentlibrary_Adapter extends RecyclerView.Adapter<Contentlibrary_
 
                                             list.add(refid);
 
-                                            // The receiver is registered again for every queued
-                                            // file.
-                                            mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                            // The receiver is registered for the first pending
+                                            // file and unregisters itself after the last.
+                                            if (list.size() == 1)
+                                                mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                                         } else if (item.getMedia().get(j).getDwn_url().contains(".wmv")) {
 
@@ -378,7 +380,8 @@ public class Contentlibrary_Adapter extends RecyclerView.Adapter<Contentlibrary_
 
                                             list.add(refid);
 
-                                            mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                            if (list.size() == 1)
+                                                mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                                         } else if (item.getMedia().get(j).getDwn_url().contains(".mov")) {
 
@@ -406,7 +409,8 @@ public class Contentlibrary_Adapter extends RecyclerView.Adapter<Contentlibrary_
 
                                             list.add(refid);
 
-                                            mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                            if (list.size() == 1)
+                                                mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                                         } else if (item.getMedia().get(j).getDwn_url().contains(".avi")) {
                                             Download_Uri = Uri.parse(item.getMedia().get(j).getDwn_url());
@@ -433,7 +437,8 @@ public class Contentlibrary_Adapter extends RecyclerView.Adapter<Contentlibrary_
 
                                             list.add(refid);
 
-                                            mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                            if (list.size() == 1)
+                                                mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                                         }
 

@@ -922,9 +922,10 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
                     // queued. The completion receiver uses both.
                     refid = downloadManager.enqueue(request);
                     list.add(refid);
-                    // A completion receiver is registered on mContext for each download that is
-                    // started.
-                    mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    // A completion receiver is registered on mContext for the first pending
+                    // download, and unregisters itself when the last one completes.
+                    if (list.size() == 1)
+                        mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
                 }
             }
@@ -1962,6 +1963,7 @@ public class NewLoungeContentAdapter extends RecyclerView.Adapter<NewLoungeConte
             }
             list.remove(referenceId);
             if (list.isEmpty()) {
+                mContext.unregisterReceiver(this);
                 AppLogger.e("INSIDE", "" + referenceId);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext)
                         .setSmallIcon(R.mipmap.ic_launcher)

@@ -178,6 +178,7 @@ public class NoticeboardAdapter extends RecyclerView.Adapter<NoticeboardAdapter.
 			// as a list index.
 			list.remove(Long.valueOf(referenceId));
 			if (list.isEmpty()) {
+				mContext.unregisterReceiver(this);
 				AppLogger.e("INSIDE", "" + referenceId);
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext)
 						.setSmallIcon(R.mipmap.ic_launcher)
@@ -1154,9 +1155,10 @@ public class NoticeboardAdapter extends RecyclerView.Adapter<NoticeboardAdapter.
 					// Each enqueued id is tracked. The completion receiver removes ids as they
 					// finish and posts one notification once the list is empty.
 					list.add(refid);
-					// The receiver is registered again on every download click and is never
-					// unregistered here.
-					mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+					// The receiver is registered for the first pending download and
+					// unregisters itself when the last one completes.
+					if (list.size() == 1)
+						mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 
 					// This runs after enqueue, so it does not affect the request that was already

@@ -154,8 +154,8 @@ public class PaymentScheduleContentAdapter extends RecyclerView.Adapter<PaymentS
         }
     }
     /**
-     * Turns a date string from one pattern into another, using the device's default locale. If
-     * parsing fails, date stays null and format throws.
+     * Turns a date string from one pattern into another, using the device's default locale. Text
+     * that does not parse is returned as it is.
      */
     public static String formatDate(String inputPattern, String outputPattern, String inputDate) {
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
@@ -167,6 +167,7 @@ public class PaymentScheduleContentAdapter extends RecyclerView.Adapter<PaymentS
             date = inputFormat.parse(inputDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return inputDate;
         }
         str = outputFormat.format(date);
 

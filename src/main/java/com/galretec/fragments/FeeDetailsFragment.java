@@ -91,8 +91,7 @@ public class FeeDetailsFragment extends Fragment {
     /**
      * Orders month keys from startCount, which comes from start_month or defaults to 4, through to
      * 11, then wraps from 0 to startCount-1. For example, 4 gives keys 4..11 followed by 0..3,
-     * twelve entries in all. A value of 0 gives an empty list. A value of 1 gives only keys 1..11,
-     * eleven entries. A non-numeric start_month makes parseInt throw.
+     * twelve entries in all. A non-numeric start_month makes parseInt throw.
      */
     private void createMonthList() {
         HashMap<Integer, String> months = Utils.getMonthMap();
@@ -103,17 +102,11 @@ public class FeeDetailsFragment extends Fragment {
         } else {
             startCount = 4;
         }
-        // A zero start leaves monthList empty. setupHeaderMonth then skips the header, and any
-        // page click that reads monthList fails.
-        if (startCount != 0) {
-            for (int i = startCount; i < MAX_MONTH; i++) {
-                monthList.add(months.get(i));
-            }
-            if (startCount != 0 && startCount != 1) {
-                for (int j = 0; j < startCount; j++) {
-                    monthList.add(months.get(j));
-                }
-            }
+        for (int i = startCount; i < MAX_MONTH; i++) {
+            monthList.add(months.get(i));
+        }
+        for (int j = 0; j < startCount; j++) {
+            monthList.add(months.get(j));
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.telratro.srvschool.R;
+import com.galretec.activities.TransportAllLiveViewActivity;
 import com.galretec.adapter.SettingVehicleListAdapter;
 import com.galretec.model.tripdata.SettingVehicleRouteListData;
 import com.galretec.views.EditTextWithFont;
@@ -36,9 +37,8 @@ public class SettingVehicleRouteSelectFragment extends DialogFragment{
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// The list is always new and empty when created, so the adapter check in setUpView never
-		// passes.
-		settingVehicleRouteListData = new ArrayList<>();
+		// The routes are the host activity's list; setUpView builds the adapter when it holds any.
+		settingVehicleRouteListData = ((TransportAllLiveViewActivity) getActivity()).settingVehicleRouteListData;
 		Dialog dialog = new Dialog(getActivity());
 		// The no-title feature has to be requested before setContentView, or the window throws.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -65,8 +65,8 @@ public class SettingVehicleRouteSelectFragment extends DialogFragment{
 	}
 
 	private void setUpView() {
-		// adapter is never assigned in this class, so the list view gets no adapter here.
 		if (settingVehicleRouteListData != null && settingVehicleRouteListData.size() > 0) {
+			adapter = new SettingVehicleListAdapter(getActivity(), settingVehicleRouteListData);
 			vehicleListView.setAdapter(adapter);
 		}
 		vehicleListView.setOnItemClickListener(onitemClickListener);
@@ -74,7 +74,7 @@ public class SettingVehicleRouteSelectFragment extends DialogFragment{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// With no adapter set, typing in the search box has no effect.
+				// With no routes there is no adapter, and typing has no effect.
 				if (adapter != null) {
 					adapter.getFilter().filter(s.toString());
 				}

@@ -85,6 +85,7 @@ public class SwitchFragmentAss extends DialogFragment {
 			activity.mStudentID = Integer.parseInt(studentProfileListData.get(position).getId());
 			Utils.showProgressDialog(getActivity(), false, getResources().getString(R.string.loading_message));
 			activity.updateStudentProfileData(false);
+			dismiss();
 		}
 	};
 

@@ -284,7 +284,7 @@ public class SplashActivityHelper {
     private void setupHomeStatusListViews(ArrayList<HomeStatusListData> menu_list, String openScreen, String sch_id) {
         String websiteUrl = null;
         for (int i = 0; menu_list.size() > i; i++) {
-            if (menu_list.get(i).getMen_code().equals("WS")) {
+            if (menu_list.get(i).getMen_code().equals("WS") && menu_list.get(i).getMen_dat().size() > 0) {
                 websiteUrl = (menu_list.get(i).getMen_dat().get(0).getData_value());
             }
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.DownloadManager;
 import android.content.ContentProvider;
@@ -147,6 +148,9 @@ public class ClassDiaryAssignmentsLibraryJobsTest {
         RecyclerView list = screen.findViewById(R.id.announcement);
         shows(list, "Leaf collection", "Number story");
         assertTrue(AppRun.texts(row(list, "Leaf collection")).contains("Pending"));
+        // The reply is not followed by an error: the child picker was never shown.
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert == null || !screen.getString(R.string.unknown_error).equals(String.valueOf(shadowOf(alert).getMessage())));
 
         Intent file = opens(row(list, "Leaf collection").findViewById(R.id.Download),
                 WebviewActivity.class, "url", base + "files/assign_leaf.pdf");
@@ -158,6 +162,17 @@ public class ClassDiaryAssignmentsLibraryJobsTest {
         switchChild(screen, 1);
         shows(list, "Map of Kerala");
         assertEquals("Maya Menon", screen.mTitle.getText().toString());
+    }
+
+    @Test
+    public void pickingAChildTheServerNoLongerFindsClosesThePickerAndShowsTheError() throws Exception {
+        AssigenmentsActivity screen = fromMenu("AS", AssigenmentsActivity.class);
+        shows(screen.findViewById(R.id.announcement), "Leaf collection", "Number story");
+        SchoolServer.store().find("students", "stu_id", "2302").addProperty("sch_id", "1002");
+        switchChild(screen, 1);
+        assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Student not found.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        assertTrue(AppRun.waitFor(() -> !screen.dialog.isAdded()));
     }
 
     @Test

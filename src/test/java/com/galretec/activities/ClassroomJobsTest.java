@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galretec.AppRun;
+import com.galretec.utils.Utils;
 import com.galretec.webservices.AbstractWebServiceClient;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpClient;
@@ -153,6 +155,12 @@ public class ClassroomJobsTest {
         room.findViewById(R.id.stu_cir_profile_img).performClick();
         FullScreenImageActivity full = AppRun.follow(FullScreenImageActivity.class);
         assertEquals(stored, full.getIntent().getStringExtra("image"));
+
+        // Offline, a picked photo is not sent and the screen is not left behind a loading dialog.
+        shadowOf(room.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        pick(room, "offline.png", png.toByteArray());
+        assertFalse(Utils.isProgressDialogShowing());
+        assertEquals(room.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** Saves a photo in the device's gallery, then edit icon, the picker stand-in and its pick back to the classroom. */
@@ -238,6 +246,18 @@ public class ClassroomJobsTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void feeDetailsLastPageEndsInDecemberWhenTheYearStartsInJanuary() throws Exception {
+        // Month key 1 is January, key 0 December: the third page holds Sep to Dec.
+        SchoolServer.store().school("1001").addProperty("start_month", "1");
+        ClassroomActivity room = open("AT");
+        tap(room, R.id.fee_tab, "Overdue");
+        tap(room, R.id.second_tab, "Jan", "Feb", "Mar", "Apr", "Tuition");
+        room.findViewById(R.id.nextButton).performClick();
+        room.findViewById(R.id.nextButton).performClick();
+        assertTrue(AppRun.waitFor(() -> shows(room, "Sep", "Oct", "Nov", "Dec")));
     }
 
     @Test

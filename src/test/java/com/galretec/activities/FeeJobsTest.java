@@ -243,11 +243,14 @@ public class FeeJobsTest {
         fee.findViewById(R.id.pay_now_card).performClick();
         assertEquals(base + "pay/due?stu_id=2003", urlOfNext(OnlinePaymentActivity.class));
 
+        // A date in another form is shown as the server gave it.
+        SchoolServer.store().find("fees", "stu_id", "2003").getAsJsonArray("terms").get(2).getAsJsonObject().addProperty("due_date", "31/12/2025");
         fee.findViewById(R.id.auto_debit_card).performClick();
         AutoDebitActivity autoDebit = AppRun.follow(AutoDebitActivity.class);
         RecyclerView instalments = autoDebit.findViewById(R.id.payment_schedule_recycler);
         assertTrue(AppRun.waitFor(() -> instalments.getChildCount() == 2));
         assertTrue(AppRun.texts(instalments.getChildAt(0)).containsAll(Arrays.asList("Term 2", "31 Aug 2025", "\u20B9 15000")));
+        assertTrue(AppRun.texts(instalments.getChildAt(1)).containsAll(Arrays.asList("Term 3", "31/12/2025")));
         autoDebit.findViewById(R.id.proceed_btn).performClick();
         OnlinePaymentActivity redirect = AppRun.follow(OnlinePaymentActivity.class);
         JsonObject mandate = SchoolServer.store().find("fee_mandates", "stu_id", "2003");

@@ -11,11 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.TextureView;
@@ -205,9 +207,14 @@ public class FeedbackJobsTest {
         View mine = row(posts, 0);
         assertTrue(AppRun.texts(mine).contains("Arjun gets three hours of homework a day."));
 
+        // With the phone's "save to phone" setting on, the image viewer saves the image it shows.
+        RuntimeEnvironment.getApplication().getSharedPreferences("parent_app", Context.MODE_PRIVATE)
+                .edit().putBoolean("save_device", true).commit();
         mine.findViewById(R.id.child_doc_1).performClick();
         FeedBackImageActivity image = AppRun.follow(FeedBackImageActivity.class);
         assertEquals(base + "files/fb_worksheet.png", image.getIntent().getStringExtra("img_url"));
+        File saved = new File(Environment.getExternalStorageDirectory(), "ParentApp/fb_worksheet.png");
+        assertTrue(AppRun.waitFor(() -> saved.length() > 0));
 
         mine.findViewById(R.id.child_doc_2).performClick();
         WebviewActivity document = AppRun.follow(WebviewActivity.class);

@@ -78,6 +78,11 @@ public class LiveLearningJobsTest {
         return AppRun.activate(PARENT, "1001");
     }
 
+    private static long completionReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
+    }
+
     /** The row of the list that shows text. */
     private static View row(RecyclerView list, String text) throws InterruptedException {
         View[] found = new View[1];
@@ -329,6 +334,10 @@ public class LiveLearningJobsTest {
         assertEquals(base + "files/worksheet_fractions.png",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath().endsWith("ParentApp/Sample.png"));
+        // Once the download completes, the screen stops listening for completions.
+        assertEquals(1, completionReceivers());
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        assertTrue(AppRun.waitFor(() -> completionReceivers() == 0));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         row(list, "Unit test: Fractions").findViewById(R.id.Take_Rest).performClick();
@@ -337,5 +346,16 @@ public class LiveLearningJobsTest {
         assertTrue(AppRun.waitFor(() -> (base + "onlinetest?sch_id=1001&stu_id=2201").equals(shadowOf(web).getLastLoadedUrl())));
         // and the side menu leads back to the dashboard
         AppRun.menu(test, "AN", Announcement.class);
+    }
+
+    @Test
+    public void lmsAssignmentFileOfAnotherKindDownloadsUnderTheNameWithoutASuffix() throws Exception {
+        SchoolServer.store().school("1001").getAsJsonArray("announcement_list").get(1).getAsJsonObject()
+                .getAsJsonArray("announcement_bean").get(0).getAsJsonObject().addProperty("url", "{base}files/worksheet_fractions.docx");
+        Announcement screen = (Announcement) land("AN");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(screen.findViewById(R.id.announcement_RecyclerView), "Fractions worksheet").findViewById(R.id.Download).performClick();
+        DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath().endsWith("ParentApp/Sample"));
     }
 }

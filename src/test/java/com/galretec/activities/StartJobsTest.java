@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galretec.AppRun;
 import com.galretec.app.TelraTroSchoolPreferences;
 import com.galretec.model.homestatus.HomeStatusListData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.telratro.srvschool.R;
 
 import org.junit.Before;
@@ -112,6 +114,18 @@ public class StartJobsTest {
             }
         }
         assertEquals(screens.size(), opened);
+    }
+
+    @Test
+    public void aWebsiteEntryWithoutAnAddressStillLeadsToTheLandingScreen() throws Exception {
+        for (JsonElement menu : SchoolServer.store().school("1001").getAsJsonArray("menu_list")) {
+            if ("WS".equals(menu.getAsJsonObject().get("men_code").getAsString())) {
+                menu.getAsJsonObject().add("men_dat", new JsonArray());
+            }
+        }
+        assertTrue(AppRun.activate("9123456780", "1001") instanceof NoticeboardActivity);
+        launch();
+        AppRun.follow(NoticeboardActivity.class);
     }
 
     @Test

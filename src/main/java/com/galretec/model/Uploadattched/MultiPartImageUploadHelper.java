@@ -111,11 +111,6 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
 
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line).append("\n");
-                    // Stops as soon as no more data is buffered. A body still arriving over the
-                    // network may be cut short here.
-                    if (reader.ready() == false) {
-                        break;
-                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace(System.err);
