@@ -298,10 +298,15 @@ public class Announcement_Adapter  extends RecyclerView.Adapter<Announcement_Ada
 
                                     }else {
 
-                                        final Intent defaultBrowserIntent =
-                                                new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
-                                        defaultBrowserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        mContext.startActivity(defaultBrowserIntent);
+                                        try {
+                                            final Intent defaultBrowserIntent =
+                                                    new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
+                                            defaultBrowserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            mContext.startActivity(defaultBrowserIntent);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            Toast.makeText(mContext, mContext.getResources().getString(R.string.no_activity_found), Toast.LENGTH_SHORT).show();
+                                        }
 
                                     }
 

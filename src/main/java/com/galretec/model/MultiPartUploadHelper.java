@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.telratro.srvschool.R;
 import com.galretec.app.TelraTroAppController;
 import com.galretec.constants.ApiConstants;
@@ -126,6 +127,9 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
             mConnection.setDoOutput(true);
             mConnection.setDoInput(true);
             mConnection.setUseCaches(false);
+            // Sends the body in 1024-byte chunks instead of buffering it, so large files are not
+            // held in memory.
+            mConnection.setChunkedStreamingMode(1024);
             mConnection.setRequestProperty("Connection", "Keep-Alive");
             mConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             mConnection.setRequestMethod("POST");
@@ -305,9 +309,11 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 
                 }
                 outputStream.writeBytes(LINE_FEED);
-                // Only the file actually sent is scheduled for deletion; for images that is the
-                // compressed copy in the cache directory.
-                file.deleteOnExit();
+                // Only a compressed copy in the cache directory is scheduled for deletion; the
+                // user's original file is left alone.
+                if (!file.equals(new File(mPathArrayList.get(i).getmOriginalUrl()))) {
+                    file.deleteOnExit();
+                }
             } else {
                 throw new FileSizeException(TelraTroAppController.getInstance().getString(R.string.file_not_valid));
             }
@@ -322,10 +328,15 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
      */
     private File compressFile(File file) throws IOException {
         Bitmap bitmap = Utils.scaleCompressBitmap(file.getAbsolutePath());
+        // Only jpg, jpeg, png and webp are re-encoded; for other extensions or a failed decode no
+        // copy is made and the original file is uploaded.
+        String fileExtension = Utils.getExtensionFromString(file.getAbsolutePath());
+        if (bitmap == null || fileExtension == null || !(fileExtension.equalsIgnoreCase("jpg") || fileExtension.equalsIgnoreCase("jpeg")
+                || fileExtension.equalsIgnoreCase("png") || fileExtension.equalsIgnoreCase("webp"))) {
+            return file;
+        }
         File newFile = new File(TelraTroAppController.getInstance().getCacheDir().getPath() + "/" + file.getName());
         OutputStream fOut = new FileOutputStream(newFile);
-        // Only jpg, jpeg, png and webp are re-encoded; other extensions or a failed decode leave an empty file
-        // that is still uploaded.
         if (bitmap != null) {
 
             String extension = Utils.getExtensionFromString(file.getAbsolutePath());
@@ -350,43 +361,50 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
     protected void onPostExecute(String response) {
         super.onPostExecute(response);
 
-        if (response != null) {
-            BaseResponse baseResponse = new Gson().fromJson(response, BaseResponse.class);
-            // Status "N" or "S" counts as success; anything else is parsed again as an error
-            // response.
-            if (baseResponse.getResStat().equals("N") || baseResponse.getResStat().equals("S")) {
-                if (this.mListener != null) {
-                    this.mListener.successResponse(new Gson().fromJson(response, BaseResponse.class));
-                }
-            } else {
-                ErrorResponse errorResponse = new Gson().fromJson(response, ErrorResponse.class);
-                // Action "A" passes the server's error text to the listener; "R" calls reloadApp,
-                // which does nothing; anything else is only logged and the listener is not called.
-                if (errorResponse.getResData().getErrAction().equals("A")) {
+        try {
+            if (response != null) {
+                BaseResponse baseResponse = new Gson().fromJson(response, BaseResponse.class);
+                // Status "N" or "S" counts as success; anything else is parsed again as an error
+                // response.
+                if (baseResponse.getResStat().equals("N") || baseResponse.getResStat().equals("S")) {
                     if (this.mListener != null) {
-
-                        this.mListener.failureResponse(errorResponse.getResData().getErrDesc());
+                        this.mListener.successResponse(new Gson().fromJson(response, BaseResponse.class));
                     }
-
-                } else if (errorResponse.getResData().getErrAction().equals("R")) {
-                    reloadApp();
-
                 } else {
-                    Log.e(getClass().getName(), "Null error");
+                    ErrorResponse errorResponse = new Gson().fromJson(response, ErrorResponse.class);
+                    // Action "A" passes the server's error text to the listener; "R" calls reloadApp,
+                    // which does nothing; anything else is only logged and the listener is not called.
+                    if (errorResponse.getResData().getErrAction().equals("A")) {
+                        if (this.mListener != null) {
 
+                            this.mListener.failureResponse(errorResponse.getResData().getErrDesc());
+                        }
+
+                    } else if (errorResponse.getResData().getErrAction().equals("R")) {
+                        reloadApp();
+
+                    } else {
+                        Log.e(getClass().getName(), "Null error");
+
+                    }
+                }
+
+            } else {
+                if (this.mListener != null) {
+                    // A null result with no recorded message is reported as the generic unknown-error
+                    // text.
+                    if (this.mErrorMessage == null || this.mErrorMessage.length() == 0) {
+                        this.mErrorMessage = TelraTroAppController.getInstance().
+                                getResources().getString(R.string.unknown_error);
+                    }
+                    this.mListener.failureResponse(this.mErrorMessage);
                 }
             }
-
-        } else {
-            if (this.mListener != null) {
-                // A null result with no recorded message is reported as the generic unknown-error
-                // text.
-                if (this.mErrorMessage == null || this.mErrorMessage.length() == 0) {
-                    this.mErrorMessage = TelraTroAppController.getInstance().
-                            getResources().getString(R.string.unknown_error);
-                }
-                this.mListener.failureResponse(this.mErrorMessage);
-            }
+        } catch (JsonSyntaxException e) {
+            // A response that is not valid JSON is reported to the listener as an unknown error.
+            e.printStackTrace();
+            if (this.mListener != null)
+                this.mListener.failureResponse(TelraTroAppController.getInstance().getResources().getString(R.string.unknown_error));
         }
     }
 

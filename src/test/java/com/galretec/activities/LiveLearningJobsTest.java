@@ -30,6 +30,7 @@ import com.galretec.app.TelraTroSchoolPreferences;
 import com.galretec.fragments.PopularFragment;
 import com.galretec.fragments.RecentFragment;
 import com.galretec.fragments.TrendingFragment;
+import com.google.gson.JsonObject;
 import com.telratro.srvschool.R;
 
 import org.junit.Before;
@@ -199,6 +200,18 @@ public class LiveLearningJobsTest {
         LiveClass screen = AppRun.menu(land("NB"), "LC", LiveClass.class);
         RecyclerView list = screen.findViewById(R.id.announcement);
         row(list, "Plants and seeds").findViewById(R.id.join).performClick();
+        assertEquals("No app found to open this", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lmsLiveRowWithoutALinkShowsAMessageInsteadOfCrashing() throws Exception {
+        JsonObject live = SchoolServer.store().school("1001").getAsJsonArray("announcement_list").get(0).getAsJsonObject()
+                .getAsJsonArray("announcement_bean").get(0).getAsJsonObject();
+        live.addProperty("session_type", "M");
+        live.remove("url");
+        Announcement screen = (Announcement) land("AN");
+        RecyclerView list = screen.findViewById(R.id.announcement_RecyclerView);
+        row(list, "Fractions revision").findViewById(R.id.join).performClick();
         assertEquals("No app found to open this", ShadowToast.getTextOfLatestToast());
     }
 

@@ -81,7 +81,8 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
         ArrayList<Path> fileList = new ArrayList<>();
         for (Path path : mPathArrayList) {
             if (path.getmOriginalUrl() != null
-                    && !path.getmOriginalUrl().contains("http://")) {
+                    && !path.getmOriginalUrl().contains("http://")
+                    && !path.getmOriginalUrl().contains("https://")) {
                 fileList.add(path);
 
             }
@@ -246,7 +247,8 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
      */
     private void addFilesArrayListvideo(DataOutputStream request) throws IOException, FileSizeException {
 
-        if (mAttachmentPathArrayListvideo.size() > 0 && !mAttachmentPathArrayListvideo.get(0).getmOriginalUrl().contains("http://")) {
+        if (mAttachmentPathArrayListvideo.size() > 0 && !mAttachmentPathArrayListvideo.get(0).getmOriginalUrl().contains("http://")
+                && !mAttachmentPathArrayListvideo.get(0).getmOriginalUrl().contains("https://")) {
             File sourceFile = new File(mAttachmentPathArrayListvideo.get(0).getmOriginalUrl());
             if (!sourceFile.exists()) {
                 throw new FileSizeException(TelraTroAppController.getInstance().getString(R.string.file_not_valid));
@@ -259,7 +261,7 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
             // on content type for multi part data.
             request.writeBytes("Content-Disposition: form-data; name=\""
                     + mvid_files + "\"; filename=\"" + sourceFile.getName() + "\"" + LINE_FEED);
-            if (URLConnection.guessContentTypeFromName(sourceFile.getName())
+            if (String.valueOf(URLConnection.guessContentTypeFromName(sourceFile.getName()))
                     .contains("image")) {
                 // An image must be larger than 1000 bytes before it is compressed. A video must be
                 // larger than 10000 bytes at line 248.
@@ -271,16 +273,16 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
                 sourceFile = compressFile(sourceFile);
                 Log.e(getClass().getName(), String.valueOf(sourceFile.length()));
                 mContentType = Utils.getFileType(sourceFile.getAbsolutePath());
-            } else if (URLConnection.guessContentTypeFromName(
-                    sourceFile.getName()).contains("video")) {
+            } else if (String.valueOf(URLConnection.guessContentTypeFromName(
+                    sourceFile.getName())).contains("video")) {
                 if (sourceFile.length() <= MIN_VIDEO_SIXE) {
                     throw new FileSizeException(TelraTroAppController
                             .getInstance().getString(R.string.file_not_valid));
                 }
 
                 mContentType = "video/mp4";
-            } else if (URLConnection.guessContentTypeFromName(
-                    sourceFile.getName()).contains("audio")) {
+            } else if (String.valueOf(URLConnection.guessContentTypeFromName(
+                    sourceFile.getName())).contains("audio")) {
 
                 // If the name matches none of image, video or audio, mContentType keeps the value
                 // set by an earlier part.
@@ -341,7 +343,7 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
             // on content type for multi part data.
             request.writeBytes("Content-Disposition: form-data; name=\""
                     + mFileName + "\"; filename=\"" + sourceFile.getName() + "\"" + LINE_FEED);
-            if (URLConnection.guessContentTypeFromName(sourceFile.getName())
+            if (String.valueOf(URLConnection.guessContentTypeFromName(sourceFile.getName()))
                     .contains("image")) {
                 if (sourceFile.length() <= MIN_FILE_SIZE) {
                     throw new FileSizeException(TelraTroAppController
@@ -354,16 +356,16 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
                 Log.e("After: " + getClass().getName(), String.valueOf(sourceFile.length()));
                 Log.e(getClass().getName(), String.valueOf(sourceFile.length()));
                 mContentType = Utils.getFileType(sourceFile.getAbsolutePath());
-            } else if (URLConnection.guessContentTypeFromName(
-                    sourceFile.getName()).contains("video")) {
+            } else if (String.valueOf(URLConnection.guessContentTypeFromName(
+                    sourceFile.getName())).contains("video")) {
                 if (sourceFile.length() <= MIN_VIDEO_SIXE) {
                     throw new FileSizeException(TelraTroAppController
                             .getInstance().getString(R.string.file_not_valid));
                 }
 
                 mContentType = "video/mp4";
-            } else if (URLConnection.guessContentTypeFromName(
-                    sourceFile.getName()).contains("audio")) {
+            } else if (String.valueOf(URLConnection.guessContentTypeFromName(
+                    sourceFile.getName())).contains("audio")) {
 
                 mContentType = "audio/m4a";
             }
@@ -424,19 +426,19 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
                             + mFileName + "[" + i + "]" + "\"; filename=\""
                             + sourceFile.getName() + "\"" + LINE_FEED);
 
-                    if (URLConnection.guessContentTypeFromName(
-                            sourceFile.getName()).contains("image")) {
+                    if (String.valueOf(URLConnection.guessContentTypeFromName(
+                            sourceFile.getName())).contains("image")) {
                         Log.e(getClass().getName(), "File Size before compression:"+sourceFile.length());
                         sourceFile = compressFile(sourceFile);
                         Log.e(getClass().getName(), "File Size after compression:"+sourceFile.length());
 
                         mContentType = Utils.getFileType(sourceFile.getAbsolutePath());
-                    } else if (URLConnection.guessContentTypeFromName(
-                            sourceFile.getName()).contains("video")) {
+                    } else if (String.valueOf(URLConnection.guessContentTypeFromName(
+                            sourceFile.getName())).contains("video")) {
 
                         mContentType = "video/mp4";
-                    } else if (URLConnection.guessContentTypeFromName(
-                            sourceFile.getName()).contains("audio")) {
+                    } else if (String.valueOf(URLConnection.guessContentTypeFromName(
+                            sourceFile.getName())).contains("audio")) {
 
                         mContentType = "audio/m4a";
 
@@ -472,9 +474,11 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
                     }
 
                     request.writeBytes(LINE_FEED);
-                    // Schedules the compressed copy in the cache directory, or the original file
-                    // if it was not compressed, for deletion when the VM exits.
-                    sourceFile.deleteOnExit();
+                    // Schedules only a compressed copy in the cache directory for deletion when the
+                    // VM exits; the user's original file is left alone.
+                    if (!sourceFile.equals(new File(mPathArrayList.get(i).getmOriginalUrl()))) {
+                        sourceFile.deleteOnExit();
+                    }
                 } else {
                     throw new FileSizeException(TelraTroAppController
                             .getInstance().getString(R.string.file_not_valid));
@@ -487,10 +491,15 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
     /**
      * Writes the re-encoded image to the cache directory under the source file's name, overwriting
      * any earlier file with that name. If the bitmap is null, or the extension is not jpg, jpeg or
-     * png, the returned file is empty.
+     * png, no copy is made and the source file is returned.
      */
     private File compressFile(File sourceFile) throws IOException {
         Bitmap compressedImageBitmap = Utils.scaleCompressBitmap(sourceFile.getAbsolutePath());
+        String fileExtension = Utils.getExtensionFromString(sourceFile.getAbsolutePath());
+        if (compressedImageBitmap == null || fileExtension == null || !(fileExtension.equalsIgnoreCase("jpg")
+                || fileExtension.equalsIgnoreCase("jpeg") || fileExtension.equalsIgnoreCase("png"))) {
+            return sourceFile;
+        }
         File compressedSizeFile = new File(TelraTroAppController
                 .getInstance().getCacheDir().getPath() + "/" + sourceFile.getName());
         FileOutputStream out = new FileOutputStream(compressedSizeFile);
@@ -552,6 +561,8 @@ public class MultiPartImageUploadHelper extends AsyncTask<URL, Void, String> {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             Log.d("tag", "Multiple Uploads" + e);
+            if (mListener != null)
+                mListener.failureResponse(TelraTroAppController.getInstance().getResources().getString(R.string.unknown_error));
         }
 
     }

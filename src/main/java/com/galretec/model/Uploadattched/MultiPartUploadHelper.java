@@ -321,7 +321,8 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 
 	private void addFilesArrayListvideo(DataOutputStream mDataOutputStream) throws IOException, FileSizeException {
 		System.out.println("addFilesArrayListvideo Calling");
-		if (mAttachmentPathArrayListvideo.size() <= 0 || mAttachmentPathArrayListvideo.get(0).getmOriginalUrl().contains("http://"))
+		if (mAttachmentPathArrayListvideo.size() <= 0 || mAttachmentPathArrayListvideo.get(0).getmOriginalUrl().contains("http://")
+				|| mAttachmentPathArrayListvideo.get(0).getmOriginalUrl().contains("https://"))
 			return;
 
 		File mFile = new File(mAttachmentPathArrayListvideo.get(0).getmOriginalUrl());
