@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galretec.activities.SchoolListActivity;
 import com.galretec.activities.WelcomeActivity;
 import com.galretec.model.homestatus.HomeStatusListData;
+import com.galretec.webservices.AbstractWebServiceClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.telratro.srvschool.R;
 
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -68,6 +71,17 @@ public final class AppRun {
             SchoolServer.reset(System.getProperty("school.seed"));
         }
         return base;
+    }
+
+    /**
+     * Drives the main looper until every call on the app's HTTP client has ended and its reply has
+     * been handled, for at most ten seconds.
+     */
+    public static boolean waitForCalls() throws Exception {
+        Field field = AbstractWebServiceClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
+        return waitFor(() -> calls.getTaskCount() == calls.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Drives the main looper until the condition holds, for at most ten seconds. */

@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galretec.AppRun;
 import com.galretec.utils.Utils;
-import com.galretec.webservices.AbstractWebServiceClient;
 import com.google.gson.JsonParser;
-import com.loopj.android.http.AsyncHttpClient;
 import com.rajat.pdfviewer.PdfViewerActivity;
 import com.telratro.srvschool.R;
 
@@ -53,11 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import me.crosswall.photo.pick.PickPhotoActivity;
 import me.crosswall.photo.pick.model.Photo;
@@ -87,10 +82,7 @@ public class ClassroomJobsTest {
         assertTrue(AppRun.waitFor(() -> shows(room, "17 Jun 2025")));
         // The first attendance reply checks the attendance tab, whose listener asks again: let that
         // call end too, so that its reply cannot switch back a tab tapped next.
-        Field field = AbstractWebServiceClient.class.getDeclaredField("client");
-        field.setAccessible(true);
-        ThreadPoolExecutor calls = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
-        assertTrue(AppRun.waitFor(() -> calls.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()));
+        assertTrue(AppRun.waitForCalls());
         return room;
     }
 

@@ -12,7 +12,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -23,9 +22,7 @@ import android.widget.TextView;
 import com.galretec.AppRun;
 import com.galretec.adapter.CalendarAdapter;
 import com.galretec.model.homestatus.HomeStatusListData;
-import com.galretec.webservices.AbstractWebServiceClient;
 import com.google.gson.JsonObject;
-import com.loopj.android.http.AsyncHttpClient;
 import com.telratro.srvschool.R;
 
 import org.junit.Before;
@@ -37,14 +34,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import schoolserver.SchoolServer;
 
@@ -190,10 +185,7 @@ public class TimetableCalendarContactsJobsTest {
         assertEquals("February 2025", ((TextView) march.findViewById(R.id.title)).getText().toString());
         // Each splash also asks for the school list and home status: let those calls end in this
         // test, so that no reply reaches the next one.
-        Field field = AbstractWebServiceClient.class.getDeclaredField("client");
-        field.setAccessible(true);
-        ThreadPoolExecutor calls = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
-        assertTrue(AppRun.waitFor(() -> calls.getTaskCount() == calls.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle()));
+        assertTrue(AppRun.waitForCalls());
     }
 
     private static void addEvent(LocalDate date, String message) {
